@@ -1,0 +1,8 @@
+package logic.model;
+
+public class AddGroupMemberFailInfo {
+
+    public int replyCode;
+
+    public String account;
+}
