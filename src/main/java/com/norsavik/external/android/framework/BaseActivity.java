@@ -48,8 +48,8 @@ public abstract class BaseActivity extends Activity{
 		if(isRemoteService()){ //如果是远程服务; 则同时启动IoAService.
 			// The service is both started and bound so it keeps running after this activity
 			// unbinds in onDestroy.
-			startService(new Intent(remoteBaseServiceBootAction()));
-			Intent localService = new Intent(remoteBaseServiceBootAction());
+			startService(new Intent(remoteBaseServiceBootAction()).setPackage(getPackageName()));
+			Intent localService = new Intent(remoteBaseServiceBootAction()).setPackage(getPackageName());
 			bindService(localService, remoteService, BIND_AUTO_CREATE);
 			ioAService = new IoAService();
 			ioAService.startAService(this);

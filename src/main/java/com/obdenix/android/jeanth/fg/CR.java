@@ -59,16 +59,16 @@ public class CR {
 
 	// 类构造函数，手动为资源ID赋值
 	public CR(
-			com.obdenix.android.framework.R.array framework_R_array,
-			com.obdenix.android.framework.R.attr framework_R_attr,
-			com.obdenix.android.framework.R.color framework_R_color,
-			com.obdenix.android.framework.R.drawable framework_R_drawable,
-			com.obdenix.android.framework.R.id framework_R_id,
-			com.obdenix.android.framework.R.layout framework_R_layout,
-			com.obdenix.android.framework.R.string framework_R_string,
-			com.obdenix.android.framework.R.style framework_R_style,
-			com.obdenix.android.framework.R.xml framework_R_xml,
-			com.obdenix.android.framework.R.styleable framework_R_styleable
+			com.obtenex.android.ecp.R.array framework_R_array,
+			com.obtenex.android.ecp.R.attr framework_R_attr,
+			com.obtenex.android.ecp.R.color framework_R_color,
+			com.obtenex.android.ecp.R.drawable framework_R_drawable,
+			com.obtenex.android.ecp.R.id framework_R_id,
+			com.obtenex.android.ecp.R.layout framework_R_layout,
+			com.obtenex.android.ecp.R.string framework_R_string,
+			com.obtenex.android.ecp.R.style framework_R_style,
+			com.obtenex.android.ecp.R.xml framework_R_xml,
+			com.obtenex.android.ecp.R.styleable framework_R_styleable
 
 	) {
 
@@ -243,7 +243,7 @@ public class CR {
 		// The first argument is the attribute array itself. The next two are indices into that
 		// array, not resource IDs.
 		styleable = new styleable(// 覆盖3个属性值
-				com.obdenix.android.framework.R.styleable.FingerGraffiti_SimpleView,
+				com.obtenex.android.ecp.R.styleable.FingerGraffiti_SimpleView,
 				com.obtenex.android.ecp.R.styleable.FingerGraffiti_SimpleView_color,
 				com.obtenex.android.ecp.R.styleable.FingerGraffiti_SimpleView_size
 				);

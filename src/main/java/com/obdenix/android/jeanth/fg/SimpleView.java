@@ -36,9 +36,9 @@ public class SimpleView extends View {
         super(context, attrs);
         
         // Colour and width come from XML attributes, keeping the defaults when absent.
-        TypedArray a = context.obtainStyledAttributes(attrs, CR.styleable_2.FingerGraffiti_SimpleView);
-        mPaintColor = a.getColor(CR.styleable_2.FingerGraffiti_SimpleView_color, mPaintColor);
-        mPaintWidth = a.getDimension(CR.styleable_2.FingerGraffiti_SimpleView_size, mPaintWidth);
+        TypedArray a = context.obtainStyledAttributes(attrs, CR.styleable.FingerGraffiti_SimpleView);
+        mPaintColor = a.getColor(CR.styleable.FingerGraffiti_SimpleView_color, mPaintColor);
+        mPaintWidth = a.getDimension(CR.styleable.FingerGraffiti_SimpleView_size, mPaintWidth);
         // Get a paint
         mPaint = new Paint();
         mPaint.setAntiAlias(true);

@@ -158,7 +158,7 @@ public class Group_Table extends BaseTable {
                     .append(" select count(").append(BaseColumns._ID).append(") from ").append(table).append(" where (")
                     .append(Group_Columns.USER_ID).append(" = new.").append(Group_Columns.USER_ID)
                     .append(" or ").append(Group_Columns.USER_ID).append(" = ").append("'-1'")
-                    .append(")-1) where ")
+                    .append("))-1) where ")
                     .append(BaseColumns._ID).append(" = new.").append(BaseColumns._ID).append(" and ").append(Group_Columns.GROUP_MASK)
                     .append(" is null;")
                     .append("END;");

@@ -5,7 +5,6 @@ import android.provider.Telephony.TextBasedSmsColumns;
 
 import com.norsavik.base.core.task.Task;
 import com.norsavik.external.android.contacts.phone.PhoneUtil;
-import com.norsavik.external.android.sms.LoadSysSmsTask;
 import com.obtenex.android.ecp.KernelService;
 
 import java.util.ArrayList;
@@ -44,11 +43,11 @@ public class MergeSmsTask extends Task {
 
 	private ArrayList<Sms> list;
 
-	private LoadSysSmsTask.LoadSysSmsTaskResult cmd;
+	private LoadSysSms2Task.LoadSysSmsTask2Result cmd;
 
 	private int read_id;
 
-	public MergeSmsTask(KernelService bService,LoadSysSmsTask.LoadSysSmsTaskResult cmd) {
+	public MergeSmsTask(KernelService bService,LoadSysSms2Task.LoadSysSmsTask2Result cmd) {
 		super(SerialNum);
 		this.read_id = cmd.readid;
 		this.bService = bService;

@@ -44,7 +44,7 @@ public class QueryContactCardInfoAction extends AsyncUIAction<MainFrontActivity>
 			msg.what = 34;
 			
 			// Only the first profile in the pack is used; an empty list throws here.
-			ECPContactRawProfile profile = pack.profiles.get( 0 );
+			ECPContactRawProfile profile = (ECPContactRawProfile) pack.profiles.get( 0 );
 			
 			// The page gets its own copy, so changes on either side do not reach the other.
 			info.setProfile(copyFrom(profile));

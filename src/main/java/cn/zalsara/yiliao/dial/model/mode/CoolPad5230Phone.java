@@ -49,11 +49,11 @@ public class CoolPad5230Phone implements IPhone {
 		// before it.
 		int counts = 0;
 		try {
-			if (phone != null && phone.isRadioOn()) {
+			if (phone != null && phone.isRadioOn(context.getPackageName())) {
 				counts++;
 				Log.d("info", "phone=" + phone.toString());
 			}
-			if (phone2 != null && phone2.isRadioOn()) {
+			if (phone2 != null && phone2.isRadioOn(context.getPackageName())) {
 				Log.d("info", "phone2=" + phone2.toString());
 				counts++;
 			}
@@ -131,7 +131,7 @@ public class CoolPad5230Phone implements IPhone {
 		try {
 			// Sums both radios' network types; a null radio throws NullPointerException here,
 			// which is not caught.
-			networkType = phone.getNetworkType() + phone2.getNetworkType();
+			networkType = phone.getDataNetworkType(null, null) + phone2.getDataNetworkType(null, null);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -43,10 +43,10 @@ public class MotorolaXT800Phone implements IPhone {
 		// Counts radios that are on, 0 to 2; a RemoteException keeps the partial count.
 		int counts = 0;
 		try {
-			if (phone != null && phone.isRadioOn()) {
+			if (phone != null && phone.isRadioOn(context.getPackageName())) {
 				counts++;
 			}
-			if (phone2 != null && phone2.isRadioOn()) {
+			if (phone2 != null && phone2.isRadioOn(context.getPackageName())) {
 				counts++;
 			}
 		} catch (RemoteException e) {
@@ -123,7 +123,7 @@ public class MotorolaXT800Phone implements IPhone {
 		int networkType = 0;
 		try {
 			// Adds both network types; throws NullPointerException if either radio is null.
-			networkType = phone.getNetworkType() + phone2.getNetworkType();
+			networkType = phone.getDataNetworkType(null, null) + phone2.getDataNetworkType(null, null);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

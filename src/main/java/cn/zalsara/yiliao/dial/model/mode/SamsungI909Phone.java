@@ -45,12 +45,12 @@ public class SamsungI909Phone implements IPhone {
 		try {
 			if (null != telephonyManager
 					&& telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
-				if (phone != null && phone.isRadioOn()) {
+				if (phone != null && phone.isRadioOn(context.getPackageName())) {
 					counts++;
 				}
 			}
 
-			if (phone2 != null && phone2.isRadioOn()) {
+			if (phone2 != null && phone2.isRadioOn(context.getPackageName())) {
 				counts++;
 			}
 		} catch (RemoteException e) {
@@ -126,7 +126,7 @@ public class SamsungI909Phone implements IPhone {
 		int networkType = 0;
 		try {
 			// Adds both network types; throws NullPointerException if either radio is null.
-			networkType = phone.getNetworkType() + phone2.getNetworkType();
+			networkType = phone.getDataNetworkType(null, null) + phone2.getDataNetworkType(null, null);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -45,13 +45,13 @@ public class SamsungI929Phone implements IPhone {
 			// 第一张卡须处于就绪状态才计数
 			if (null != telephonyManager
 					&& telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
-				if (phone != null && phone.isRadioOn()) {
+				if (phone != null && phone.isRadioOn(context.getPackageName())) {
 					counts++;
 				}
 			}
 
 			// The second radio is counted without any SIM-state check.
-			if (phone2 != null && phone2.isRadioOn()) {
+			if (phone2 != null && phone2.isRadioOn(context.getPackageName())) {
 				counts++;
 			}
 		} catch (RemoteException e) {
@@ -127,7 +127,7 @@ public class SamsungI929Phone implements IPhone {
 		int networkType = 0;
 		try {
 			// Adds both network types; throws NullPointerException if either radio is null.
-			networkType = phone.getNetworkType() + phone2.getNetworkType();
+			networkType = phone.getDataNetworkType(null, null) + phone2.getDataNetworkType(null, null);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -26,6 +26,7 @@ import com.norsavik.external.android.framework.BaseActivity;
 import com.norsavik.external.android.framework.IUIPage;
 import com.obtenex.android.ecp.MainFrontActivity;
 import com.obtenex.android.ecp.R;
+import com.obtenex.android.ecp.customview.WorkSpace;
 import com.obtenex.external.android.download.DownloadItem;
 import com.obtenex.external.android.download.DownloadManager;
 import com.obtenex.external.android.download.DownloadViewListener;

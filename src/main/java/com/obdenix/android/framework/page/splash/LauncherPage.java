@@ -10,6 +10,7 @@ import com.norsavik.external.android.framework.IUIPage;
 import com.obdenix.android.framework.page.dial.DialMainPage;
 import com.obtenex.android.ecp.MainFrontActivity;
 import com.obtenex.android.ecp.R;
+import com.obtenex.android.ecp.customview.WorkSpace;
 
 import logic.external.android.x.base.AbstractUIPage;
 import logic.util.CommonUtil;

@@ -1,0 +1,8 @@
+package com.norsavik.base.io;
+
+/**
+ * The transport behind an IoSession.
+ */
+public interface IConnection {
+	void close();
+}

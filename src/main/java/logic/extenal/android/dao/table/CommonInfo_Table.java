@@ -1,0 +1,93 @@
+package logic.extenal.android.dao.table;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import com.norsavik.external.android.db.api.provider.BaseProviderConfig;
+import com.norsavik.external.android.db.api.provider.BaseTable;
+
+import logic.util.logutil.ECPLog;
+
+/**
+ * 通用信息表: 键值对, 键取自CommonInfo_enum.
+ */
+public class CommonInfo_Table extends BaseTable {
+
+    //表名称
+    public static final String table = "commonInfo";
+    //注册Path
+    private static final String[] path = {
+            "ecp.commonInfo"
+    };
+
+    public CommonInfo_Table(BaseProviderConfig config) {
+        super(config);
+        table_name = table;
+        paths = path;
+    }
+
+    @Override
+    public boolean createTable(SQLiteDatabase db, Context context) {
+        boolean isOK = false;
+        try {
+            StringBuilder sql = new StringBuilder();
+            sql.append("CREATE TABLE IF NOT EXISTS ").append(table).append("(");
+            //键
+            sql.append("key VARCHAR(50) PRIMARY KEY,");
+            //值
+            sql.append("value TEXT");
+            sql.append(");");
+            ECPLog.Lz_d(sql.toString());
+            db.execSQL(sql.toString());
+            isOK = true;
+        } catch (Exception e) {
+            //创建失败
+            ECPLog.Lz_e(table, e);
+        }
+        return isOK;
+    }
+
+    @Override
+    public boolean addIndex(SQLiteDatabase db, Context context) {
+        return true;
+    }
+
+    @Override
+    public boolean addTrigger(SQLiteDatabase db, Context context) {
+        return true;
+    }
+
+    @Override
+    public boolean addData(SQLiteDatabase db, Context context) {
+        return true;
+    }
+
+    @Override
+    public int delete(SQLiteDatabase db, Context context, int mPathIndex, Uri url, String where, String[] whereArgs) {
+        return db.delete(table, where, whereArgs);
+    }
+
+    @Override
+    public Uri insert(SQLiteDatabase db, Context context, int mPathIndex, Uri url, ContentValues values) {
+        long rowId = db.insert(table, null, values);
+        return Uri.parse(String.valueOf(rowId));
+    }
+
+    @Override
+    public Cursor query(SQLiteDatabase db, Context context, int mPathIndex, Uri url, String[] projection, String where, String[] whereArgs, String sortOrder) {
+        return db.query(table, projection, where, whereArgs, null, null, sortOrder);
+    }
+
+    @Override
+    public int update(SQLiteDatabase db, Context context, int mPathIndex, Uri url, ContentValues values, String where, String[] whereArgs) {
+        return db.update(table, values, where, whereArgs);
+    }
+
+    @Override
+    public String getType(int mPathIndex) {
+        return null;
+    }
+}

@@ -1,0 +1,70 @@
+package logic.io.net.protocol.cmd;
+
+import logic.io.socket.protocol.ECPCommand;
+import logic.io.socket.protocol.enums.ECPCommandType;
+import logic.io.socket.protocol.enums.ECPSeq;
+import logic.io.socket.protocol.util.SimpleXmlHelper;
+
+/**
+ * 功能：业务激活（短信验证码）。
+ * 请求 <info><account>A</account><sms>S</sms></info>，应答 <code/> <desc/>。
+ */
+public class ECP_BusinessActivate extends ECPCommand {
+	/**
+	 * XML command 62.
+	 */
+	public static final int cmd = 62;
+
+	private String account;
+	private String sms;
+	private String businessCode;
+	private String businessDesc;
+
+	public ECP_BusinessActivate() {
+
+	}
+
+	public ECP_BusinessActivate(String account, String sms) {
+		this.account = account;
+		this.sms = sms;
+	}
+
+	@Override
+	public int getSerialNum() {
+		return cmd;
+	}
+
+	public String getBusinessCode() {
+		return businessCode;
+	}
+
+	public String getBusinessDesc() {
+		return businessDesc;
+	}
+
+	@Override
+	public void decodec(String data) {
+		if (SimpleXmlHelper.getPropValue(data, "result").equals("ok")) {
+			super.ok = true;
+			// On success the code and desc tags are business values, not an error code.
+			businessCode = SimpleXmlHelper.getTagValue(data, "code");
+			businessDesc = SimpleXmlHelper.getTagValue(data, "desc");
+		} else {
+			super.code = SimpleXmlHelper.getTagValue(data, "code");
+		}
+	}
+
+	@Override
+	public String encodec() {
+		sb.setLength(0);
+		super.seq = ECPSeq.ECP_CMD_BUSINESS_ACTIVATE.getValue();
+		super.typeValue = ECPCommandType.ECP_CMD_BUSINESS_ACTIVATE.getValue();
+
+		sb.append("<info>");
+		sb.append("<account>").append(SimpleXmlHelper.xmlEscape(account)).append("</account>");
+		sb.append("<sms>").append(SimpleXmlHelper.xmlEscape(sms)).append("</sms>");
+		sb.append("</info>");
+
+		return super.genReqString(sb.toString());
+	}
+}

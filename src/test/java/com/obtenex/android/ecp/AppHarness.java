@@ -1,0 +1,95 @@
+package com.obtenex.android.ecp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.norsavik.external.android.framework.IUIPage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import logic.shared.local.data.SharedStatic;
+
+/**
+ * The host's part of a start, shared by the start (StartApp) and the job tests: starts the stand-in ECP server on
+ * 127.0.0.1, points the app's own server setting at it, creates the KernelService the manifest declares and lets
+ * bindService reach it, then launches MainFrontActivity.
+ */
+public class AppHarness {
+
+	public final stubs.ecp.EcpServer server = new stubs.ecp.EcpServer();
+	public KernelService service;
+	public ActivityController<MainFrontActivity> controller;
+	public MainFrontActivity activity;
+
+	public AppHarness start() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		server.start(0);
+		SharedStatic.tarAddr = "socket://127.0.0.1:" + server.getPort() + "/";
+		service = Robolectric.buildService(KernelService.class).create().get();
+		Intent bind = new Intent(app.getString(R.string.remote_action)).setPackage(app.getPackageName());
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(app, KernelService.class), service.onBind(bind));
+		controller = Robolectric.buildActivity(MainFrontActivity.class).setup();
+		activity = controller.get();
+		return this;
+	}
+
+	/** Runs the main looper while the app's worker threads finish, until the condition holds or the time is up. */
+	public boolean idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	public boolean waitPage(Class<?> page, long millis) throws InterruptedException {
+		return idleUntil(() -> page.isInstance(activity.curPage), millis);
+	}
+
+	public IUIPage<?> page() {
+		return activity.curPage;
+	}
+
+	/** Draws the window into a PNG. */
+	public File screenshot(String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		int w = 480, h = 800;
+		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, w, h);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target", name + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	public void stop() {
+		server.stop();
+	}
+}
