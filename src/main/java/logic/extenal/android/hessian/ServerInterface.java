@@ -2,6 +2,8 @@ package logic.extenal.android.hessian;
 
 import com.caucho.hessian.client.HessianProxyFactory;
 
+import logic.shared.local.data.SharedStatic;
+
 import obdenix.hessian.bean.AppInfo;
 import obdenix.hessian.bean.DSResult;
 import obdenix.hessian.bean.SecurityCode;
@@ -25,7 +27,7 @@ public class ServerInterface {
 			// Only the read timeout is set, to 10000 ms; connecting uses the factory default.
 			factory.setReadTimeout(timeout);//设置超时
 			DigitalService driect = (DigitalService) factory.create(DigitalService.class,
-					"http://digital.example:6091/Digital_Server/hessian/DigitalService", ServerInterface.class
+					SharedStatic.hessianHttpUrl, ServerInterface.class
 							.getClassLoader());
 
 			DSResult ds = driect.getApp(securityCode,ecp_account,systemType,version);

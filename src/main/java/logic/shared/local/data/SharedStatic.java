@@ -56,6 +56,8 @@ public class SharedStatic {
 
     //String字段
     public static volatile String tarAddr = NoFormateConsts.tarAddrs[0];
+    /** The hessian DigitalService address, NoFormateConsts.hessianHttpUrl unless set otherwise. */
+    public static volatile String hessianHttpUrl = NoFormateConsts.hessianHttpUrl;
     public static volatile String clientId;//每次分配到的客户端动态编号
     public static volatile String imsi;    
     public static volatile String deviceID;

@@ -32,6 +32,8 @@ import logic.shared.local.data.SharedStatic;
 public class AppHarness {
 
 	public final stubs.ecp.EcpServer server = new stubs.ecp.EcpServer();
+	public final stubs.host.HttpFileStub http = new stubs.host.HttpFileStub();
+	public final stubs.host.DigitalServiceStub digital = new stubs.host.DigitalServiceStub();
 	public KernelService service;
 	public ActivityController<MainFrontActivity> controller;
 	public MainFrontActivity activity;
@@ -39,7 +41,12 @@ public class AppHarness {
 	public AppHarness start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		stubs.host.SysProviders.install();
 		server.start(0);
+		http.start(0);
+		server.setUploadUrl(http.url("/upload?"));
+		server.setWapUrl(http.url("/wap"));
+		SharedStatic.hessianHttpUrl = digital.start(0);
 		SharedStatic.tarAddr = "socket://127.0.0.1:" + server.getPort() + "/";
 		service = Robolectric.buildService(KernelService.class).create().get();
 		Intent bind = new Intent(app.getString(R.string.remote_action)).setPackage(app.getPackageName());
@@ -69,6 +76,21 @@ public class AppHarness {
 		return idleUntil(() -> page.isInstance(activity.curPage), millis);
 	}
 
+	/** Logs in through the login form, as a person would, and waits for the page after login. */
+	public AppHarness login(String account, String password) throws Exception {
+		if (server.getAccount(account) == null) {
+			server.addAccount(account, password, "User " + account);
+		}
+		waitPage(com.obdenix.android.framework.page.LoginPage.class, 20000);
+		View form = activity.curPage.getView();
+		((android.widget.EditText) form.findViewById(R.id.accountEdit)).setText(account);
+		((android.widget.EditText) form.findViewById(R.id.passwEdit)).setText(password);
+		form.findViewById(R.id.btn_login).performClick();
+		idleUntil(() -> !(activity.curPage instanceof com.obdenix.android.framework.page.LoginPage)
+				&& server.isOnline(account), 20000);
+		return this;
+	}
+
 	public IUIPage<?> page() {
 		return activity.curPage;
 	}
@@ -91,5 +113,7 @@ public class AppHarness {
 
 	public void stop() {
 		server.stop();
+		http.stop();
+		digital.stop();
 	}
 }

@@ -2,14 +2,13 @@ package com.obtenex.android.ecp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: launches MainFrontActivity as Android would, against the stand-in server on 127.0.0.1, prints the page
  * that shows and saves a picture of the screen under target/. Run it with the README's start command.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(EcpTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
