@@ -111,7 +111,10 @@ public class AppHarness {
 		return file;
 	}
 
+	/** Ends the app's worker threads and the stand-ins (not the activity: its onDestroy ends the process). */
 	public void stop() {
+		activity.ioAService.stopAService();
+		service.onDestroy();
 		server.stop();
 		http.stop();
 		digital.stop();

@@ -6,8 +6,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
- * Robolectric's runner with hessian left to the JVM's class loader: hessian checks the serializers its jar lists
- * against its own interfaces, which fails when the sandbox holds a second copy of them.
+ * Robolectric's runner for tests that start the app: each test gets a sandbox of its own, so the app's static state
+ * (pages, SharedStatic, the kernel) starts fresh as in a new process; hessian is left to the JVM's class loader, since
+ * it checks the serializers its jar lists against its own interfaces, which fails with a second copy in the sandbox.
  */
 public class EcpTestRunner extends RobolectricTestRunner {
 
@@ -18,6 +19,8 @@ public class EcpTestRunner extends RobolectricTestRunner {
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-				.doNotAcquirePackage("com.caucho").build();
+				.doNotAcquirePackage("com.caucho")
+				.doNotAcquireClass(getTestClass().getName() + "#" + method.getName()) // a key of its own: a new sandbox
+				.build();
 	}
 }

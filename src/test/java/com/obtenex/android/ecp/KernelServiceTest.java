@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
@@ -31,7 +30,7 @@ import logic.shared.local.data.SharedStatic;
  * The kernel answers the login page's S46 with R93, and after the alloc reply closes the alloc session
  * from this side it connects to the allocated address and comes online.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(EcpTestRunner.class)
 @Config(sdk = 35)
 public class KernelServiceTest {
 	private ServiceController<KernelService> controller;
