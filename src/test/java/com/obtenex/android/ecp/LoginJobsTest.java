@@ -1,0 +1,278 @@
+package com.obtenex.android.ecp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdenix.android.framework.page.LoginPage;
+import com.obdenix.android.framework.page.SplashPage;
+import com.obdenix.android.framework.page.dial.DialMainPage;
+import com.obdenix.android.framework.page.digital.DigitalTabPage;
+import com.obdenix.android.framework.page.digital.UserInfoSetPage;
+import com.obdenix.android.framework.page.splash.LauncherPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.SocketTimeoutException;
+import java.util.Collections;
+
+import logic.extenal.android.bean.User;
+import logic.extenal.android.bean.enums.SystemSetInfo;
+import logic.extenal.android.dao.Roster_Dao;
+import logic.extenal.android.dao.System_Dao;
+import logic.extenal.android.dao.User_Dao;
+import logic.shared.local.data.SharedStatic;
+import logic.util.CommonUtil;
+
+/**
+ * The start and the jobs of the login area (jobs.md A1, A2, A4, A8-A11), each run from the program's start against
+ * the stand-in ECP server on 127.0.0.1.
+ */
+@RunWith(EcpTestRunner.class)
+public class LoginJobsTest {
+	private static final String ANN = "13800000001";
+	private static final String BOB = "13800000002";
+	private static final String IMSI = "460030912345678";
+
+	private final Application ctx = RuntimeEnvironment.getApplication();
+
+	/** The start: the splash shows, the kernel connects, R0 opens LoginPage and its form is usable. */
+	@Test
+	public void launchReachesLoginForm() throws Exception {
+		AppHarness app = new AppHarness().start();
+		LoginSteps steps = new LoginSteps(app);
+		assertTrue(app.waitPage(LoginPage.class, 20000));
+		assertFalse(app.activity.isFirst); // R0 opened it
+		assertEquals(KernelService.class.getName(), app.activity.whichServiceInMyProcess);
+		assertFalse(LoginSteps.updates(0).isEmpty());
+		assertTrue(app.idleUntil(() -> SharedStatic.isApConnected, 20000));
+		assertTrue(app.idleUntil(() -> steps.view(R.id.login_two).getVisibility() == View.VISIBLE
+				&& steps.view(R.id.transition_three).getVisibility() == View.GONE, 20000));
+		app.screenshot("login");
+		assertTrue(steps.view(R.id.accountEdit).getWidth() > 200);
+		assertTrue(steps.view(R.id.passwEdit).getWidth() > 200);
+		assertEquals("Login", ((TextView) steps.view(R.id.btn_login)).getText().toString());
+		app.stop();
+	}
+
+	/** A1: a saved account and the same SIM log in by themselves and land on the Dial tab. */
+	@Test
+	public void launchWithSavedAccountLogsInToDial() throws Exception {
+		LoginSteps.simImsi(IMSI);
+		LoginSteps.savedAccount(ANN, "secret1", IMSI);
+		CommonUtil.setLuncher(ctx, true);
+		AppHarness app = new AppHarness();
+		app.server.addAccount(ANN, "secret1", "Ann");
+		app.start();
+		assertTrue(app.waitPage(DialMainPage.class, 20000));
+		assertTrue(app.idleUntil(() -> app.server.isOnline(ANN), 20000));
+		app.stop();
+	}
+
+	/** A2: an empty password sends nothing, a wrong one gets the code's toast, the right one logs in; the follow-ups land in the DB. */
+	@Test
+	public void loginWithAccountAndPassword() throws Exception {
+		AppHarness app = new AppHarness().start();
+		LoginSteps steps = new LoginSteps(app);
+		stubs.ecp.EcpServer.Account ann = app.server.addAccount(ANN, "secret1", "Ann");
+		ann.config.put("nominate", "4242");
+		app.server.addAccount(BOB, "secret2", "Bob");
+		app.server.addFriends(ANN, BOB, "Friends");
+		assertTrue(app.waitPage(LoginPage.class, 20000));
+
+		steps.submit(ANN, "");
+		steps.settle(1500);
+		assertTrue(steps.onLogin());
+		assertNull(ShadowToast.getTextOfLatestToast());
+
+		steps.submit(ANN, "wrong");
+		assertTrue(app.idleUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 20000));
+		assertTrue(steps.onLogin());
+		assertFalse(app.server.isOnline(ANN));
+
+		steps.submit(ANN, "secret1");
+		assertTrue(app.waitPage(LauncherPage.class, 20000)); // the first run shows the tour
+		assertTrue(app.server.isOnline(ANN));
+		User_Dao users = new User_Dao(ctx);
+		System_Dao system = new System_Dao(ctx);
+		Roster_Dao roster = new Roster_Dao(ctx);
+		assertTrue(app.idleUntil(() -> {
+			User u = users.getUser(ANN);
+			SystemSetInfo s = system.getSystem(ANN);
+			return u != null && "Ann".equals(u.realname) && ann.permission.equals(u.permission)
+					&& s != null && "4242".equals(s.recomm_code) && roster.isMyRoster(ANN, BOB);
+		}, 20000));
+		assertEquals("secret1", users.getUser(ANN).passwd);
+		app.stop();
+	}
+
+	/** A4: a new SIM shows the form with the saved account; deleting it from the drop-down removes its row. */
+	@Test
+	public void forgetSavedAccount() throws Exception {
+		LoginSteps.simImsi(IMSI);
+		LoginSteps.savedAccount(ANN, "secret1", "460030000000009");
+		AppHarness app = new AppHarness().start();
+		LoginSteps steps = new LoginSteps(app);
+		assertTrue(app.waitPage(LoginPage.class, 20000));
+		assertTrue(app.idleUntil(() -> ANN.equals(steps.text(R.id.accountEdit))
+				&& steps.view(R.id.login_two).getVisibility() == View.VISIBLE, 20000));
+
+		steps.view(R.id.more_account_ib).performClick();
+		ListView list = (ListView) shadowOf(ctx).getLatestPopupWindow().getContentView();
+		assertEquals(1, list.getAdapter().getCount());
+		list.getAdapter().getView(0, null, list).findViewById(R.id.account_delete_iv).performClick();
+		Dialog confirm = LoginSteps.dialog();
+		assertEquals(ANN, ((TextView) confirm.findViewById(R.id.userid)).getText().toString());
+		LoginSteps.tap(confirm, R.id.button1);
+
+		User_Dao users = new User_Dao(ctx);
+		assertTrue(app.idleUntil(() -> users.getUser(ANN) == null, 20000));
+		assertEquals("", steps.text(R.id.accountEdit));
+		steps.settle(1500);
+		assertTrue(steps.onLogin());
+		assertFalse(app.server.isOnline(ANN));
+		app.stop();
+	}
+
+	/** A8: "switch account" logs out (type 1), clears the session and relaunches the app for another user. */
+	@Test
+	public void switchAccountLogsOutAndRelaunches() throws Exception {
+		CommonUtil.setLuncher(ctx, true);
+		AppHarness app = new AppHarness().start().login(ANN, "secret1");
+		LoginSteps steps = new LoginSteps(app);
+		openSettings(app, steps);
+
+		steps.view(R.id.switch_account_view).findViewById(R.id.customer_view).performClick();
+		assertTrue(app.activity.isFinishing());
+		assertTrue(app.idleUntil(() -> !app.server.isOnline(ANN), 20000));
+		assertTrue(app.server.getLog().stream().anyMatch(l -> l.startsWith("> " + ANN + " <req cmd=\"logout\"")
+				&& l.contains("type=\"1\"")));
+		Intent[] relaunch = new Intent[1];
+		assertTrue(app.idleUntil(() -> (relaunch[0] = shadowOf(ctx).getNextStartedActivity()) != null, 20000));
+		assertEquals("android.intent.action.INNER_LAUNCHER", relaunch[0].getAction());
+		Bundle changeUser = relaunch[0].getBundleExtra("changeUser").getParcelable("changeUser");
+		assertEquals(ANN, changeUser.getString("account"));
+		assertNull(SharedStatic.user);
+		app.stop();
+	}
+
+	/** A8, the relaunch: with changeUser the saved account is only offered in the form, not logged in. */
+	@Test
+	public void relaunchForChangeUserShowsTheForm() throws Exception {
+		LoginSteps.simImsi(IMSI);
+		LoginSteps.savedAccount(ANN, "secret1", IMSI);
+		CommonUtil.setLuncher(ctx, true);
+		Bundle user = new Bundle();
+		user.putString("account", ANN);
+		Bundle b = new Bundle();
+		b.putParcelable("changeUser", user);
+		AppHarness app = new AppHarness();
+		app.server.addAccount(ANN, "secret1", "Ann");
+		app.launchIntent = new Intent("android.intent.action.INNER_LAUNCHER").setClass(ctx, MainFrontActivity.class)
+				.putExtra("changeUser", b);
+		app.start();
+		LoginSteps steps = new LoginSteps(app);
+		assertTrue(app.waitPage(LoginPage.class, 20000));
+		assertTrue(app.idleUntil(() -> ANN.equals(steps.text(R.id.accountEdit))
+				&& steps.view(R.id.login_two).getVisibility() == View.VISIBLE, 20000));
+		steps.settle(2000);
+		assertTrue(steps.onLogin());
+		assertFalse(app.server.isOnline(ANN));
+		app.stop();
+	}
+
+	/** A9: exit keeping "receive after exit" stays online; exit without it stores the mode and logs out. */
+	@Test
+	public void exitWithAndWithoutReceiving() throws Exception {
+		CommonUtil.setLuncher(ctx, true);
+		AppHarness app = new AppHarness().start().login(ANN, "secret1");
+		LoginSteps steps = new LoginSteps(app);
+		openSettings(app, steps);
+		System_Dao system = new System_Dao(ctx);
+
+		exit(steps, true);
+		assertTrue(app.activity.isFinishing());
+		assertTrue(app.idleUntil(() -> "1".equals(system.getSystem(ANN).receiver_ecp_msg), 20000));
+		steps.settle(1500);
+		assertTrue(app.server.isOnline(ANN));
+
+		exit(steps, false);
+		assertTrue(app.idleUntil(() -> "0".equals(system.getSystem(ANN).receiver_ecp_msg)
+				&& !app.server.isOnline(ANN), 20000));
+		app.stop();
+	}
+
+	/** A10: the same account logging in on another phone ends this one's session; the app does not log back in. */
+	@Test
+	public void kickedByLoginElsewhere() throws Exception {
+		CommonUtil.setLuncher(ctx, true);
+		AppHarness app = new AppHarness().start().login(ANN, "secret1");
+		LoginSteps.OtherPhone other = new LoginSteps.OtherPhone(app.server.getPort());
+		assertTrue(other.login(ANN, "secret1").ok);
+		assertTrue(app.idleUntil(() -> !LoginSteps.updates(-1048492).isEmpty() && !LoginSteps.updates(6).isEmpty(),
+				20000));
+		assertTrue(LoginSteps.updates(-1048492).get(0).getBoolean("ok"));
+		new LoginSteps(app).settle(3000);
+		assertTrue(app.server.isOnline(ANN));
+		assertEquals(2, app.server.getLog().stream().filter(l -> l.contains("<req cmd=\"login\"")).count());
+		other.socket.setSoTimeout(500);
+		try {
+			other.read();
+			throw new AssertionError("the other phone was sent something");
+		} catch (SocketTimeoutException expected) {
+		}
+		other.close();
+		app.stop();
+	}
+
+	/** A11: with a sibling client running, the start tells it to exit; the exclusion broadcasts reach the page. */
+	@Test
+	public void exclusionBroadcasts() throws Exception {
+		ComponentName sibling = new ComponentName("com.other.ecp", "com.other.ecp.ExitReceiver");
+		shadowOf(ctx.getPackageManager()).addReceiverIfNotPresent(sibling);
+		shadowOf(ctx.getPackageManager()).addIntentFilterForReceiver(sibling, new IntentFilter("exit_lh_ecp"));
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo("com.other.ecp", 4242,
+				new String[] { "com.other.ecp" });
+		shadowOf((ActivityManager) ctx.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
+		AppHarness app = new AppHarness().start();
+		assertTrue(LoginSteps.broadcast("exit_yl_ecp"));
+		assertTrue(app.waitPage(LoginPage.class, 20000));
+		assertTrue(app.activity.canLogin);
+		app.stop();
+	}
+
+	private static void openSettings(AppHarness app, LoginSteps steps) throws Exception {
+		assertTrue(app.waitPage(DialMainPage.class, 20000));
+		app.activity.findViewById(R.id.main_fl_digtial).performClick();
+		assertTrue(app.waitPage(DigitalTabPage.class, 20000));
+		steps.view(R.id.digtial_head_edit).performClick();
+		assertTrue(app.waitPage(UserInfoSetPage.class, 20000));
+	}
+
+	/** UserInfoSetPage's exit: ticks or clears "receive after exit", then confirms. */
+	private static void exit(LoginSteps steps, boolean receive) {
+		steps.view(R.id.exit_btn).performClick();
+		Dialog d = LoginSteps.dialog();
+		if (((CheckBox) d.findViewById(R.id.whether_receiver_msg_checked)).isChecked() != receive) {
+			d.findViewById(R.id.receiver_msg_after_exit_view).performClick();
+		}
+		LoginSteps.tap(d, R.id.button1);
+	}
+}
