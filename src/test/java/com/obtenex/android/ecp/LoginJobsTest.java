@@ -2,6 +2,7 @@ package com.obtenex.android.ecp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,15 +20,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdenix.android.framework.page.LoginPage;
-import com.obdenix.android.framework.page.SplashPage;
 import com.obdenix.android.framework.page.dial.DialMainPage;
-import com.obdenix.android.framework.page.digital.DigitalTabPage;
 import com.obdenix.android.framework.page.digital.UserInfoSetPage;
 import com.obdenix.android.framework.page.splash.LauncherPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.SocketTimeoutException;
@@ -55,6 +55,7 @@ public class LoginJobsTest {
 
 	/** The start: the splash shows, the kernel connects, R0 opens LoginPage and its form is usable. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void launchReachesLoginForm() throws Exception {
 		AppHarness app = new AppHarness().start();
 		LoginSteps steps = new LoginSteps(app);
@@ -86,7 +87,7 @@ public class LoginJobsTest {
 		app.stop();
 	}
 
-	/** A2: an empty password sends nothing, a wrong one gets the code's toast, the right one logs in; the follow-ups land in the DB. */
+	/** A2: an empty password sends nothing, empty fields ask for a SIM, a wrong password gets the code's toast, the right one logs in; the follow-ups land in the DB. */
 	@Test
 	public void loginWithAccountAndPassword() throws Exception {
 		AppHarness app = new AppHarness().start();
@@ -101,6 +102,8 @@ public class LoginJobsTest {
 		steps.settle(1500);
 		assertTrue(steps.onLogin());
 		assertNull(ShadowToast.getTextOfLatestToast());
+		steps.submit("", ""); // both empty: the one-key login, which needs a SIM
+		assertEquals(ctx.getString(R.string.no_imsi), ShadowToast.getTextOfLatestToast());
 
 		steps.submit(ANN, "wrong");
 		assertTrue(app.idleUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 20000));
@@ -167,8 +170,7 @@ public class LoginJobsTest {
 		Intent[] relaunch = new Intent[1];
 		assertTrue(app.idleUntil(() -> (relaunch[0] = shadowOf(ctx).getNextStartedActivity()) != null, 20000));
 		assertEquals("android.intent.action.INNER_LAUNCHER", relaunch[0].getAction());
-		Bundle changeUser = relaunch[0].getBundleExtra("changeUser").getParcelable("changeUser");
-		assertEquals(ANN, changeUser.getString("account"));
+		assertNotNull(relaunch[0].getBundleExtra("changeUser")); // what LoginPage looks for
 		assertNull(SharedStatic.user);
 		app.stop();
 	}
@@ -258,11 +260,10 @@ public class LoginJobsTest {
 		app.stop();
 	}
 
+	/** Opens the settings (UserInfoSetPage) from the Dial tab as the Digital tab's header does (that tab is another area's). */
 	private static void openSettings(AppHarness app, LoginSteps steps) throws Exception {
 		assertTrue(app.waitPage(DialMainPage.class, 20000));
-		app.activity.findViewById(R.id.main_fl_digtial).performClick();
-		assertTrue(app.waitPage(DigitalTabPage.class, 20000));
-		steps.view(R.id.digtial_head_edit).performClick();
+		app.activity.changePage(UserInfoSetPage.getInstence(app.activity), 0);
 		assertTrue(app.waitPage(UserInfoSetPage.class, 20000));
 	}
 

@@ -16,6 +16,8 @@ public class StartApp {
 	public void start() throws Exception {
 		AppHarness app = new AppHarness().start();
 		app.waitPage(com.obdenix.android.framework.page.LoginPage.class, 20000);
+		app.idleUntil(() -> app.page().getView().findViewById(R.id.transition_three).getVisibility() == android.view.View.GONE,
+				20000); // the form is ready
 		System.out.println("Page showing: " + app.page().getClass().getName());
 		System.out.println("Screen saved: " + app.screenshot("start").getPath());
 		app.stop();
