@@ -56,6 +56,9 @@ class EcpCommands {
 		} else if (cmd.equals("find_passwd")) {
 			findPasswd(c, id, body);
 			return;
+		} else if (cmd.equals("wap")) {
+			c.send(ok(cmd, id, "<url>" + Xml.esc(s.wapUrl) + "</url>"));
+			return;
 		}
 		if (c.account == null) {
 			// not logged in (or kicked): no answer
@@ -145,7 +148,7 @@ class EcpCommands {
 			return;
 		}
 		boolean pwOk = !password.isEmpty() && password.equals(a.password);
-		boolean keyOk = !key.isEmpty() && (key.equals(a.key) || key.equals(s.keys.get(account)));
+		boolean keyOk = !key.isEmpty() && (key.equals(a.key) || key.equals(s.keys.get(account)) || wapKey(account, key));
 		if (!pwOk && !keyOk) {
 			c.send(err("login", id, "403"));
 			return;
@@ -171,7 +174,7 @@ class EcpCommands {
 		String phone = Xml.text(body, el);
 		String code = String.valueOf(100000 + random.nextInt(900000));
 		s.smsCodes.put(phone, code);
-		sms(phone, "3".equals(type) ? resetText(code) : "您的验证码为" + code + "，请在翼聊中输入该验证码，感谢使用翼聊！");
+		sms(el.equals("imsi") ? s.sims.get(phone) : phone, "3".equals(type) ? resetText(code) : "您的验证码为" + code + "，请在翼聊中输入该验证码，感谢使用翼聊！");
 		c.send(ok("get_sms", id, ""));
 	}
 
@@ -194,6 +197,9 @@ class EcpCommands {
 			return;
 		}
 		s.smsCodes.remove(phone);
+		if (el.equals("imsi")) {
+			phone = s.sims.get(phone);
+		}
 		String key = UUID.randomUUID().toString().replace("-", "");
 		s.keys.put(phone, key);
 		Account a = s.accounts.get(phone);
@@ -207,13 +213,18 @@ class EcpCommands {
 		String phone = Xml.attr(Xml.head(body, "key"), "phone");
 		String key = Xml.text(body, "key");
 		String user = Xml.head(body, "user");
-		if (key.isEmpty() || !key.equals(s.keys.get(phone)) || s.accounts.containsKey(phone)) {
+		if (key.isEmpty() || !(key.equals(s.keys.get(phone)) || wapKey(phone, key)) || s.accounts.containsKey(phone)) {
 			c.send(err("create_user", id, "403"));
 			return;
 		}
 		Account a = s.addAccount(phone, Xml.attr(user, "passwd"), Xml.attr(user, "realname"));
 		a.key = key;
 		c.send(ok("create_user", id, ""));
+	}
+
+	/** a key the WAP gateway handed out for this phone */
+	private boolean wapKey(String phone, String key) {
+		return s.wapKeys != null && phone.equals(s.wapKeys.phone(key));
 	}
 
 	private void findPasswd(Conn c, String id, String body) {

@@ -149,8 +149,6 @@ class EcpExtras {
 			String url = Xml.esc(s.uploadUrl);
 			c.send(EcpCommands.ok(cmd, id, "<param>" + url + "</param><ucparam>" + url + "</ucparam><mcparam>" + url
 					+ "</mcparam>"));
-		} else if (cmd.equals("wap")) {
-			c.send(EcpCommands.ok(cmd, id, "<url>" + Xml.esc(s.wapUrl) + "</url>"));
 		} else if (cmd.equals("get_companyid")) {
 			c.send(EcpCommands.ok(cmd, id, "<companyid>" + Xml.esc(me.companyId) + "</companyid>"));
 		} else if (cmd.equals("get_hcode")) {

@@ -39,6 +39,11 @@ public class EcpServer {
 		void deliver(String phone, String sender, String text);
 	}
 
+	/** The phone a WAP key was handed out for by the WAP gateway, or null. */
+	public interface WapKeys {
+		String phone(String key);
+	}
+
 	public static class Account {
 		public final String account;
 		public String password;
@@ -181,10 +186,13 @@ public class EcpServer {
 	final Map<String, String> smsCodes = new HashMap<String, String>();
 	/** phone to the registration key issued by query_key */
 	final Map<String, String> keys = new HashMap<String, String>();
+	/** IMSI of a SIM to its phone number, as the operator knows it (get_sms and query_key by IMSI) */
+	final Map<String, String> sims = new HashMap<String, String>();
 	final List<String> log = new ArrayList<String>();
 	/** ctd, ctc and ctc_ctrl requests as received */
 	final List<String> calls = new ArrayList<String>();
 	SmsSink smsSink;
+	WapKeys wapKeys;
 	String uploadUrl = "";
 	String wapUrl = "";
 
@@ -292,6 +300,16 @@ public class EcpServer {
 
 	public synchronized void setSmsSink(SmsSink sink) {
 		smsSink = sink;
+	}
+
+	/** login and create_user also take the keys the WAP gateway handed out */
+	public synchronized void setWapKeys(WapKeys keys) {
+		wapKeys = keys;
+	}
+
+	/** a SIM the operator knows: its IMSI and phone number */
+	public synchronized void addSim(String imsi, String phone) {
+		sims.put(imsi, phone);
 	}
 
 	/** URL the store reply hands out for uploads (the HTTP stand-in's) */

@@ -58,6 +58,9 @@ public class SharedStatic {
     public static volatile String tarAddr = NoFormateConsts.tarAddrs[0];
     /** The hessian DigitalService address, NoFormateConsts.hessianHttpUrl unless set otherwise. */
     public static volatile String hessianHttpUrl = NoFormateConsts.hessianHttpUrl;
+    /** The CTWAP gateway's HTTP proxy (WapGetPhoneTask on a ctwap APN), 10.0.0.200:80 unless set otherwise. */
+    public static volatile String ctwapProxyHost = "10.0.0.200";
+    public static volatile int ctwapProxyPort = 80;
     public static volatile String clientId;//每次分配到的客户端动态编号
     public static volatile String imsi;    
     public static volatile String deviceID;

@@ -15,6 +15,7 @@ import java.net.Proxy;
 import java.net.URL;
 
 import logic.external.android.x.base.AbstractLogicData;
+import logic.shared.local.data.SharedStatic;
 import logic.util.CommonUtil;
 import logic.util.logutil.ECPLog;
 
@@ -45,7 +46,7 @@ public class WapGetPhoneTask extends Task {
 		try {
 			if (CommonUtil.isNeedSetProxyForNetRequest()) {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection(new Proxy(
-						java.net.Proxy.Type.HTTP, new InetSocketAddress("10.0.0.200", 80)));
+						java.net.Proxy.Type.HTTP, new InetSocketAddress(SharedStatic.ctwapProxyHost, SharedStatic.ctwapProxyPort)));
 				conn.setConnectTimeout(20000);
 				conn.setReadTimeout(30000);
 				InputStream is = conn.getInputStream();
