@@ -53,7 +53,7 @@ public class LoginJobsTest {
 
 	private final Application ctx = RuntimeEnvironment.getApplication();
 
-	/** The start: the splash shows, the kernel connects, R0 opens LoginPage and its form is usable. */
+	/** The start: the kernel connects, its R0 takes the splash to LoginPage, and the form settles usable. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void launchReachesLoginForm() throws Exception {
