@@ -28,7 +28,10 @@ final class DialSteps {
 
 	/** Starts the app, logs in and passes the first-run tour to the dial page. */
 	static AppHarness toDial(String account) throws Exception {
-		AppHarness app = new AppHarness().start();
+		return toDial(new AppHarness().start(), account);
+	}
+
+	static AppHarness toDial(AppHarness app, String account) throws Exception {
 		app.login(account, "pw");
 		if (app.page() instanceof LauncherPage) {
 			app.page().getView().findViewById(R.id.img_switch_2).performClick();
@@ -55,6 +58,17 @@ final class DialSteps {
 		v.put(Phone.NUMBER, phone);
 		v.put(Phone.TYPE, Phone.TYPE_MOBILE);
 		resolver().insert(Data.CONTENT_URI, v);
+	}
+
+	/** An IM from another account, as the server delivers it (the stand-in's recvim event). */
+	static void receiveIm(AppHarness app, String from, String to, String text) {
+		if (app.server.getAccount(from) == null) {
+			app.server.addAccount(from, "pw", "User " + from);
+		}
+		app.server.push(to, "<event type=\"recvim\" id=\"im" + System.nanoTime() + "\" result=\"ok\"><im senderid=\"" + from
+				+ "\" encode=\"base64\" type=\"text\" content=\""
+				+ java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))
+				+ "\"/></event>");
 	}
 
 	/** A call in the phone's call log (the stand-in provider); type is CallLog.Calls.*_TYPE. */

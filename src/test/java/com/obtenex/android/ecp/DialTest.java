@@ -6,13 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.CallLog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import base.tina.external.contacts.serach.SearchInfo;
 
+import com.obdenix.android.framework.page.contacts.AllContactPage;
+import com.obdenix.android.framework.page.conversation.ConversationPage;
+import com.obdenix.android.framework.page.dial.DialMainPage;
+
+import logic.extenal.android.bean.Plugin_App;
+import logic.extenal.android.dao.App_Dao;
 import logic.extenal.android.dao.Contact_Phone_View_Dao;
+import logic.extenal.android.dao.Fuse_Message_Dao;
+import obdenix.hessian.bean.AppInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +32,67 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(EcpTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DialTest {
+
+	/**
+	 * B1: each tab button opens its page (the Digital tab's page is area B2's); an unread IM and a newer version of a stored plugin app show the
+	 * message and app badges.
+	 */
+	@Test
+	public void tabsSwitchAndShowBadges() throws Exception {
+		AppHarness app = new AppHarness().start();
+		AppInfo offered = new AppInfo();
+		offered.setAppID(7);
+		offered.setAppUrl("com.example.notes");
+		offered.setAppName("Notes");
+		offered.setAppType("digital_plugin");
+		offered.setSystemType("android");
+		offered.setStatus(1);
+		offered.setIsupdate("1");
+		offered.setVersion("2.0");
+		offered.setAppSize(20000);
+		offered.setUpdateInfo("new");
+		offered.setAppInfo("Notes");
+		offered.setAppIcon(app.http.url("/notes.png"));
+		offered.setHttpUrl(app.http.url("/notes.apk"));
+		app.digital.addApp(offered);
+		Plugin_App stored = new Plugin_App();
+		stored.appID = 7;
+		stored.packageName = "com.example.notes";
+		stored.appName = "Notes";
+		stored.appType = "digital_plugin";
+		stored.appIcon = offered.getAppIcon();
+		stored.appUrl = offered.getHttpUrl();
+		stored.status = 1;
+		stored.isupdate = "0";
+		stored.updateInfo = "first";
+		stored.appInfo = "Notes";
+		stored.version = "1.0";
+		App_Dao apps = new App_Dao(app.activity);
+		apps.insertAppInfo(stored);
+		DialSteps.toDial(app, "13800000001");
+
+		View page = app.page().getView();
+		View messageBadge = page.findViewById(R.id.main_activity_tab_notification);
+		assertEquals(View.GONE, messageBadge.getVisibility());
+		DialSteps.receiveIm(app, "13800000002", "13800000001", "hello");
+		assertTrue("unread badge", app.idleUntil(() -> messageBadge.getVisibility() == View.VISIBLE, 10000));
+		assertTrue(new Fuse_Message_Dao(app.activity).getFuseMessageUnRead("13800000001"));
+		assertTrue("the app list saw the newer version", app.idleUntil(apps::checkAppUpdate, 10000));
+
+		page.findViewById(R.id.main_fl_contacts).performClick();
+		assertTrue(app.waitPage(AllContactPage.class, 5000));
+		page = app.page().getView();
+		page.findViewById(R.id.main_fl_message).performClick();
+		assertTrue(app.waitPage(ConversationPage.class, 5000));
+		page = app.page().getView();
+		page.findViewById(R.id.main_fl_dial).performClick();
+		assertTrue(app.waitPage(DialMainPage.class, 5000));
+		View appBadge = app.page().getView().findViewById(R.id.main_tab_app_notification);
+		assertTrue("new-app badge", app.idleUntil(() -> appBadge.getVisibility() == View.VISIBLE, 5000));
+		assertEquals(View.VISIBLE, app.page().getView().findViewById(R.id.main_activity_tab_notification).getVisibility());
+		app.screenshot("b1");
+		app.stop();
+	}
 
 	/**
 	 * E1: the phone's contacts reach the app's store; typed digits find one by T9; its number is dialled with
