@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import base.tina.external.contacts.serach.SearchInfo;
+
+import com.norsavik.external.android.contacts.calllog.CallLogProfile;
 import com.obdenix.android.framework.page.dial.DialMainPage;
 import com.obdenix.android.framework.page.splash.LauncherPage;
 
@@ -94,6 +97,33 @@ final class DialSteps {
 	/** the list under the keypad: call log, search hits or service numbers */
 	static ListView searchList(AppHarness app) {
 		return (ListView) ((ViewGroup) app.page().getView().findViewById(R.id.dial_calllog_list)).getChildAt(0);
+	}
+
+	/** the call-log tab's list now showing, null when the tab shows its empty text */
+	static ListView callLogList(AppHarness app) {
+		ViewGroup tabs = (ViewGroup) app.page().getView().findViewById(R.id.tabcontent);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (tabs.getChildAt(i) instanceof ListView && tabs.getChildAt(i).getVisibility() == View.VISIBLE) {
+				return (ListView) tabs.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** the numbers the list shows, in order */
+	static java.util.List<String> numbers(ListView list) {
+		java.util.List<String> numbers = new java.util.ArrayList<String>();
+		for (int i = 0; list != null && i < list.getCount(); i++) {
+			Object row = list.getItemAtPosition(i);
+			numbers.add(row instanceof CallLogProfile ? ((CallLogProfile) row).phoneNum : ((SearchInfo) row).phoneNum);
+		}
+		return numbers;
+	}
+
+	/** Taps the row of the list and one item of the menu it opens. */
+	static void rowMenu(ListView list, int row, int item) {
+		list.performItemClick(list.getChildAt(row), row, row);
+		menu().getContentView().findViewById(item).performClick();
 	}
 
 	/** the menu a list row opens */

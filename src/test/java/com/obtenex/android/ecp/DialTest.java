@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.provider.CallLog;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import base.tina.external.contacts.serach.SearchInfo;
 
 import com.obdenix.android.framework.page.contacts.AllContactPage;
 import com.obdenix.android.framework.page.conversation.ConversationPage;
+import com.obdenix.android.framework.page.dial.CallLogDetailPage;
 import com.obdenix.android.framework.page.dial.DialMainPage;
 
 import logic.extenal.android.bean.Plugin_App;
@@ -22,6 +24,8 @@ import logic.extenal.android.dao.App_Dao;
 import logic.extenal.android.dao.Contact_Phone_View_Dao;
 import logic.extenal.android.dao.Fuse_Message_Dao;
 import obdenix.hessian.bean.AppInfo;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +126,70 @@ public class DialTest {
 		DialSteps.click(app, R.id.dial_gsm);
 		TextView input = (TextView) app.page().getView().findViewById(R.id.dial_id_input_phone_number);
 		assertEquals("136 5555 6666", input.getText().toString());
+		app.stop();
+	}
+
+	/** E3: a second tap on the Dial tab shows the call log; its tabs list all, missed, received and dialled calls. */
+	@Test
+	public void callLogListsCallsByKind() throws Exception {
+		long now = System.currentTimeMillis();
+		AppHarness app = new AppHarness().start();
+		DialSteps.addCall("13611110000", CallLog.Calls.MISSED_TYPE, now - 3000);
+		DialSteps.addCall("13622220000", CallLog.Calls.INCOMING_TYPE, now - 2000);
+		DialSteps.addCall("13633330000", CallLog.Calls.OUTGOING_TYPE, now - 1000);
+		DialSteps.toDial(app, "13800000001");
+		ListView underPad = DialSteps.searchList(app);
+		assertTrue(app.idleUntil(() -> underPad.getCount() == 3, 10000));
+
+		DialSteps.click(app, R.id.main_fl_dial);
+		assertEquals(View.VISIBLE, app.page().getView().findViewById(R.id.calllog_tab_view).getVisibility());
+		assertEquals(Arrays.asList("13633330000", "13622220000", "13611110000"), DialSteps.numbers(DialSteps.callLogList(app)));
+		DialSteps.click(app, R.id.dial_call_no_btn);
+		assertEquals(Arrays.asList("13611110000"), DialSteps.numbers(DialSteps.callLogList(app)));
+		DialSteps.click(app, R.id.dial_call_yes_btn);
+		assertEquals(Arrays.asList("13622220000"), DialSteps.numbers(DialSteps.callLogList(app)));
+		DialSteps.click(app, R.id.dial_call_done_btn);
+		assertEquals(Arrays.asList("13633330000"), DialSteps.numbers(DialSteps.callLogList(app)));
+
+		// a new call reaches the open log through the provider's change notice
+		DialSteps.addCall("13644440000", CallLog.Calls.MISSED_TYPE, now);
+		assertTrue(app.idleUntil(() -> DialSteps.numbers(DialSteps.callLogList(app)).size() == 4, 10000));
+		assertEquals("13644440000", DialSteps.numbers(DialSteps.callLogList(app)).get(0));
+		app.screenshot("e3");
+		app.stop();
+	}
+
+	/** E4: a call-log row's menu copies the number, shows the call records, and deletes the number's calls from the phone's log. */
+	@Test
+	public void callLogMenuCopiesShowsAndDeletes() throws Exception {
+		long now = System.currentTimeMillis();
+		AppHarness app = new AppHarness().start();
+		DialSteps.addCall("13611110000", CallLog.Calls.MISSED_TYPE, now - 3000);
+		DialSteps.addCall("13611110000", CallLog.Calls.INCOMING_TYPE, now - 2000);
+		DialSteps.addCall("13622220000", CallLog.Calls.OUTGOING_TYPE, now - 1000);
+		DialSteps.toDial(app, "13800000001");
+		DialSteps.click(app, R.id.main_fl_dial);
+		assertTrue(app.idleUntil(() -> DialSteps.numbers(DialSteps.callLogList(app)).size() == 2, 10000));
+		ListView log = DialSteps.callLogList(app);
+
+		DialSteps.rowMenu(log, 1, R.id.dial_copy_img);
+		assertEquals("13611110000", app.activity.mClipboardManager.getText().toString());
+
+		DialSteps.rowMenu(log, 1, R.id.dial_record_img);
+		assertTrue(app.waitPage(CallLogDetailPage.class, 5000));
+		ListView records = (ListView) app.page().getView().findViewById(R.id.enterprises_calllog_detail_listview);
+		assertEquals(2, records.getCount());
+		app.screenshot("e4");
+		app.page().getView().findViewById(R.id.call_log_top_menu).performClick();
+		assertTrue(app.waitPage(DialMainPage.class, 5000));
+
+		DialSteps.rowMenu(DialSteps.callLogList(app), 1, R.id.dial_delete_img);
+		assertTrue(app.idleUntil(() -> DialSteps.numbers(DialSteps.callLogList(app)).equals(Arrays.asList("13622220000")), 10000));
+		Cursor rows = DialSteps.resolver().query(CallLog.Calls.CONTENT_URI, new String[] { CallLog.Calls.NUMBER }, null, null, null);
+		assertEquals(1, rows.getCount());
+		rows.moveToFirst();
+		assertEquals("13622220000", rows.getString(0));
+		rows.close();
 		app.stop();
 	}
 }
