@@ -16,6 +16,8 @@ import base.tina.external.contacts.serach.SearchInfo;
 
 import com.obdenix.android.framework.page.contacts.AllContactPage;
 import com.obdenix.android.framework.page.conversation.ConversationPage;
+import com.obdenix.android.framework.page.contacts.NameCardEditPage;
+import com.obdenix.android.framework.page.conversation.message.MessagePage;
 import com.obdenix.android.framework.page.dial.CallLogDetailPage;
 import com.obdenix.android.framework.page.dial.DialMainPage;
 
@@ -23,6 +25,7 @@ import logic.extenal.android.bean.Plugin_App;
 import logic.extenal.android.dao.App_Dao;
 import logic.extenal.android.dao.Contact_Phone_View_Dao;
 import logic.extenal.android.dao.Fuse_Message_Dao;
+import logic.util.ECPSharedPreferencesUtil;
 import obdenix.hessian.bean.AppInfo;
 
 import java.util.Arrays;
@@ -191,5 +194,85 @@ public class DialTest {
 		assertEquals("13622220000", rows.getString(0));
 		rows.close();
 		app.stop();
+	}
+
+	/** E5: a number that matches no one gets a menu: add it to a contact in the phone's book, a new contact, or a message. */
+	@Test
+	public void unknownNumberMenu() throws Exception {
+		AppHarness app = DialSteps.toDial("13800000001");
+		DialSteps.type(app, "5550001");
+		View menu = app.page().getView().findViewById(R.id.dial_layout_newmenu_linearLayout);
+		assertTrue(app.idleUntil(() -> menu.getVisibility() == View.VISIBLE, 5000));
+
+		DialSteps.click(app, R.id.dial_newmenu_addcontact_to_now);
+		Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("android.intent.action.INSERT_OR_EDIT", edit.getAction());
+		assertEquals("5550001", edit.getStringExtra("phone"));
+
+		DialSteps.click(app, R.id.dial_newmenu_sms);
+		assertTrue(app.waitPage(MessagePage.class, 5000));
+		app.activity.onBackPressed(); // to the conversations, then the Dial tab
+		assertTrue(app.waitPage(ConversationPage.class, 5000));
+		DialSteps.click(app, R.id.main_fl_dial);
+		assertTrue(app.waitPage(DialMainPage.class, 5000));
+
+		DialSteps.click(app, R.id.dial_newmenu_addcontact);
+		assertTrue(app.waitPage(NameCardEditPage.class, 5000));
+		app.screenshot("e5");
+		app.stop();
+	}
+
+	/** E6: '#' lists the service numbers; tapping one dials it at once. */
+	@Test
+	public void poundListsServiceNumbers() throws Exception {
+		AppHarness app = DialSteps.toDial("13800000001");
+		DialSteps.click(app, R.id.dial_pound);
+		ListView list = DialSteps.searchList(app);
+		assertEquals(Arrays.asList("110", "119", "120", "10000"), DialSteps.numbers(list));
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:119", call.getDataString());
+		app.stop();
+	}
+
+	/** E7: the layout panel behind the keypad moves it right, to the bottom and left; the choice is kept for the account. */
+	@Test
+	public void keypadMoves() throws Exception {
+		AppHarness app = DialSteps.toDial("13800000001");
+		ECPSharedPreferencesUtil prefs = ECPSharedPreferencesUtil.getInstance(app.activity, "13800000001");
+
+		DialSteps.click(app, R.id.dial_star); // shows the layout panel
+		DialSteps.click(app, R.id.dial_choice_right_fl);
+		assertEquals("right", prefs.getDialLayout());
+		assertTrue("call key left of the digits", x(app, R.id.dial_gsm) < x(app, R.id.dial_one));
+		assertEquals(View.VISIBLE, app.page().getView().findViewById(R.id.dial_choice_right).getVisibility());
+
+		DialSteps.click(app, R.id.dial_choice_down_fl);
+		assertEquals("bottom", prefs.getDialLayout());
+		assertTrue("call key under the digits", y(app, R.id.dial_gsm) > y(app, R.id.dial_zero));
+
+		DialSteps.click(app, R.id.dial_left_choice_fl);
+		assertEquals("left", prefs.getDialLayout());
+		assertTrue("call key right of the digits", x(app, R.id.dial_gsm) > x(app, R.id.dial_three));
+		DialSteps.type(app, "12"); // the new keypad is wired
+		assertEquals("12", ((TextView) app.page().getView().findViewById(R.id.dial_id_input_phone_number)).getText().toString());
+		app.stop();
+	}
+
+	private static int x(AppHarness app, int id) throws Exception {
+		return at(app, id)[0];
+	}
+
+	private static int y(AppHarness app, int id) throws Exception {
+		return at(app, id)[1];
+	}
+
+	/** where the view is after the window is laid out */
+	private static int[] at(AppHarness app, int id) throws Exception {
+		app.screenshot("e7");
+		int[] at = new int[2];
+		app.page().getView().findViewById(id).getLocationInWindow(at);
+		return at;
 	}
 }
