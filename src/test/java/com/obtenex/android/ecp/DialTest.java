@@ -1,6 +1,7 @@
 package com.obtenex.android.ecp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,11 +21,15 @@ import com.obdenix.android.framework.page.contacts.NameCardEditPage;
 import com.obdenix.android.framework.page.conversation.message.MessagePage;
 import com.obdenix.android.framework.page.dial.CallLogDetailPage;
 import com.obdenix.android.framework.page.dial.DialMainPage;
+import com.obdenix.android.framework.page.digital.SubmitEcpCallPage;
 
 import logic.extenal.android.bean.Plugin_App;
+import logic.extenal.android.bean.User;
+import logic.extenal.android.bean.enums.Sms_TelWay_enum;
 import logic.extenal.android.dao.App_Dao;
 import logic.extenal.android.dao.Contact_Phone_View_Dao;
 import logic.extenal.android.dao.Fuse_Message_Dao;
+import logic.extenal.android.dao.User_Dao;
 import logic.util.ECPSharedPreferencesUtil;
 import obdenix.hessian.bean.AppInfo;
 
@@ -129,6 +134,32 @@ public class DialTest {
 		DialSteps.click(app, R.id.dial_gsm);
 		TextView input = (TextView) app.page().getView().findViewById(R.id.dial_id_input_phone_number);
 		assertEquals("136 5555 6666", input.getText().toString());
+		app.stop();
+	}
+
+	/** E2: with ECP calling chosen in the account's settings, dialling asks the server to call back (CTD) instead of the phone's dialler. */
+	@Test
+	public void ecpCallbackCall() throws Exception {
+		AppHarness app = DialSteps.toDial("13800000001");
+		User setting = new User(); // as the call settings page saves it
+		setting.CallPhoneType = Sms_TelWay_enum.ecp.getValue();
+		setting.bind_phone = "13800000001";
+		new User_Dao(app.activity).updateUser_SettingSmsCallSmsainBind("13800000001", setting);
+		DialSteps.click(app, R.id.main_fl_contacts); // the dial page reads the settings when it comes back
+		app.waitPage(AllContactPage.class, 5000);
+		app.page().getView().findViewById(R.id.main_fl_dial).performClick();
+		assertTrue(app.idleUntil(() -> DialMainPage.userInfo != null
+				&& "ECP".equals(DialMainPage.userInfo.CallPhoneType), 5000));
+
+		DialSteps.type(app, "13912345678");
+		DialSteps.click(app, R.id.dial_gsm);
+		assertTrue(app.waitPage(SubmitEcpCallPage.class, 5000));
+		assertTrue("back on the dial page once the server took the call",
+				app.idleUntil(() -> app.page() instanceof DialMainPage, 10000));
+		assertEquals(1, app.server.getCalls().size());
+		String ctd = app.server.getCalls().get(0);
+		assertTrue(ctd, ctd.contains("callee=\"13912345678\"") && ctd.contains("caller=\"13800000001\""));
+		assertNull("no call through the phone", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		app.stop();
 	}
 
