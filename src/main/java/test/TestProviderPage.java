@@ -28,6 +28,7 @@ import logic.extenal.android.dao.Fuse_Message_Dao;
 import logic.extenal.android.dao.Message_History_Dao;
 import logic.extenal.android.dao.User_Dao;
 import logic.external.android.x.base.AbstractUIPage;
+import com.norsavik.external.android.contacts.phone.PhoneUtil;
 import logic.util.logutil.ECPLog;
 
 /**
@@ -115,6 +116,7 @@ public class TestProviderPage extends AbstractUIPage<MainFrontActivity>
           user_id = "13800000002";
           values.put("user_id", user_id);
           values.put("passwd", "000000");
+          values.put("login_time", System.currentTimeMillis()); // NOT NULL in the user table
           uri = contentResolver.insert(
               Uri.parse(content + "/ecp.user"), values);
           ECPLog.Lz_d("uri=" + uri);
@@ -179,6 +181,7 @@ public class TestProviderPage extends AbstractUIPage<MainFrontActivity>
         values.put("fuse_message_from_moible", "13800000002");
         values.put("fuse_message_content", "今天星期一,心情真真好...");
         values.put("fuse_message_number", "13800000003");
+        values.put("fuse_message_lookupkey", PhoneUtil.getMinMatchKey(PhoneUtil.reversePhone("13800000003"))); // NOT NULL
         values.put("fuse_message_type",
             Chat_type_enum.notecpuser.getValue());
         values.put("fuse_message_status",

@@ -300,8 +300,6 @@ public class Weight_Detail_Dao extends Dao {
 		SearchInfo[] searchInfos = new SearchInfo[contact_id.size()];
 
 		for (int i = 0; i < searchInfos.length; i++) {
-			// getContactInfo always returns null, so setting priority on the result throws a
-			// NullPointerException for any non-empty list.
 			searchInfos[i] = getContactInfo(String.valueOf(contact_id
 					.get(i).contactId));
 			searchInfos[i].priority = contact_id.get(i).callvalue;
@@ -316,8 +314,22 @@ public class Weight_Detail_Dao extends Dao {
 		if (Util.isEmpty(contact_id)) {
 			return null;
 		}
-
-		return null;
+		SearchInfo info = new SearchInfo();
+		info.contact_id = Integer.parseInt(contact_id);
+		Cursor c = null;
+		try {
+			// the contact's numbers, joined with "," as the other SearchInfo lists hold them
+			c = super.query(Uri.parse("content://com.obtenex.android.ecp.PROVIDER_AUTHORITY/ecp.contact_phone_view"),
+					new String[] { "phone" }, "contact_id = ?", new String[] { contact_id }, null);
+			while (c != null && c.moveToNext()) {
+				info.phoneNum = info.phoneNum == null ? c.getString(0) : info.phoneNum + "," + c.getString(0);
+			}
+		} catch (Exception ex) {
+			Exception(ex);
+		} finally {
+			CloseCursor(c);
+		}
+		return info;
 	}
 
 	/**
