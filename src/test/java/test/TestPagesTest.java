@@ -42,7 +42,7 @@ public class TestPagesTest {
 		app.server.addAccount("13800000001", "PASSWORD_PLACEHOLDER", "Demo");
 		AtomicReference<String> sms = new AtomicReference<String>();
 		app.server.setSmsSink((phone, sender, text) -> sms.set(text.replaceAll("\\D", "")));
-		app.waitPage(com.obdenix.android.framework.page.LoginPage.class, 20000);
+		steps.settle();
 		steps.open(TestCmdPage.getInstence(app.activity));
 
 		steps.press(R.id.btnRegister);
@@ -75,7 +75,7 @@ public class TestPagesTest {
 		context.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE; // the provider page reports in the debug log
 		AppHarness app = new AppHarness().start();
 		ProviderSteps steps = new ProviderSteps(app);
-		app.login("13800000001", "secret1");
+		steps.login("13800000001", "secret1");
 
 		// J3
 		steps.open(TestProviderPage.getInstence(app.activity));

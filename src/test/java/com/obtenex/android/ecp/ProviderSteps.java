@@ -14,6 +14,18 @@ public class ProviderSteps {
 		this.app = app;
 	}
 
+	/** Waits for the login page and its own first queries (the account list), then logs in through its form. */
+	public void login(String account, String password) throws Exception {
+		settle();
+		app.login(account, password);
+	}
+
+	/** Waits for the login page to show and answer its own first queries. */
+	public void settle() throws InterruptedException {
+		app.waitPage(com.obdenix.android.framework.page.LoginPage.class, 20000);
+		app.idleUntil(() -> false, 2000);
+	}
+
 	/** Opens the page as a page change does (on the main thread) and returns its view. */
 	public View open(IUIPage<?> page) throws InterruptedException {
 		app.activity.changePage((IUIPage) page, 0);

@@ -3,6 +3,7 @@ package com.obdenix.android.framework.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obdenix.android.framework.page.dial.DialMainPage;
 import com.obdenix.android.framework.page.splash.LauncherPage;
 import com.obtenex.android.ecp.AppHarness;
 import com.obtenex.android.ecp.EcpTestRunner;
@@ -28,12 +29,12 @@ public class MainPageTest {
 	@Test
 	public void hubOpensPagesAllocsAndQueuesDownload() throws Exception {
 		AppHarness app = new AppHarness().start();
-		app.waitPage(LoginPage.class, 20000);
 		ProviderSteps steps = new ProviderSteps(app);
+		steps.settle();
 		MainPage main = MainPage.getInstence(app.activity);
 		Object[][] buttons = {
 				{ R.id.btnTestSplash, LauncherPage.class }, { R.id.btn_test_provider, TestProviderPage.class },
-				{ R.id.btn_forword_lgoin, TestCmdPage.class },
+				{ R.id.btn_forword_lgoin, TestCmdPage.class }, { R.id.btn_forword_user_center, DialMainPage.class },
 				{ R.id.btnFull, LoginPage.class }, { R.id.btnNotifiaction, TestNitiPage.class },
 				{ R.id.btnFavoriteContactName, TestContactPage.class } };
 		for (Object[] button : buttons) {
