@@ -57,11 +57,10 @@ public class QueryContactsForSelectCallBack extends AbstractListener implements 
                     case -1048550:
                     case -1048549:
                         msg.what = mCommand;
-                        // The code that follows assumes infos and both of its rows are non-null,
-                        // because the log lines read their length directly.
+                        // The code that follows assumes infos and its first row are non-null.
                         SearchInfo[][] infos = contactsSelectActivity.searchPy.getPrimaryPyIndex(groupMask, checkAdapter.getIndexMap(), 8);
                         ECPLog.lhh_d("infos[0]" + infos[0].length);
-                        ECPLog.lhh_d("infos[1]" + infos[1].length);
+                        ECPLog.lhh_d("infos[1]" + (infos[1] == null ? 0 : infos[1].length)); // null: no favourites
                         checkAdapter.setSearchInfos(infos[0]);
                         checkAdapter.setFavoriteInfos(infos[1]);
                         // With no favourites, the section offsets stay as they are and no "☆"
