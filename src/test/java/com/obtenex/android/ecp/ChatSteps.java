@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.obdenix.android.framework.page.conversation.ConversationPage;
@@ -12,8 +14,11 @@ import com.obdenix.android.framework.page.conversation.ConversationPage;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import logic.io.net.protocol.cmd.ECP_AddGmmber;
+import logic.io.net.protocol.cmd.ECP_CreatGm;
 import logic.util.CommonUtil;
 
 /**
@@ -34,6 +39,65 @@ public class ChatSteps {
 			}
 		}
 		return out;
+	}
+
+	/** Seeds both accounts (me with password 111111) and logs the other one in as a peer. */
+	public static EcpPeer peer(AppHarness app, String me, String meName, String other, String otherName)
+			throws Exception {
+		app.server.addAccount(me, "111111", meName);
+		app.server.addAccount(other, "222222", otherName);
+		EcpPeer peer = new EcpPeer(app.server.getPort());
+		if (!peer.login(other, "222222")) {
+			throw new AssertionError("peer login");
+		}
+		return peer;
+	}
+
+	/** The peer creates a group of this type ("person" or "temporary") and adds the members; returns its id. */
+	public static String peerGroup(AppHarness app, EcpPeer peer, String type, String name, String... members)
+			throws Exception {
+		peer.send(new ECP_CreatGm(type, name, "", "", ""));
+		String gid = peer.await(ECP_CreatGm.class, 5000).group_id;
+		ArrayList<String> names = new ArrayList<String>();
+		for (String m : members) {
+			names.add(app.server.getAccount(m).name);
+		}
+		peer.send(new ECP_AddGmmber(gid, name, new ArrayList<String>(Arrays.asList(members)), names));
+		if (!peer.await(ECP_AddGmmber.class, 5000).ok) {
+			throw new AssertionError("addgmmber");
+		}
+		return gid;
+	}
+
+	/** Position of the first row of the list whose views show text, -1 if none. */
+	public static int positionOf(ListView list, String text) {
+		android.widget.ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			if (row != null && shows(row, text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	public static boolean listShows(ListView list, String text) {
+		return positionOf(list, text) >= 0;
+	}
+
+	/** Whether a TextView in this view tree shows text. */
+	public static boolean shows(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (shows(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Taps the list row at position, as a person would. */
