@@ -513,7 +513,8 @@ class EcpCommands {
 		String e = Xml.head(body, "group");
 		Group g = s.groups.get(Xml.attr(e, "gid"));
 		String rosterid = Xml.attr(e, "rosterid");
-		if (g == null || !g.owner.equals(me.account)) {
+		// the owner removes anyone; a member removes only itself (quitting a discussion)
+		if (g == null || !g.owner.equals(me.account) && !rosterid.equals(me.account)) {
 			c.send(err("delgmmber", id, "803"));
 			return;
 		}

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.obdenix.android.framework.page.conversation.ConversationPage;
@@ -100,8 +101,24 @@ public class ChatSteps {
 		return false;
 	}
 
+	/** The first view of this type in the tree, or null. */
+	public static View find(View v, Class<?> type) {
+		if (type.isInstance(v)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), type);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** Taps the list row at position, as a person would. */
-	public static void clickItem(ListView list, int position) {
+	public static void clickItem(AbsListView list, int position) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
