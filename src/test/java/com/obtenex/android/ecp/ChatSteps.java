@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.obdenix.android.framework.page.LoginPage;
 import com.obdenix.android.framework.page.conversation.ConversationPage;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import logic.extenal.android.bean.System_tmp;
 import logic.io.net.protocol.cmd.ECP_AddGmmber;
 import logic.io.net.protocol.cmd.ECP_CreatGm;
 import logic.util.CommonUtil;
@@ -117,6 +119,14 @@ public class ChatSteps {
 		return null;
 	}
 
+	/** A contact as the picker (ContactsSelectActivity) stores it: data2 name, data3 number. */
+	public static System_tmp picked(String name, String number) {
+		System_tmp t = new System_tmp();
+		t.data2 = name;
+		t.data3 = number;
+		return t;
+	}
+
 	/** Taps the list row at position, as a person would. */
 	public static void clickItem(AbsListView list, int position) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -128,6 +138,9 @@ public class ChatSteps {
 
 	/** Logs in, taps through the first-run tour and opens the message tab. */
 	public static void loginToMessages(AppHarness app, String account, String password) throws Exception {
+		// the login page reads its saved accounts first; a tap before that finds none loaded
+		app.waitPage(LoginPage.class, 20000);
+		app.idleUntil(() -> LoginPage.mIsDisAccountList != null, 10000);
 		app.login(account, password);
 		// The tour's tap leads to the Dial tab, whose layout the dial area mends; go to the message
 		// tab the way the tab bar does (MainBottomView.setShowPanel) instead.
