@@ -1,6 +1,9 @@
 package com.obtenex.android.ecp;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.net.Uri;
@@ -127,6 +130,34 @@ public class ChatSteps {
 		return t;
 	}
 
+	/**
+	 * The host's part of leaving the app: the activity stops (its onStop tells the kernel, S149) and
+	 * another app's task comes to the front of the running tasks the app reads.
+	 */
+	public static void toBackground(AppHarness app) {
+		app.controller.pause().stop();
+		ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+		home.topActivity = home.baseActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+		setTasks(home, ourTask(app));
+	}
+
+	/** Back to the app: its task is in front again and the activity restarts (S150). */
+	public static void toForeground(AppHarness app) {
+		setTasks(ourTask(app));
+		app.controller.restart().start().resume();
+	}
+
+	private static ActivityManager.RunningTaskInfo ourTask(AppHarness app) {
+		ActivityManager.RunningTaskInfo ours = new ActivityManager.RunningTaskInfo();
+		ours.topActivity = ours.baseActivity = new ComponentName(app.activity, MainFrontActivity.class);
+		return ours;
+	}
+
+	private static void setTasks(ActivityManager.RunningTaskInfo... tasks) {
+		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+		org.robolectric.Shadows.shadowOf(am).setTasks(Arrays.asList(tasks));
+	}
+
 	/** Taps the list row at position, as a person would. */
 	public static void clickItem(AbsListView list, int position) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -142,6 +173,10 @@ public class ChatSteps {
 		app.waitPage(LoginPage.class, 20000);
 		app.idleUntil(() -> LoginPage.mIsDisAccountList != null, 10000);
 		app.login(account, password);
+		// the login's follow-up requests go out over some seconds: wait for the settings row
+		// (get_config) and the profile (my_info)
+		app.idleUntil(() -> rows("system", "user_id=?", account).size() == 1
+				&& app.server.getLog().stream().anyMatch(l -> l.startsWith("< " + account + " <rsp cmd=\"my_info\"")), 20000);
 		// The tour's tap leads to the Dial tab, whose layout the dial area mends; go to the message
 		// tab the way the tab bar does (MainBottomView.setShowPanel) instead.
 		CommonUtil.setLuncher(app.activity, true);
