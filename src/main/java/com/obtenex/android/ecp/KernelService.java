@@ -7,7 +7,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.ContentObserver;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 
 import com.norsavik.base.core.task.AbstractListener;
@@ -97,6 +99,7 @@ public class KernelService extends BaseService {
 	public WebSmsPushAction webSmsPushAction;
 	public RecentlyCallLogAction recentlyCallLogAction;
 	public WapPushManagerAction wapPushManagerAction;
+	public MergeContactsAction mergeContactsAction;
 
 	// started only by client commands
 	private CheckAutoUpdateAction checkAutoUpdateAction;
@@ -163,6 +166,13 @@ public class KernelService extends BaseService {
 		@Override
 		public boolean exceptionCaught(ITaskResult message, TaskService service) {
 			return false;
+		}
+	};
+
+	private final ContentObserver contactsObserver = new ContentObserver(null) {
+		@Override
+		public void onChange(boolean selfChange) {
+			mergeContactsAction.start(null);
 		}
 	};
 
@@ -364,17 +374,22 @@ public class KernelService extends BaseService {
 		new ConnectionDisAction(this);
 		new GetArrayPhotoAction(this);
 		new GetContactPermissionAction(this);
-		new MergeContactsAction(this);
+		mergeContactsAction = new MergeContactsAction(this);
 		new CompelUpdateAction(this);
 		// Serials 102 and 101 are also those of ECP_Logout and ECP_FindPasswd, the only commands the
 		// factory makes for them: added after LogoutAction and FindPasswdAction, which claim those
 		// replies first, so these two never get a command they would fail to cast.
 		new AutoRecommend(this);
 		new RecvNotifyAction(this);
+
+		// the phone's contacts go into the app's store now and after each change of them
+		getContentResolver().registerContentObserver(ContactsContract.AUTHORITY_URI, true, contactsObserver);
+		mergeContactsAction.start(null);
 	}
 
 	@Override
 	public void onDestroy() {
+		getContentResolver().unregisterContentObserver(contactsObserver);
 		unregisterReceiver(smsReceiver);
 		heartBeat = null;
 		IoSession<?> session = socketIoSession;
