@@ -115,6 +115,16 @@ class EcpExtras {
 			}
 			me.rosterEtag++;
 			c.send(EcpCommands.ok(cmd, id, ""));
+		} else if (cmd.equals("set_mix_group")) {
+			setMixGroup(c, me, id, body);
+		} else if (cmd.equals("get_mix_group")) {
+			StringBuilder sb = new StringBuilder();
+			for (Map.Entry<String, String> g : me.rosterGroups.entrySet()) {
+				sb.append("<group id=\"").append(Xml.esc(g.getKey())).append("\" name=\"").append(Xml.esc(g.getValue()))
+						.append("\"/>");
+			}
+			c.send("<rsp cmd=\"get_mix_group\" id=\"" + Xml.esc(id) + "\" result=\"ok\" etag=\"" + me.rosterEtag + "\">"
+					+ sb + "</rsp>");
 		} else if (cmd.equals("changeps")) {
 			me.presence = Xml.attr(body, "content");
 			c.send(EcpCommands.ok("changeeps", id, ""));
@@ -297,6 +307,44 @@ class EcpExtras {
 		s.push(a.account, "<event type=\"recvar\" id=\"0045\" result=\"ok\" arid=\"" + Xml.esc(me.account)
 				+ "\" displayname=\"" + Xml.esc(me.name) + "\" status=\"active\"><x id=\"" + Xml.esc(me.account)
 				+ "\"/></event>");
+	}
+
+	/** circle groups: create, rename, delete (opr="del") and members added or dropped (user opr="del") */
+	private void setMixGroup(Conn c, Account me, String id, String body) {
+		for (String e : Xml.all(body, "group")) {
+			String head = Xml.head(e, "group");
+			String gid = Xml.attr(head, "id");
+			if ("del".equals(Xml.attr(head, "opr"))) {
+				if (me.rosterGroups.remove(gid) == null) {
+					// the client reads the code from an attribute
+					c.send("<rsp cmd=\"set_mix_group\" id=\"" + Xml.esc(id) + "\" result=\"error\" code=\"404\" excode=\"404\"/>");
+					return;
+				}
+				me.mixMembers.remove(gid);
+				for (Map.Entry<String, String> f : me.friends.entrySet()) {
+					if (f.getValue().equals(gid)) {
+						f.setValue("");
+					}
+				}
+				continue;
+			}
+			if (!Xml.attr(head, "name").isEmpty()) {
+				me.rosterGroups.put(gid, Xml.attr(head, "name"));
+			}
+			List<String> members = me.mixMembers.get(gid);
+			if (members == null) {
+				me.mixMembers.put(gid, members = new ArrayList<String>());
+			}
+			for (String u : Xml.all(e, "user")) {
+				String member = Xml.attr(u, "type") + ":" + Xml.attr(u, "id");
+				members.remove(member);
+				if (!"del".equals(Xml.attr(u, "opr"))) {
+					members.add(member);
+				}
+			}
+		}
+		me.rosterEtag++;
+		c.send("<rsp cmd=\"set_mix_group\" id=\"" + Xml.esc(id) + "\" result=\"ok\" etag=\"" + me.rosterEtag + "\"/>");
 	}
 
 	private void modifyUser(Account me, String body) {

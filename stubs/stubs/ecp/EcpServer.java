@@ -66,6 +66,8 @@ public class EcpServer {
 		public final List<String> removedFriends = new ArrayList<String>();
 		/** roster group id to name */
 		public final Map<String, String> rosterGroups = new LinkedHashMap<String, String>();
+		/** roster (circle) group id to its members set by set_mix_group, as "type:id" */
+		public final Map<String, List<String>> mixMembers = new HashMap<String, List<String>>();
 		/** presence set by changeeps */
 		public String presence = "";
 		public String bindPhone = "";

@@ -102,7 +102,8 @@ public abstract class BaseService extends Service{
 	
 	private void send(String action, Bundle extras){
 		ArrayList<Bundle> list = new ArrayList<Bundle>(1);
-		list.add(extras);
+		// a copy, as a parcel would be: results clear their bundle once handled
+		list.add(new Bundle(extras));
 		Intent intent = new Intent(action);
 		intent.putParcelableArrayListExtra("bundle", list);
 		sendBroadcast(intent, actionPermission());

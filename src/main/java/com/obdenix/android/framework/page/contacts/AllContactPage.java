@@ -475,6 +475,10 @@ public class AllContactPage extends MainTabPage<MainFrontActivity> implements Ma
 					menuWindow.dismiss();
 				}
 				break;
+			case R.id.allcontact_add_group:
+				gotoAddGroup();
+				menuWindow.dismiss();
+				break;
 			case R.id.allcontact_cancle:
 				if(menuWindow != null){
 					menuWindow.dismiss();

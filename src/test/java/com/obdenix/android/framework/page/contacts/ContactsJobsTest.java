@@ -2,41 +2,120 @@ package com.obdenix.android.framework.page.contacts;
 
 import static org.junit.Assert.*;
 
-import android.widget.ListAdapter;
+import android.database.Cursor;
+import android.net.Uri;
 
-import base.tina.external.contacts.serach.SearchInfo;
-
+import com.obdenix.android.framework.page.adapter.ContactsIndexAdapter;
 import com.obtenex.android.ecp.AppHarness;
 import com.obtenex.android.ecp.EcpTestRunner;
+import com.obtenex.android.ecp.R;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubs.ecp.EcpServer;
+
+/** Jobs C1-C12 (issue 9), each from the start and logged in. */
 @RunWith(EcpTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactsJobsTest {
+	static final String ME = "13900000000";
+	static final Uri CONTACT_PHONE_VIEW = Uri.parse("content://com.obtenex.android.ecp.PROVIDER_AUTHORITY/ecp.contact_phone_view");
 
+	/** C1: the phone's contacts, merged into the app's DB, listed by letter; the letter bar jumps to its letter. */
 	@Test
-	public void browseLocalContacts() throws Exception {
+	public void c1BrowseLocalContactsByLetter() throws Exception {
 		AppHarness app = new AppHarness().start();
 		ContactsSteps.addPhoneContact("Zhang San", "13800000001");
 		ContactsSteps.addPhoneContact("Li Si", "13800000002");
-		app.login("13900000000", "pw");
+		app.login(ME, "pw");
 		AllContactPage page = ContactsSteps.openContacts(app);
-		app.idleUntil(() -> page.mLocalMobileContactView.listView.getAdapter().getCount() >= 2, 15000);
-		ListAdapter a = page.mLocalMobileContactView.listView.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			SearchInfo s = (SearchInfo) a.getItem(i);
-			System.out.println("ITEM " + i + " " + (s == null ? null : s.name + " " + s.phoneNum + " " + s.contact_id));
-		}
-		System.out.println("SRC " + java.util.Arrays.toString(app.activity.searchPy.srcInfos) + " page " + app.page()+ " lv " + page.mLocalMobileContactView.listView.getAdapter()+ " ct " + ((com.obdenix.android.framework.page.adapter.ContactsIndexAdapter)page.mLocalMobileContactView.listView.getAdapter()).searchInfos);
-		System.out.println("INDEX " + com.obdenix.android.framework.page.adapter.ContactsIndexAdapter.indexMap);
-		android.database.Cursor c = app.activity.getContentResolver().query(android.net.Uri.parse("content://com.obtenex.android.ecp.PROVIDER_AUTHORITY/ecp.contact_phone_view"), null, null, null, null);
-		System.out.println("ROWS " + android.database.DatabaseUtils.dumpCursorToString(c));
-		c = app.activity.getContentResolver().query(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
-		System.out.println("SYS " + android.database.DatabaseUtils.dumpCursorToString(c));
-		app.screenshot("c1");
+		LocalContactsView local = page.mLocalMobileContactView;
+		assertTrue(app.idleUntil(() -> local.listView.getAdapter().getCount() == 2, 15000));
+		assertEquals(Arrays.asList("Li Si", "Zhang San"), ContactsSteps.names(local.listView.getAdapter()));
+		assertEquals(Integer.valueOf(1), ContactsIndexAdapter.indexMap.get("Z"));
+		Cursor c = app.activity.getContentResolver().query(CONTACT_PHONE_VIEW, new String[] { "showname", "phone" },
+				"phone = ?", new String[] { "13800000001" }, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("Zhang San", c.getString(0));
+		c.close();
+		app.stop();
+	}
+
+	/** C2: the ECP friends downloaded at login, listed under "ECP friends". */
+	@Test
+	public void c2BrowseEcpFriends() throws Exception {
+		AppHarness app = new AppHarness().start();
+		app.server.addAccount(ME, "pw", "Me");
+		app.server.addAccount("13900000001", "pw", "Wang Wu");
+		app.server.addFriends(ME, "13900000001", "Work");
+		app.login(ME, "pw");
+		ContactsSteps.waitRosterDownload(app);
+		AllContactPage page = ContactsSteps.openContacts(app);
+		ContactsSteps.view(app, R.id.ecp_friends_btn).performClick();
+		assertTrue(app.idleUntil(() -> RosterView.rosterIndexAdapter != null && RosterView.rosterIndexAdapter.getCount() == 1, 15000));
+		assertEquals(Arrays.asList("Wang Wu"), ContactsSteps.names(RosterView.rosterIndexAdapter));
+		assertEquals(android.view.View.VISIBLE, page.mRosterView.getContendDisView().getVisibility());
+		app.stop();
+	}
+
+	/** C3: a circle group's button lists only that group's friends. */
+	@Test
+	public void c3BrowseCircleGroup() throws Exception {
+		AppHarness app = new AppHarness().start();
+		app.server.addAccount(ME, "pw", "Me");
+		app.server.addAccount("13900000001", "pw", "Wang Wu");
+		app.server.addAccount("13900000002", "pw", "Zhao Liu");
+		app.server.addFriends(ME, "13900000001", "Work");
+		app.server.addFriends(ME, "13900000002", "Home");
+		app.login(ME, "pw");
+		// the circle buttons come with the roster download (R17) while the page shows
+		ContactsSteps.openContacts(app);
+		ContactsSteps.waitRosterDownload(app);
+		assertTrue(app.idleUntil(() -> ContactsSteps.circleButton(app, "Work") != null, 15000));
+		ContactsSteps.circleButton(app, "Work").performClick();
+		assertTrue(app.idleUntil(() -> RosterView.rosterIndexAdapter != null
+				&& ContactsSteps.names(RosterView.rosterIndexAdapter).equals(Arrays.asList("Wang Wu")), 15000));
+		ContactsSteps.circleButton(app, "Home").performClick();
+		assertTrue(app.idleUntil(() -> ContactsSteps.names(RosterView.rosterIndexAdapter).equals(Arrays.asList("Zhao Liu")), 15000));
+		app.stop();
+	}
+
+	/** C8: a circle group created from the menu's dialog, renamed and dismissed from the "+" popup. */
+	@Test
+	public void c8CreateRenameDeleteCircleGroup() throws Exception {
+		AppHarness app = new AppHarness().start();
+		app.server.addAccount(ME, "pw", "Me");
+		app.server.addAccount("13900000001", "pw", "Wang Wu");
+		app.server.addFriends(ME, "13900000001", "Work");
+		app.login(ME, "pw");
+		ContactsSteps.openContacts(app);
+		ContactsSteps.waitRosterDownload(app);
+		EcpServer.Account me = app.server.getAccount(ME);
+
+		ContactsSteps.view(app, R.id.title_view).performClick();
+		ContactsSteps.popup().findViewById(R.id.allcontact_add_group).performClick();
+		ContactsSteps.answerDialog(app, "Team");
+		assertTrue(app.idleUntil(() -> ContactsSteps.circleButton(app, "Team") != null, 15000));
+		String gid = ContactsSteps.groupId(me, "Team");
+		assertNotNull(gid);
+
+		ContactsSteps.view(app, R.id.add_contact_btn).performClick();
+		ContactsSteps.popupItem(app.activity.getString(R.string.common_pop_item_rename));
+		ContactsSteps.answerDialog(app, "Crew");
+		assertTrue(app.idleUntil(() -> ContactsSteps.circleButton(app, "Crew") != null, 15000));
+		assertEquals("Crew", me.rosterGroups.get(gid));
+		assertNull(ContactsSteps.circleButton(app, "Team"));
+
+		ContactsSteps.view(app, R.id.add_contact_btn).performClick();
+		ContactsSteps.popupItem(app.activity.getString(R.string.common_pop_item_dismiss));
+		ContactsSteps.answerDialog(app, null);
+		assertTrue(app.idleUntil(() -> ContactsSteps.circleButton(app, "Crew") == null, 15000));
+		assertFalse(me.rosterGroups.containsKey(gid));
+		assertNotNull(ContactsSteps.circleButton(app, "Work"));
 		app.stop();
 	}
 }

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.obtenex.android.ecp.AppHarness;
 import com.obtenex.android.ecp.R;
+import com.obtenex.android.ecp.customview.ContactTabView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +38,24 @@ public class ContactsSteps {
 	}
 
 	/**
+	 * Waits for what the login downloads a few seconds later (LoginAction's delays): my_info with the circle groups,
+	 * then the roster (dlroster on a first login).
+	 */
+	public static void waitRosterDownload(AppHarness app) throws Exception {
+		app.idleUntil(() -> replied(app, "my_info") && (replied(app, "dlroster") || replied(app, "dlrosterinfo")), 20000);
+		app.idleUntil(() -> false, 1000);
+	}
+
+	static boolean replied(AppHarness app, String cmd) {
+		for (String l : app.server.getLog()) {
+			if (l.startsWith("< ") && l.contains("<rsp cmd=\"" + cmd + "\"")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Opens the contacts tab: the bottom bar's tap (MainBottomView.setShowPanel) from a main tab page, the same
 	 * page change from the first run's feature introduction.
 	 */
@@ -53,5 +72,65 @@ public class ContactsSteps {
 
 	public static View view(AppHarness app, int id) {
 		return app.page().getView().findViewById(id);
+	}
+
+	/** the names the list's adapter holds, in order */
+	public static java.util.List<String> names(android.widget.ListAdapter a) {
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			base.tina.external.contacts.serach.SearchInfo s = (base.tina.external.contacts.serach.SearchInfo) a.getItem(i);
+			names.add(s == null ? null : s.name);
+		}
+		return names;
+	}
+
+	/** the circle group button whose label starts the group's name (labels keep 3 characters) */
+	public static ContactTabView circleButton(AppHarness app, String name) {
+		android.view.ViewGroup circles = (android.view.ViewGroup) view(app, R.id.contact_group);
+		for (int i = 0; i < circles.getChildCount(); i++) {
+			ContactTabView b = (ContactTabView) circles.getChildAt(i);
+			String label = ((android.widget.TextView) b.findViewById(R.id.contact_info_tv)).getText().toString();
+			if (name.startsWith(label) && label.length() > 0) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/** the dialog shown last: types the text into its edit field and taps its OK button */
+	public static void answerDialog(AppHarness app, String text) throws Exception {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (text != null) {
+			((android.widget.EditText) d.findViewById(R.id.dialog_edit)).setText(text);
+		}
+		d.findViewById(R.id.button1).performClick();
+		app.idleUntil(() -> true, 100);
+	}
+
+	/** the content of the popup window shown last */
+	public static View popup() {
+		return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** the id of the account's roster (circle) group of that name on the stand-in, null when none */
+	public static String groupId(stubs.ecp.EcpServer.Account a, String name) {
+		for (java.util.Map.Entry<String, String> g : a.rosterGroups.entrySet()) {
+			if (g.getValue().equals(name)) {
+				return g.getKey();
+			}
+		}
+		return null;
+	}
+
+	/** taps the row that shows the text in the list popup (CommClickPopWindow) shown last */
+	public static void popupItem(String text) {
+		android.widget.ListView list = (android.widget.ListView) popup();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
+				return;
+			}
+		}
+		throw new AssertionError("no popup row " + text);
 	}
 }
