@@ -118,4 +118,43 @@ public class ContactsJobsTest {
 		assertNotNull(ContactsSteps.circleButton(app, "Work"));
 		app.stop();
 	}
+
+	/**
+	 * C12 (and C8's filling of a circle): the circle's "add" button starts the picker; the picked contact is kept in
+	 * System_tmp under the key it returns as "result", and the page adds it to the circle on the server (S75).
+	 */
+	@Test
+	public void c12PickContactsIntoCircle() throws Exception {
+		AppHarness app = new AppHarness().start();
+		ContactsSteps.addPhoneContact("Li Si", "13800000002");
+		app.server.addAccount(ME, "pw", "Me");
+		app.server.addAccount("13900000001", "pw", "Wang Wu");
+		app.server.addFriends(ME, "13900000001", "Work");
+		app.login(ME, "pw");
+		ContactsSteps.openContacts(app);
+		ContactsSteps.waitRosterDownload(app);
+		assertTrue(app.idleUntil(() -> ContactsSteps.circleButton(app, "Work") != null, 15000));
+		ContactsSteps.circleButton(app, "Work").performClick();
+		app.idleUntil(() -> false, 500);
+
+		ContactsSteps.view(app, R.id.add_contact_group).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = org.robolectric.Shadows.shadowOf(app.activity)
+				.getNextStartedActivityForResult();
+		assertEquals(4104, started.requestCode);
+		assertEquals(ME, started.intent.getStringExtra("userid"));
+		android.content.Intent result = ContactsSteps.pick(app, started.intent, "Li Si");
+		String key = result.getStringExtra("result");
+		java.util.List<logic.extenal.android.bean.System_tmp> rows = new logic.extenal.android.dao.System_tmp_Dao(
+				app.activity).getData(key);
+		assertEquals(1, rows.size());
+		assertEquals("Li Si", rows.get(0).data2);
+		assertEquals("13800000002", rows.get(0).data3);
+
+		app.activity.onActivityResult(4104, android.app.Activity.RESULT_OK, result);
+		String gid = ContactsSteps.groupId(app.server.getAccount(ME), "Work");
+		assertTrue(app.idleUntil(() -> app.server.getAccount(ME).mixMembers.containsKey(gid), 15000));
+		// picker rows carry their index (data4), which the page sends as a "friend" member
+		assertEquals(Arrays.asList("friend:13800000002"), app.server.getAccount(ME).mixMembers.get(gid));
+		app.stop();
+	}
 }

@@ -107,6 +107,28 @@ public class ContactsSteps {
 		app.idleUntil(() -> true, 100);
 	}
 
+	/**
+	 * Runs ContactsSelectActivity with the intent as Android would, ticks the rows of those names, confirms and returns
+	 * the result Intent it finishes with.
+	 */
+	public static android.content.Intent pick(AppHarness app, android.content.Intent intent, String... names)
+			throws Exception {
+		com.obtenex.android.ecp.ContactsSelectActivity a = org.robolectric.Robolectric
+				.buildActivity(com.obtenex.android.ecp.ContactsSelectActivity.class, intent).setup().get();
+		app.idleUntil(() -> a.findViewById(R.id.indexlist) != null
+				&& ((android.widget.ListView) a.findViewById(R.id.indexlist)).getAdapter() != null
+				&& names(((android.widget.ListView) a.findViewById(R.id.indexlist)).getAdapter()).containsAll(
+						java.util.Arrays.asList(names)), 15000);
+		android.widget.ListView list = (android.widget.ListView) a.findViewById(R.id.indexlist);
+		for (String name : names) {
+			int i = names(list.getAdapter()).indexOf(name);
+			list.getAdapter().getView(i, null, list).performClick();
+		}
+		a.findViewById(R.id.contact_choice_ok_txt).performClick();
+		app.idleUntil(() -> a.isFinishing(), 15000);
+		return org.robolectric.Shadows.shadowOf(a).getResultIntent();
+	}
+
 	/** the content of the popup window shown last */
 	public static View popup() {
 		return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
