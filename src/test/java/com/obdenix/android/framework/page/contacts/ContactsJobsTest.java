@@ -157,4 +157,30 @@ public class ContactsJobsTest {
 		assertEquals(Arrays.asList("friend:13800000002"), app.server.getAccount(ME).mixMembers.get(gid));
 		app.stop();
 	}
+
+	/** C4: typing a name finds the local contact (with the cloud row first); the cloud row asks the server (eabsearch). */
+	@Test
+	public void c4SearchLocalAndCloud() throws Exception {
+		AppHarness app = new AppHarness().start();
+		ContactsSteps.addPhoneContact("Li Si", "13800000002");
+		ContactsSteps.addPhoneContact("Zhang San", "13800000001");
+		app.server.addOrg("01", "O1", "0", "Sales");
+		app.server.addOrgContact("O1", "C1", "Li Lei", "13700000001");
+		app.login(ME, "pw");
+		AllContactPage page = ContactsSteps.openContacts(app);
+		assertTrue(app.idleUntil(() -> page.mLocalMobileContactView.listView.getAdapter().getCount() == 2, 15000));
+
+		((android.widget.EditText) ContactsSteps.view(app, R.id.contact_search_box_main_search_src_text)).setText("Li");
+		android.widget.ListView results = (android.widget.ListView) page.searchContactsView.getContentView()
+				.findViewById(R.id.querylist);
+		assertTrue(app.idleUntil(() -> ContactsSteps.names(results.getAdapter()).contains("Li Si"), 15000));
+		assertFalse(ContactsSteps.names(results.getAdapter()).contains("Zhang San"));
+		assertEquals(android.view.View.VISIBLE, page.searchContactsView.getContentView().getVisibility());
+
+		// the first row takes the search to the cloud
+		results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+		assertTrue(app.idleUntil(() -> ContactsSteps.names(results.getAdapter()).contains("Li Lei"), 15000));
+		assertTrue(ContactsSteps.replied(app, "eabsearch"));
+		app.stop();
+	}
 }
