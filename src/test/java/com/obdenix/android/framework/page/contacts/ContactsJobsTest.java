@@ -183,4 +183,25 @@ public class ContactsJobsTest {
 		assertTrue(ContactsSteps.replied(app, "eabsearch"));
 		app.stop();
 	}
+
+	/** C5: a local contact's card shows its name and number, and an add-friend button when the number is an ECP user. */
+	@Test
+	public void c5ContactCard() throws Exception {
+		AppHarness app = new AppHarness().start();
+		ContactsSteps.addPhoneContact("Li Si", "13800000002");
+		app.server.addAccount("13800000002", "pw", "Li Si");
+		app.login(ME, "pw");
+		AllContactPage page = ContactsSteps.openContacts(app);
+		assertTrue(app.idleUntil(() -> page.mLocalMobileContactView.listView.getAdapter().getCount() == 1, 15000));
+		// the login's batch check (is_ecp) marks the number as an ECP user's
+		assertTrue(app.idleUntil(() -> "1".equals(ContactsSteps.column(CONTACT_PHONE_VIEW, "ref_ecp", "13800000002")), 20000));
+		ContactsSteps.tapRow(page.mLocalMobileContactView.listView, "Li Si");
+		assertTrue(app.waitPage(ContactCardInfosPage.class, 5000));
+		android.view.View card = app.page().getView();
+		assertTrue(app.idleUntil(() -> ContactsSteps.texts(card.findViewById(R.id.card_detail_info_content))
+				.contains("13800000002"), 15000));
+		assertEquals("Li Si", ((android.widget.TextView) card.findViewById(R.id.contact_name)).getText().toString());
+		assertTrue(app.idleUntil(() -> card.findViewById(R.id.add_or_invited_or_save_btn).getVisibility() == android.view.View.VISIBLE, 15000));
+		app.stop();
+	}
 }

@@ -129,6 +129,42 @@ public class ContactsSteps {
 		return org.robolectric.Shadows.shadowOf(a).getResultIntent();
 	}
 
+	/** the column of the first row of the app's view whose phone is the number, null when none */
+	public static String column(Uri view, String column, String phone) {
+		android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(view,
+				new String[] { column }, "phone = ?", new String[] { phone }, null);
+		try {
+			return c != null && c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+		}
+	}
+
+	/** taps the row of the list that shows the name */
+	public static void tapRow(android.widget.ListView list, String name) {
+		int i = names(list.getAdapter()).indexOf(name);
+		if (i < 0) {
+			throw new AssertionError("no row " + name + " in " + names(list.getAdapter()));
+		}
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+	}
+
+	/** every text shown under the view, in order */
+	public static java.util.List<String> texts(View v) {
+		java.util.List<String> out = new java.util.ArrayList<String>();
+		if (v instanceof android.widget.TextView && v.getVisibility() == View.VISIBLE) {
+			out.add(((android.widget.TextView) v).getText().toString());
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
 	/** the content of the popup window shown last */
 	public static View popup() {
 		return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
