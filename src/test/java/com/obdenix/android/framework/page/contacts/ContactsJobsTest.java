@@ -1,0 +1,207 @@
+package com.obdenix.android.framework.page.contacts;
+
+import static org.junit.Assert.*;
+
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.obdenix.android.framework.page.adapter.ContactsIndexAdapter;
+import com.obtenex.android.ecp.AppHarness;
+import com.obtenex.android.ecp.EcpTestRunner;
+import com.obtenex.android.ecp.R;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubs.ecp.EcpServer;
+
+/** Jobs C1-C12 (issue 9), each from the start and logged in. */
+@RunWith(EcpTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ContactsJobsTest {
+	static final String ME = "13900000000";
+	static final Uri CONTACT_PHONE_VIEW = Uri.parse("content://com.obtenex.android.ecp.PROVIDER_AUTHORITY/ecp.contact_phone_view");
+
+	/** C1: the phone's contacts, merged into the app's DB, listed by letter; the letter bar jumps to its letter. */
+	@Test
+	public void c1BrowseLocalContactsByLetter() throws Exception {
+		AppHarness app = new AppHarness().start();
+		ContactsSteps.addPhoneContact("Zhang San", "13800000001");
+		ContactsSteps.addPhoneContact("Li Si", "13800000002");
+		app.login(ME, "pw");
+		AllContactPage page = ContactsSteps.openContacts(app);
+		LocalContactsView local = page.mLocalMobileContactView;
+		assertTrue(app.idleUntil(() -> local.listView.getAdapter().getCount() == 2, 15000));
+		assertEquals(Arrays.asList("Li Si", "Zhang San"), ContactsSteps.names(local.listView.getAdapter()));
+		assertEquals(Integer.valueOf(1), ContactsIndexAdapter.indexMap.get("Z"));
+		Cursor c = app.activity.getContentResolver().query(CONTACT_PHONE_VIEW, new String[] { "showname", "phone" },
+				"phone = ?", new String[] { "13800000001" }, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("Zhang San", c.getString(0));
+		c.close();
+		app.stop();
+	}
+
+	/** C2: the ECP friends downloaded at login, listed under "ECP friends". */
+	@Test
+	public void c2BrowseEcpFriends() throws Exception {
+		AppHarness app = new AppHarness().start();
+		app.server.addAccount(ME, "pw", "Me");
+		app.server.addAccount("13900000001", "pw", "Wang Wu");
+		app.server.addFriends(ME, "13900000001", "Work");
+		app.login(ME, "pw");
+		ContactsSteps.waitRosterDownload(app);
+		AllContactPage page = ContactsSteps.openContacts(app);
+		ContactsSteps.view(app, R.id.ecp_friends_btn).performClick();
+		assertTrue(app.idleUntil(() -> RosterView.rosterIndexAdapter != null && RosterView.rosterIndexAdapter.getCount() == 1, 15000));
+		assertEquals(Arrays.asList("Wang Wu"), ContactsSteps.names(RosterView.rosterIndexAdapter));
+		assertEquals(android.view.View.VISIBLE, page.mRosterView.getContendDisView().getVisibility());
+		app.stop();
+	}
+
+	/** C3: a circle group's button lists only that group's friends. */
+	@Test
+	public void c3BrowseCircleGroup() throws Exception {
+		AppHarness app = new AppHarness().start();
+		app.server.addAccount(ME, "pw", "Me");
+		app.server.addAccount("13900000001", "pw", "Wang Wu");
+		app.server.addAccount("13900000002", "pw", "Zhao Liu");
+		app.server.addFriends(ME, "13900000001", "Work");
+		app.server.addFriends(ME, "13900000002", "Home");
+		app.login(ME, "pw");
+		// the circle buttons come with the roster download (R17) while the page shows
+		ContactsSteps.openContacts(app);
+		ContactsSteps.waitRosterDownload(app);
+		assertTrue(app.idleUntil(() -> ContactsSteps.circleButton(app, "Work") != null, 15000));
+		ContactsSteps.circleButton(app, "Work").performClick();
+		assertTrue(app.idleUntil(() -> RosterView.rosterIndexAdapter != null
+				&& ContactsSteps.names(RosterView.rosterIndexAdapter).equals(Arrays.asList("Wang Wu")), 15000));
+		ContactsSteps.circleButton(app, "Home").performClick();
+		assertTrue(app.idleUntil(() -> ContactsSteps.names(RosterView.rosterIndexAdapter).equals(Arrays.asList("Zhao Liu")), 15000));
+		app.stop();
+	}
+
+	/** C8: a circle group created from the menu's dialog, renamed and dismissed from the "+" popup. */
+	@Test
+	public void c8CreateRenameDeleteCircleGroup() throws Exception {
+		AppHarness app = new AppHarness().start();
+		app.server.addAccount(ME, "pw", "Me");
+		app.server.addAccount("13900000001", "pw", "Wang Wu");
+		app.server.addFriends(ME, "13900000001", "Work");
+		app.login(ME, "pw");
+		ContactsSteps.openContacts(app);
+		ContactsSteps.waitRosterDownload(app);
+		EcpServer.Account me = app.server.getAccount(ME);
+
+		ContactsSteps.view(app, R.id.title_view).performClick();
+		ContactsSteps.popup().findViewById(R.id.allcontact_add_group).performClick();
+		ContactsSteps.answerDialog(app, "Team");
+		assertTrue(app.idleUntil(() -> ContactsSteps.circleButton(app, "Team") != null, 15000));
+		String gid = ContactsSteps.groupId(me, "Team");
+		assertNotNull(gid);
+
+		ContactsSteps.view(app, R.id.add_contact_btn).performClick();
+		ContactsSteps.popupItem(app.activity.getString(R.string.common_pop_item_rename));
+		ContactsSteps.answerDialog(app, "Crew");
+		assertTrue(app.idleUntil(() -> ContactsSteps.circleButton(app, "Crew") != null, 15000));
+		assertEquals("Crew", me.rosterGroups.get(gid));
+		assertNull(ContactsSteps.circleButton(app, "Team"));
+
+		ContactsSteps.view(app, R.id.add_contact_btn).performClick();
+		ContactsSteps.popupItem(app.activity.getString(R.string.common_pop_item_dismiss));
+		ContactsSteps.answerDialog(app, null);
+		assertTrue(app.idleUntil(() -> ContactsSteps.circleButton(app, "Crew") == null, 15000));
+		assertFalse(me.rosterGroups.containsKey(gid));
+		assertNotNull(ContactsSteps.circleButton(app, "Work"));
+		app.stop();
+	}
+
+	/**
+	 * C12 (and C8's filling of a circle): the circle's "add" button starts the picker; the picked contact is kept in
+	 * System_tmp under the key it returns as "result", and the page adds it to the circle on the server (S75).
+	 */
+	@Test
+	public void c12PickContactsIntoCircle() throws Exception {
+		AppHarness app = new AppHarness().start();
+		ContactsSteps.addPhoneContact("Li Si", "13800000002");
+		app.server.addAccount(ME, "pw", "Me");
+		app.server.addAccount("13900000001", "pw", "Wang Wu");
+		app.server.addFriends(ME, "13900000001", "Work");
+		app.login(ME, "pw");
+		ContactsSteps.openContacts(app);
+		ContactsSteps.waitRosterDownload(app);
+		assertTrue(app.idleUntil(() -> ContactsSteps.circleButton(app, "Work") != null, 15000));
+		ContactsSteps.circleButton(app, "Work").performClick();
+		app.idleUntil(() -> false, 500);
+
+		ContactsSteps.view(app, R.id.add_contact_group).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = org.robolectric.Shadows.shadowOf(app.activity)
+				.getNextStartedActivityForResult();
+		assertEquals(4104, started.requestCode);
+		assertEquals(ME, started.intent.getStringExtra("userid"));
+		android.content.Intent result = ContactsSteps.pick(app, started.intent, "Li Si");
+		String key = result.getStringExtra("result");
+		java.util.List<logic.extenal.android.bean.System_tmp> rows = new logic.extenal.android.dao.System_tmp_Dao(
+				app.activity).getData(key);
+		assertEquals(1, rows.size());
+		assertEquals("Li Si", rows.get(0).data2);
+		assertEquals("13800000002", rows.get(0).data3);
+
+		app.activity.onActivityResult(4104, android.app.Activity.RESULT_OK, result);
+		String gid = ContactsSteps.groupId(app.server.getAccount(ME), "Work");
+		assertTrue(app.idleUntil(() -> app.server.getAccount(ME).mixMembers.containsKey(gid), 15000));
+		// picker rows carry their index (data4), which the page sends as a "friend" member
+		assertEquals(Arrays.asList("friend:13800000002"), app.server.getAccount(ME).mixMembers.get(gid));
+		app.stop();
+	}
+
+	/** C4: typing a name finds the local contact (with the cloud row first); the cloud row asks the server (eabsearch). */
+	@Test
+	public void c4SearchLocalAndCloud() throws Exception {
+		AppHarness app = new AppHarness().start();
+		ContactsSteps.addPhoneContact("Li Si", "13800000002");
+		ContactsSteps.addPhoneContact("Zhang San", "13800000001");
+		app.server.addOrg("01", "O1", "0", "Sales");
+		app.server.addOrgContact("O1", "C1", "Li Lei", "13700000001");
+		app.login(ME, "pw");
+		AllContactPage page = ContactsSteps.openContacts(app);
+		assertTrue(app.idleUntil(() -> page.mLocalMobileContactView.listView.getAdapter().getCount() == 2, 15000));
+
+		((android.widget.EditText) ContactsSteps.view(app, R.id.contact_search_box_main_search_src_text)).setText("Li");
+		android.widget.ListView results = (android.widget.ListView) page.searchContactsView.getContentView()
+				.findViewById(R.id.querylist);
+		assertTrue(app.idleUntil(() -> ContactsSteps.names(results.getAdapter()).contains("Li Si"), 15000));
+		assertFalse(ContactsSteps.names(results.getAdapter()).contains("Zhang San"));
+		assertEquals(android.view.View.VISIBLE, page.searchContactsView.getContentView().getVisibility());
+
+		// the first row takes the search to the cloud
+		results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+		assertTrue(app.idleUntil(() -> ContactsSteps.names(results.getAdapter()).contains("Li Lei"), 15000));
+		assertTrue(ContactsSteps.replied(app, "eabsearch"));
+		app.stop();
+	}
+
+	/** C5: a local contact's card shows its name and number, and an add-friend button when the number is an ECP user. */
+	@Test
+	public void c5ContactCard() throws Exception {
+		AppHarness app = new AppHarness().start();
+		ContactsSteps.addPhoneContact("Li Si", "13800000002");
+		app.server.addAccount("13800000002", "pw", "Li Si");
+		app.login(ME, "pw");
+		AllContactPage page = ContactsSteps.openContacts(app);
+		assertTrue(app.idleUntil(() -> page.mLocalMobileContactView.listView.getAdapter().getCount() == 1, 15000));
+		// the login's batch check (is_ecp) marks the number as an ECP user's
+		assertTrue(app.idleUntil(() -> "1".equals(ContactsSteps.column(CONTACT_PHONE_VIEW, "ref_ecp", "13800000002")), 20000));
+		ContactsSteps.tapRow(page.mLocalMobileContactView.listView, "Li Si");
+		assertTrue(app.waitPage(ContactCardInfosPage.class, 5000));
+		android.view.View card = app.page().getView();
+		assertTrue(app.idleUntil(() -> ContactsSteps.texts(card.findViewById(R.id.card_detail_info_content))
+				.contains("13800000002"), 15000));
+		assertEquals("Li Si", ((android.widget.TextView) card.findViewById(R.id.contact_name)).getText().toString());
+		assertTrue(app.idleUntil(() -> card.findViewById(R.id.add_or_invited_or_save_btn).getVisibility() == android.view.View.VISIBLE, 15000));
+		app.stop();
+	}
+}

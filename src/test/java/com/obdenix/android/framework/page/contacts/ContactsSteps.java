@@ -1,0 +1,194 @@
+package com.obdenix.android.framework.page.contacts;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
+import android.view.View;
+
+import com.obtenex.android.ecp.AppHarness;
+import com.obtenex.android.ecp.R;
+import com.obtenex.android.ecp.customview.ContactTabView;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Steps of the contacts jobs: seed the phone's contacts, open the contacts tab. */
+public class ContactsSteps {
+
+	/** A contact in the phone's contacts provider (name and one mobile number); returns its raw contact id. */
+	public static long addPhoneContact(String name, String number) {
+		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+		Uri raw = cr.insert(RawContacts.CONTENT_URI, new ContentValues());
+		long id = Long.parseLong(raw.getLastPathSegment());
+		ContentValues v = new ContentValues();
+		v.put(Data.RAW_CONTACT_ID, id);
+		v.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+		v.put(StructuredName.DISPLAY_NAME, name);
+		cr.insert(Data.CONTENT_URI, v);
+		v = new ContentValues();
+		v.put(Data.RAW_CONTACT_ID, id);
+		v.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+		v.put(Phone.NUMBER, number);
+		v.put(Phone.TYPE, Phone.TYPE_MOBILE);
+		cr.insert(Data.CONTENT_URI, v);
+		return id;
+	}
+
+	/**
+	 * Waits for what the login downloads a few seconds later (LoginAction's delays): my_info with the circle groups,
+	 * then the roster (dlroster on a first login).
+	 */
+	public static void waitRosterDownload(AppHarness app) throws Exception {
+		app.idleUntil(() -> replied(app, "my_info") && (replied(app, "dlroster") || replied(app, "dlrosterinfo")), 20000);
+		app.idleUntil(() -> false, 1000);
+	}
+
+	static boolean replied(AppHarness app, String cmd) {
+		for (String l : app.server.getLog()) {
+			if (l.startsWith("< ") && l.contains("<rsp cmd=\"" + cmd + "\"")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Opens the contacts tab: the bottom bar's tap (MainBottomView.setShowPanel) from a main tab page, the same
+	 * page change from the first run's feature introduction.
+	 */
+	public static AllContactPage openContacts(AppHarness app) throws Exception {
+		View tab = app.page().getView().findViewById(R.id.main_fl_contacts);
+		if (tab != null) {
+			tab.performClick();
+		} else {
+			app.activity.changePage(AllContactPage.getInstence(app.activity), -1);
+		}
+		app.waitPage(AllContactPage.class, 10000);
+		return (AllContactPage) app.page();
+	}
+
+	public static View view(AppHarness app, int id) {
+		return app.page().getView().findViewById(id);
+	}
+
+	/** the names the list's adapter holds, in order */
+	public static java.util.List<String> names(android.widget.ListAdapter a) {
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			base.tina.external.contacts.serach.SearchInfo s = (base.tina.external.contacts.serach.SearchInfo) a.getItem(i);
+			names.add(s == null ? null : s.name);
+		}
+		return names;
+	}
+
+	/** the circle group button whose label starts the group's name (labels keep 3 characters) */
+	public static ContactTabView circleButton(AppHarness app, String name) {
+		android.view.ViewGroup circles = (android.view.ViewGroup) view(app, R.id.contact_group);
+		for (int i = 0; i < circles.getChildCount(); i++) {
+			ContactTabView b = (ContactTabView) circles.getChildAt(i);
+			String label = ((android.widget.TextView) b.findViewById(R.id.contact_info_tv)).getText().toString();
+			if (name.startsWith(label) && label.length() > 0) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/** the dialog shown last: types the text into its edit field and taps its OK button */
+	public static void answerDialog(AppHarness app, String text) throws Exception {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (text != null) {
+			((android.widget.EditText) d.findViewById(R.id.dialog_edit)).setText(text);
+		}
+		d.findViewById(R.id.button1).performClick();
+		app.idleUntil(() -> true, 100);
+	}
+
+	/**
+	 * Runs ContactsSelectActivity with the intent as Android would, ticks the rows of those names, confirms and returns
+	 * the result Intent it finishes with.
+	 */
+	public static android.content.Intent pick(AppHarness app, android.content.Intent intent, String... names)
+			throws Exception {
+		com.obtenex.android.ecp.ContactsSelectActivity a = org.robolectric.Robolectric
+				.buildActivity(com.obtenex.android.ecp.ContactsSelectActivity.class, intent).setup().get();
+		app.idleUntil(() -> a.findViewById(R.id.indexlist) != null
+				&& ((android.widget.ListView) a.findViewById(R.id.indexlist)).getAdapter() != null
+				&& names(((android.widget.ListView) a.findViewById(R.id.indexlist)).getAdapter()).containsAll(
+						java.util.Arrays.asList(names)), 15000);
+		android.widget.ListView list = (android.widget.ListView) a.findViewById(R.id.indexlist);
+		for (String name : names) {
+			int i = names(list.getAdapter()).indexOf(name);
+			list.getAdapter().getView(i, null, list).performClick();
+		}
+		a.findViewById(R.id.contact_choice_ok_txt).performClick();
+		app.idleUntil(() -> a.isFinishing(), 15000);
+		return org.robolectric.Shadows.shadowOf(a).getResultIntent();
+	}
+
+	/** the column of the first row of the app's view whose phone is the number, null when none */
+	public static String column(Uri view, String column, String phone) {
+		android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(view,
+				new String[] { column }, "phone = ?", new String[] { phone }, null);
+		try {
+			return c != null && c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+		}
+	}
+
+	/** taps the row of the list that shows the name */
+	public static void tapRow(android.widget.ListView list, String name) {
+		int i = names(list.getAdapter()).indexOf(name);
+		if (i < 0) {
+			throw new AssertionError("no row " + name + " in " + names(list.getAdapter()));
+		}
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+	}
+
+	/** every text shown under the view, in order */
+	public static java.util.List<String> texts(View v) {
+		java.util.List<String> out = new java.util.ArrayList<String>();
+		if (v instanceof android.widget.TextView && v.getVisibility() == View.VISIBLE) {
+			out.add(((android.widget.TextView) v).getText().toString());
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	/** the content of the popup window shown last */
+	public static View popup() {
+		return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** the id of the account's roster (circle) group of that name on the stand-in, null when none */
+	public static String groupId(stubs.ecp.EcpServer.Account a, String name) {
+		for (java.util.Map.Entry<String, String> g : a.rosterGroups.entrySet()) {
+			if (g.getValue().equals(name)) {
+				return g.getKey();
+			}
+		}
+		return null;
+	}
+
+	/** taps the row that shows the text in the list popup (CommClickPopWindow) shown last */
+	public static void popupItem(String text) {
+		android.widget.ListView list = (android.widget.ListView) popup();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
+				return;
+			}
+		}
+		throw new AssertionError("no popup row " + text);
+	}
+}
