@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -38,13 +39,19 @@ public class DigitalServiceStub implements DigitalService {
 	}
 
 	/**
-	 * Every app added so far. The client passes its account where the interface names the system
-	 * type and "android" as the app type (ServerInterface), so neither is used to pick apps.
+	 * The apps added for this system type and, when given, this app type (null: plugin apps and
+	 * skins alike).
 	 */
 	@Override
 	public DSResult getApp(SecurityCode securityCode, String systemType, String appType, String version) {
+		List<AppInfo> found = new ArrayList<AppInfo>();
+		for (AppInfo app : apps) {
+			if (app.getSystemType().equals(systemType) && (appType == null || appType.equals(app.getAppType()))) {
+				found.add(app);
+			}
+		}
 		DSResult result = new DSResult(ResultCode.RC_100);
-		result.setReturnObject(apps.toArray(new AppInfo[0]));
+		result.setReturnObject(found.toArray(new AppInfo[0]));
 		return result;
 	}
 

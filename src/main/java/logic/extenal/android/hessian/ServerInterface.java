@@ -30,7 +30,8 @@ public class ServerInterface {
 					SharedStatic.hessianHttpUrl, ServerInterface.class
 							.getClassLoader());
 
-			DSResult ds = driect.getApp(securityCode,ecp_account,systemType,version);
+			// no app type: the list holds both the plugin apps and the skins
+			DSResult ds = driect.getApp(securityCode,systemType,null,version);
 			
 			// The cast assumes a code-100 reply always carries an AppInfo[]; any other type throws
 			// ClassCastException, which the catch turns into null.

@@ -113,7 +113,9 @@ public class AppHarness {
 
 	/** Ends the app's worker threads and the stand-ins (not the activity: its onDestroy ends the process). */
 	public void stop() {
-		activity.ioAService.stopAService();
+		if (activity.ioAService != service.ioService) {
+			activity.ioAService.stopAService();
+		}
 		service.onDestroy();
 		server.stop();
 		http.stop();

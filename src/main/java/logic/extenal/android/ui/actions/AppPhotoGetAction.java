@@ -127,10 +127,9 @@ public class AppPhotoGetAction extends AsyncUIAction<BaseActivity> {
 		public boolean parseData(byte[] data) throws Exception {
 			if (data != null) {
 				if (CommonUtil.isSDcardExist()) {
-					// Only the last folder level is created; a missing parent makes this fail
-					// silently.
+					// the whole path: on a fresh install DATA_ROOT/ecp is not there yet either
 					if (!file.exists())
-						file.mkdir();
+						file.mkdirs();
 
 					String path = CommonUtil.DATA_ROOT_PATH + File.separator + "ecp" + File.separator + "app" + File.separator+ CommonUtil.getName(appIconUrl);
 					Log.d("TAG", "file path\t-\t-\t-\t" + path);

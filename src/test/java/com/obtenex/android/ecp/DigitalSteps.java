@@ -1,0 +1,126 @@
+package com.obtenex.android.ecp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.obdenix.android.framework.page.LoginPage;
+import com.obdenix.android.framework.page.digital.DigitalTabPage;
+import com.obtenex.external.android.download.DownloadService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import obdenix.hessian.bean.AppInfo;
+
+/**
+ * Steps the digital-area tests share: plugin apps in the hessian stand-in, the Digital tab, and the host's part
+ * of a download (starting DownloadService as Android would).
+ */
+public class DigitalSteps {
+
+	private static ServiceController<DownloadService> downloadService;
+	private static int startId;
+	/** activities the app started, collected by started() */
+	private static final List<Intent> startedActivities = new ArrayList<Intent>();
+
+	/** A plugin app ("digital_plugin") or skin ("face_plugin") the hessian stand-in lists; icon and APK on the HTTP stand-in. */
+	public static AppInfo addApp(AppHarness app, int id, String packageName, String name, String type) {
+		AppInfo info = new AppInfo();
+		info.setAppID(id);
+		info.setAppUrl(packageName);
+		info.setAppName(name);
+		info.setAppType(type);
+		info.setSystemType("android");
+		info.setStatus(1);
+		info.setIsupdate("0");
+		info.setVersion("1.0");
+		info.setAppSize(20000);
+		info.setUpdateInfo("first release");
+		info.setAppInfo(name + " for ECP");
+		info.setAppIcon(app.http.url("/icon/" + packageName + ".png"));
+		info.setAppImg(app.http.url("/img/" + packageName + ".png"));
+		info.setHttpUrl(app.http.url("/apk/" + packageName + ".apk"));
+		app.http.putFile("/icon/" + packageName + ".png", png());
+		app.http.putFile("/img/" + packageName + ".png", png());
+		app.http.putFile("/apk/" + packageName + ".apk", new byte[20000]);
+		app.digital.addApp(info);
+		return info;
+	}
+
+	/** A small PNG picture. */
+	public static byte[] png() {
+		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	/** Logs in through the form once the page has read its saved accounts. */
+	public static void login(AppHarness app, String account) throws Exception {
+		app.waitPage(LoginPage.class, 20000);
+		app.idleUntil(() -> LoginPage.mIsDisAccountList != null, 10000);
+		app.login(account, "pw" + account);
+	}
+
+	/**
+	 * Logs in and goes to the Digital tab as its tab button does (MainBottomView.setShowPanel): the page after
+	 * login (feature tour or Dial tab) belongs to other areas.
+	 */
+	public static DigitalTabPage loginToDigitalTab(AppHarness app, String account) throws Exception {
+		login(app, account);
+		app.activity.changePage(DigitalTabPage.getInstence(app.activity), -1);
+		app.waitPage(DigitalTabPage.class, 5000);
+		return (DigitalTabPage) app.page();
+	}
+
+	/**
+	 * The host's part of startService(DownloadService): Robolectric runs no service by itself, so each start
+	 * the app made reaches one DownloadService instance's onStartCommand, as on Android. Call it while idling.
+	 */
+	public static void runDownloadService() {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (intent.getComponent() != null
+					&& DownloadService.class.getName().equals(intent.getComponent().getClassName())) {
+				if (downloadService == null) {
+					downloadService = Robolectric.buildService(DownloadService.class, intent).create();
+				}
+				downloadService.withIntent(intent).startCommand(0, ++startId);
+			}
+		}
+	}
+
+	/** Idles, running DownloadService, until an activity with this action was started; returns it or null. */
+	public static Intent waitStarted(AppHarness app, String action, long millis) throws Exception {
+		Intent[] found = new Intent[1];
+		app.idleUntil(() -> {
+			runDownloadService();
+			found[0] = started(action);
+			return found[0] != null;
+		}, millis);
+		return found[0];
+	}
+
+	/** The last activity started with this action (or component class name) so far, or null. */
+	public static Intent started(String action) {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			startedActivities.add(intent);
+		}
+		for (int i = startedActivities.size() - 1; i >= 0; i--) {
+			Intent one = startedActivities.get(i);
+			if (action.equals(one.getAction())
+					|| (one.getComponent() != null && action.equals(one.getComponent().getClassName()))) {
+				return one;
+			}
+		}
+		return null;
+	}
+}
