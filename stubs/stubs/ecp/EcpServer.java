@@ -278,11 +278,11 @@ public class EcpServer {
 		return new ArrayList<String>(calls);
 	}
 
-	/** Pushes an upgrade notice (event autoupdate); compel "0" forced, "1" optional. */
+	/** Pushes an upgrade notice (event autoupdate); compel "0" forced, "1" optional; the notice goes as markup (the client strips p and br). */
 	public synchronized void pushAutoUpdate(String account, String url, String version, String notice, String compel) {
 		push(account, "<event type=\"autoupdate\" id=\"0224\" result=\"ok\"><update_url>" + Xml.esc(url)
 				+ "</update_url><update_version>" + Xml.esc(version) + "</update_version><update_version_notice>"
-				+ Xml.esc(notice) + "</update_version_notice><is_compel_update>" + compel
+				+ notice + "</update_version_notice><is_compel_update>" + compel
 				+ "</is_compel_update></event>");
 	}
 

@@ -67,6 +67,9 @@ public class DigitalSteps {
 		app.waitPage(LoginPage.class, 20000);
 		app.idleUntil(() -> LoginPage.mIsDisAccountList != null, 10000);
 		app.login(account, "pw" + account);
+		// the account's permissions (which items the pages show) come from the server after the login
+		String granted = app.server.getAccount(account).permission;
+		app.idleUntil(() -> logic.util.PermissionUtil.getPermissions(granted).equals(logic.shared.local.data.SharedStatic.permissions), 10000);
 	}
 
 	/**
@@ -78,6 +81,30 @@ public class DigitalSteps {
 		app.activity.changePage(DigitalTabPage.getInstence(app.activity), -1);
 		app.waitPage(DigitalTabPage.class, 5000);
 		return (DigitalTabPage) app.page();
+	}
+
+	/** Logged in, from the Digital tab, taps Settings and then the settings item (an id of more_choice); returns the page shown. */
+	public static com.norsavik.external.android.framework.IUIPage<?> openSetting(AppHarness app, int item) throws Exception {
+		app.activity.changePage(DigitalTabPage.getInstence(app.activity), -1);
+		app.page().getView().findViewById(R.id.digtial_head_edit).performClick();
+		app.waitPage(com.obdenix.android.framework.page.digital.UserInfoSetPage.class, 5000);
+		if (item != 0) {
+			app.page().getView().findViewById(item).findViewById(R.id.customer_view).performClick();
+			app.idleUntil(() -> !(app.page() instanceof com.obdenix.android.framework.page.digital.UserInfoSetPage), 5000);
+		}
+		app.idleUntil(() -> false, 300);
+		return app.page();
+	}
+
+	/** The dialog showing last, or null. */
+	public static android.app.Dialog dialog() {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** The text of the last toast, or null. */
+	public static String toast() {
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
 	/**

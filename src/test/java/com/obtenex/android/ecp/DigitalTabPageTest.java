@@ -36,20 +36,23 @@ public class DigitalTabPageTest {
 		DigitalSteps.addApp(app, 8, "com.example.skin.blue", "Blue", "face_plugin");
 		DigitalTabPage page = DigitalSteps.loginToDigitalTab(app, "8001");
 		GridView grid = (GridView) page.getView().findViewById(R.id.digital_item_grid);
-		assertTrue(app.idleUntil(() -> grid.getCount() == 3, 10000));
-		// built-ins first (no CTC permission for this account), then the plugin app; the skin is not an app
-		assertEquals(app.activity.getString(R.string.digital_inner_app_sms), ((Plugin_App) grid.getItemAtPosition(0)).getAppName());
-		assertEquals(app.activity.getString(R.string.digital_inner_app_friend), ((Plugin_App) grid.getItemAtPosition(1)).getAppName());
-		assertEquals("Game", ((Plugin_App) grid.getItemAtPosition(2)).getAppName());
+		assertTrue(app.idleUntil(() -> grid.getCount() == 4, 10000));
+		// built-ins first (CTC with the account's permission), then the plugin app; the skin is not an app
+		String[] names = { app.activity.getString(R.string.digital_inner_app_sms),
+				app.activity.getString(R.string.digital_inner_app_ctc),
+				app.activity.getString(R.string.digital_inner_app_friend), "Game" };
+		for (int i = 0; i < names.length; i++) {
+			assertEquals(names[i], ((Plugin_App) grid.getItemAtPosition(i)).getAppName());
+		}
 
 		// the icon comes from the HTTP stand-in, is cached and shown in the app's cell
 		File icon = new File(CommonUtil.DATA_ROOT_PATH + "/ecp/app/com.example.game.png");
 		assertTrue(app.idleUntil(() -> icon.exists() && grid.findViewWithTag(7) != null
 				&& iconWidth((ImageView) grid.findViewWithTag(7)) == 4, 10000));
-		assertEquals("Game", ((TextView) grid.getChildAt(2).findViewById(R.id.digital_item_info)).getText().toString());
+		assertEquals("Game", ((TextView) grid.getChildAt(3).findViewById(R.id.digital_item_info)).getText().toString());
 
 		// install: the APK downloads and the installer opens on it; the app is then downloaded, not installed
-		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		grid.performItemClick(grid.getChildAt(3), 3, 3);
 		Intent install = DigitalSteps.waitStarted(app, Intent.ACTION_VIEW, 20000);
 		assertNotNull(install);
 		assertEquals("application/vnd.android.package-archive", install.getType());

@@ -18,6 +18,7 @@ import com.obtenex.android.ecp.R;
 import com.obtenex.android.ecp.customview.BaseTimePickerDialog;
 
 import logic.external.android.x.base.AbstractUIPage;
+import logic.shared.local.data.SharedStatic;
 import logic.util.ECPUserSharedPreferencesUtil;
 
 /**
@@ -71,6 +72,13 @@ public class ImmunityDisturbPage extends AbstractUIPage<MainFrontActivity> {
     }
 
     private void getData() {
+        // the switch and the window are kept in the signed-in user's preferences
+        instance = ECPUserSharedPreferencesUtil.getInstance(context, SharedStatic.user.getString("account"));
+        mPreferences = instance.getSharedPreferences();
+        mEditor = instance.getEditor();
+        mDisturbCheckBox.setChecked(mPreferences.getBoolean(ISSHOW, false));
+        mStartTimeTV.setText(mPreferences.getString(STARTTIME, ""));
+        mEndTimeTV.setText(mPreferences.getString(ENDTIME, ""));
     }
 
     private CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
