@@ -59,6 +59,11 @@ public class HttpFileStub {
 		files.put(path, data);
 	}
 
+	/** no longer serves the file at path */
+	public void removeFile(String path) {
+		files.remove(path);
+	}
+
 	/** the file stored at path, or null */
 	public byte[] getFile(String path) {
 		return files.get(path);

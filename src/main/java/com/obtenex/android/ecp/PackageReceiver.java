@@ -50,6 +50,7 @@ public class PackageReceiver extends BroadcastReceiver
 			if(packageName.equals("com.obtenex.android.ecp")){
 				Config_Dao config_Dao = new Config_Dao(context);
 				Bundle bundle = new Bundle();
+				bundle.putString("update_version", "0"); // the starting version: no update on offer
 				bundle.putString("title", "0");
 				bundle.putString("download", "0");
 				bundle.putString("update_version_notice", "0");

@@ -108,6 +108,47 @@ public class DigitalSteps {
 	}
 
 	/**
+	 * Starts MyDownloadDialog with the intent the app asked for, as Android would: the dialog binds the kernel by
+	 * its class (its local service), which here reaches the running KernelService.
+	 */
+	public static com.obdenix.android.framework.page.download.MyDownloadDialog openDownloadDialog(AppHarness app, Intent intent) throws Exception {
+		android.app.Application context = RuntimeEnvironment.getApplication();
+		Intent bind = new Intent(context, KernelService.class);
+		shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new android.content.ComponentName(context, KernelService.class), app.service.onBind(bind));
+		com.obdenix.android.framework.page.download.MyDownloadDialog dialog = Robolectric
+				.buildActivity(com.obdenix.android.framework.page.download.MyDownloadDialog.class, intent).setup().get();
+		app.idleUntil(() -> dialog.findViewById(R.id.button1) != null, 5000);
+		return dialog;
+	}
+
+	/** Tells the app a package was installed (true) or removed, as the package manager would. */
+	public static void packageChanged(AppHarness app, String packageName, boolean added) {
+		android.content.pm.PackageManager pm = app.activity.getPackageManager();
+		if (added) {
+			android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+			info.packageName = packageName;
+			info.versionName = "1.0";
+			info.applicationInfo = new android.content.pm.ApplicationInfo();
+			info.applicationInfo.packageName = packageName;
+			shadowOf(pm).installPackage(info);
+		} else {
+			shadowOf(pm).deletePackage(packageName);
+		}
+		packageBroadcast(app, added ? Intent.ACTION_PACKAGE_ADDED : Intent.ACTION_PACKAGE_REMOVED, packageName);
+	}
+
+	/**
+	 * The system's package broadcast: to the receivers the app registered, and to the manifest's PackageReceiver,
+	 * which Robolectric's copy of the manifest filter (without its "package" data scheme) would not match.
+	 */
+	public static void packageBroadcast(AppHarness app, String action, String packageName) {
+		Intent intent = new Intent(action, android.net.Uri.parse("package:" + packageName));
+		app.activity.sendBroadcast(intent);
+		new PackageReceiver().onReceive(app.activity.getApplicationContext(), intent);
+	}
+
+	/**
 	 * The host's part of startService(DownloadService): Robolectric runs no service by itself, so each start
 	 * the app made reaches one DownloadService instance's onStartCommand, as on Android. Call it while idling.
 	 */
