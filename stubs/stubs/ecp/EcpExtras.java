@@ -184,10 +184,8 @@ class EcpExtras {
 		} else if (cmd.equals("bind")) {
 			me.bindPhone = Xml.attr(body, "bindphone");
 			c.send(EcpCommands.ok(cmd, id, ""));
-		} else if (cmd.equals("business_status") || cmd.equals("activity_status")) {
-			c.send(EcpCommands.ok(cmd, id, business(me)));
-		} else if (cmd.equals("business_active")) {
-			me.business = "I0013";
+		} else if (cmd.equals("business_status") || cmd.equals("activity_status") || cmd.equals("business_active")) {
+			// business_active is the client's status query (sent quietly after each login too)
 			c.send(EcpCommands.ok(cmd, id, business(me)));
 		} else if (cmd.equals("business_activate")) {
 			String sms = Xml.text(body, "sms");
@@ -196,7 +194,7 @@ class EcpExtras {
 				me.business = "I0013";
 				c.send(EcpCommands.ok(cmd, id, business(me)));
 			} else {
-				c.send(EcpCommands.ok(cmd, id, "<code>E0014</code><desc>验证码错误</desc>"));
+				c.send(EcpCommands.ok(cmd, id, "<code>E0004</code><desc>验证码错误</desc>"));
 			}
 		} else if (cmd.equals("buildrelation")) {
 			StringBuilder sb = new StringBuilder();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.os.Bundle;
-import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 
 import com.norsavik.base.core.task.AbstractListener;
@@ -28,11 +27,15 @@ import java.util.ArrayList;
 
 import logic.extenal.android.actions.*;
 import logic.extenal.android.bean.ClusterGroupInfo;
+import logic.extenal.android.bean.enums.Config_enum;
 import logic.extenal.android.bean.enums.ECP_Network_enum;
 import logic.extenal.android.dao.Cluster_Group_Dao;
+import logic.extenal.android.dao.Config_Dao;
 import logic.extenal.android.io.HttpTimeOutDoManager;
 import logic.extenal.android.io.SocketTimeOutDoManager;
 import logic.extenal.android.io.actions.*;
+import logic.extenal.android.io.task.LoadSysSms2Task;
+import logic.extenal.android.io.task.MergeSms2Task;
 import logic.extenal.android.io.task.UpdateSmsStatusTask;
 import logic.extenal.android.io.task.UserBundleTask;
 import logic.extenal.android.io.task.WapGetPhoneTask;
@@ -158,6 +161,13 @@ public class KernelService extends BaseService {
 			case UpdateSmsStatusTask.UpdataSmsStatusResult.SerialNum:
 				updateClient(48, ((UpdateSmsStatusTask.UpdataSmsStatusResult) message).bundle);
 				return true;
+			case LoadSysSms2Task.LoadSysSmsTask2Result.SerialNum:
+				ioService.requestService(new MergeSms2Task(KernelService.this,
+						(LoadSysSms2Task.LoadSysSmsTask2Result) message), getBindSerial());
+				return true;
+			case MergeSms2Task.MergeSms2Result.SerialNum:
+				updateClient(49, ((MergeSms2Task.MergeSms2Result) message).bundle);
+				return true;
 			default:
 				return false;
 			}
@@ -184,6 +194,18 @@ public class KernelService extends BaseService {
 		public void onReceive(Context context, Intent intent) {
 			ioService.requestService(new UpdateSmsStatusTask(KernelService.this, intent.getAction(),
 					intent.getIntExtra("message_id", 0), getResultCode()), taskListener.getBindSerial());
+		}
+	};
+
+	/**
+	 * New rows in the phone's SMS store are merged into the messages (LoadSysSms2Task, MergeSms2Task);
+	 * the merge hands a verification-code SMS on to doSmsCodeAction.
+	 */
+	private final ContentObserver smsObserver = new ContentObserver(null) {
+		@Override
+		public void onChange(boolean selfChange) {
+			int readId = Integer.parseInt(new Config_Dao(KernelService.this).getConfigValue(Config_enum.sms_already_load));
+			ioService.requestService(new LoadSysSms2Task(null, KernelService.this, readId), taskListener.getBindSerial());
 		}
 	};
 
@@ -214,6 +236,7 @@ public class KernelService extends BaseService {
 		IntentFilter smsFilter = new IntentFilter(SMS_SENT);
 		smsFilter.addAction(SMS_DELIVERY);
 		registerReceiver(smsReceiver, smsFilter);
+		getContentResolver().registerContentObserver(LoadSysSms2Task.URI, true, smsObserver);
 
 		// Replies carry listen serial 0 and go to the listeners in the order they were added.
 		defaultListener = new DefaultListener(this);
@@ -383,20 +406,22 @@ public class KernelService extends BaseService {
 		new RecvNotifyAction(this);
 
 		// the phone's contacts go into the app's store now and after each change of them
-		getContentResolver().registerContentObserver(ContactsContract.AUTHORITY_URI, true, contactsObserver);
+		getContentResolver().registerContentObserver(android.provider.ContactsContract.AUTHORITY_URI, true,
+				contactsObserver);
 		mergeContactsAction.start(null);
 	}
 
 	@Override
 	public void onDestroy() {
-		getContentResolver().unregisterContentObserver(contactsObserver);
 		unregisterReceiver(smsReceiver);
+		getContentResolver().unregisterContentObserver(smsObserver);
 		heartBeat = null;
 		IoSession<?> session = socketIoSession;
 		socketIoSession = null;
 		if (session != null)
 			session.reset();
 		instance = null;
+		getContentResolver().unregisterContentObserver(contactsObserver);
 		super.onDestroy();
 	}
 

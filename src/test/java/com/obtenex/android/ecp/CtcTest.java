@@ -1,0 +1,137 @@
+package com.obtenex.android.ecp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+
+import com.obdenix.android.framework.page.ctc.CtcMainPage;
+import com.obdenix.android.framework.page.ctc.CtcRegisteChargeStandardPage;
+import com.obdenix.android.framework.page.ctc.CtcRegisterActivePage;
+import com.obdenix.android.framework.page.ctc.CtcRegisterBindPhonePage;
+import com.obdenix.android.framework.page.ctc.CtcRegisterInputVerifyCodePage;
+import com.obdenix.android.framework.page.ctc.CtcRegisterSuccessPage;
+import com.obdenix.android.framework.page.dial.DialMainPage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import logic.extenal.android.bean.enums.Ctc_BusinessCode_enum;
+import logic.extenal.android.dao.User_Dao;
+import logic.shared.local.data.SharedStatic;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Jobs F1-F4: CTC multi-party calls. */
+@RunWith(EcpTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CtcTest {
+
+	/** F1: the CTC key of the dial page opens CTC; with no phone bound yet, at the bind page. */
+	@Test
+	public void opensCtc() throws Exception {
+		AppHarness app = DialSteps.toDial("13800000001");
+		DialSteps.click(app, R.id.dial_id_ctc_call);
+		assertTrue(app.waitPage(CtcRegisterBindPhonePage.class, 10000));
+		app.screenshot("f1");
+		app.stop();
+	}
+
+	/**
+	 * F3: a mobile number is bound at the server and kept by the app, which opens the multi-party call page then and
+	 * from the CTC key later; a number that is not a mobile one is not sent.
+	 */
+	@Test
+	public void bindsPhone() throws Exception {
+		AppHarness app = DialSteps.toDial("13800000001");
+		DialSteps.click(app, R.id.dial_id_ctc_call);
+		assertTrue(app.waitPage(CtcRegisterBindPhonePage.class, 10000));
+		EditText phone = (EditText) app.page().getView().findViewById(R.id.ctc_bind_phone_edit);
+
+		phone.setText("12345");
+		DialSteps.click(app, R.id.next_btn);
+		app.idleUntil(() -> false, 1000);
+		assertEquals("", app.server.getAccount("13800000001").bindPhone);
+		assertTrue(app.page() instanceof CtcRegisterBindPhonePage);
+
+		phone.setText("13912345678");
+		DialSteps.click(app, R.id.next_btn);
+		assertTrue(app.waitPage(CtcMainPage.class, 10000));
+		assertEquals("13912345678", app.server.getAccount("13800000001").bindPhone);
+		User_Dao users = new User_Dao(app.activity);
+		assertEquals("13912345678", users.getUser("13800000001").bind_phone);
+
+		app.activity.onBackPressed();
+		assertTrue(app.waitPage(DialMainPage.class, 5000));
+		app.idleUntil(() -> "13912345678".equals(DialMainPage.userInfo.bind_phone), 5000);
+		DialSteps.click(app, R.id.dial_id_ctc_call);
+		assertTrue(app.waitPage(CtcMainPage.class, 5000));
+		app.stop();
+	}
+
+	/**
+	 * F2: an account whose business is not active goes through the activation page, the charges, the code page
+	 * (a wrong code is marked on the field, the SMS code fills it in) and the success page.
+	 */
+	@Test
+	public void activatesBusinessWithSmsCode() throws Exception {
+		List<String[]> sms = new ArrayList<String[]>();
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setPhoneType(TelephonyManager.PHONE_TYPE_CDMA); // the app reads codes from SMS on CDMA phones
+		AppHarness app = new AppHarness().start();
+		app.server.setSmsSink((phone, sender, text) -> {
+			synchronized (sms) {
+				sms.add(new String[] { sender, text });
+			}
+		});
+		DialSteps.toDial(app, "eye0001"); // not a phone number: a global-eye account
+		assertEquals("I0014", app.server.getAccount("eye0001").business);
+		// after login the app asks for the business state on its own; a person taps the key once that is done
+		User_Dao users = new User_Dao(app.activity);
+		assertTrue(app.idleUntil(() -> users.getUser("eye0001").businessStatus == Ctc_BusinessCode_enum.I0014
+				&& SharedStatic.user.getString("ecpnumber") != null, 10000));
+
+		DialSteps.click(app, R.id.dial_id_ctc_call);
+		assertTrue(app.waitPage(CtcRegisterActivePage.class, 10000));
+		DialSteps.click(app, R.id.register_charge_standard_btn);
+		assertTrue(app.waitPage(CtcRegisteChargeStandardPage.class, 5000));
+		DialSteps.click(app, R.id.next_btn);
+		assertTrue(app.waitPage(CtcRegisterInputVerifyCodePage.class, 5000));
+		EditText code = (EditText) app.page().getView().findViewById(R.id.ctc_call_dialog_code_input);
+
+		code.setText("000000");
+		DialSteps.click(app, R.id.ctc_call_dialog_register_btn);
+		assertTrue("a wrong code is marked", app.idleUntil(() -> code.getCompoundDrawables()[2] != null, 10000));
+		assertTrue(app.page() instanceof CtcRegisterInputVerifyCodePage);
+		assertEquals("I0014", app.server.getAccount("eye0001").business);
+
+		assertTrue("code sent", app.idleUntil(() -> sms.size() > 0, 10000));
+		ContentValues v = new ContentValues(); // the phone receives the server's SMS
+		v.put("address", sms.get(0)[0]);
+		v.put("body", sms.get(0)[1]);
+		v.put("read", 0);
+		DialSteps.resolver().insert(Uri.parse("content://sms/inbox"), v);
+		assertTrue("the code is filled in from the SMS", app.idleUntil(() -> sms.get(0)[1].contains(code.getText())
+				&& code.getText().length() == 6, 10000));
+		assertNull(code.getCompoundDrawables()[2]);
+		DialSteps.click(app, R.id.ctc_call_dialog_register_btn);
+		assertTrue(app.waitPage(CtcRegisterSuccessPage.class, 10000));
+		assertEquals("I0013", app.server.getAccount("eye0001").business);
+		assertTrue(app.idleUntil(() -> new User_Dao(app.activity).getUser("eye0001").businessStatus
+				== Ctc_BusinessCode_enum.I0013, 5000));
+		app.screenshot("f2");
+		DialSteps.click(app, R.id.sure_btn); // no mobile bound yet: to the bind page
+		assertTrue(app.waitPage(CtcRegisterBindPhonePage.class, 5000));
+		app.stop();
+	}
+}
