@@ -11,6 +11,10 @@ import android.content.Context;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import base.tina.external.contacts.serach.SearchInfo;
 
 import com.obdenix.android.framework.page.ctc.CtcMainPage;
 import com.obdenix.android.framework.page.ctc.CtcRegisteChargeStandardPage;
@@ -24,12 +28,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import logic.extenal.android.bean.enums.Ctc_BusinessCode_enum;
+import logic.extenal.android.dao.Contact_Phone_View_Dao;
 import logic.extenal.android.dao.User_Dao;
 import logic.shared.local.data.SharedStatic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs F1-F4: CTC multi-party calls. */
@@ -132,6 +140,67 @@ public class CtcTest {
 		app.screenshot("f2");
 		DialSteps.click(app, R.id.sure_btn); // no mobile bound yet: to the bind page
 		assertTrue(app.waitPage(CtcRegisterBindPhonePage.class, 5000));
+		app.stop();
+	}
+
+	/**
+	 * F4: participants from the search box and from the contact picker are called together through the server, from
+	 * the bound phone.
+	 */
+	@Test
+	public void startsMultiPartyCall() throws Exception {
+		AppHarness app = new AppHarness().start();
+		DialSteps.addContact("Zhang San", "13912345678"); // the phone's contacts, there before the dial page
+		DialSteps.addContact("Li Si", "13700001111");
+		Contact_Phone_View_Dao contacts = new Contact_Phone_View_Dao(app.activity);
+		assertTrue(app.idleUntil(() -> contacts.getContact_id("13700001111") > 0, 10000));
+		DialSteps.toDial(app, "13800000001");
+		assertTrue(app.idleUntil(() -> app.activity.allContactAdapter != null, 10000));
+		new User_Dao(app.activity).updateUser_BindPhone("13800000001", "13800000001"); // bound before (F3)
+		DialSteps.click(app, R.id.main_fl_contacts); // the dial page reads the user again when it comes back
+		app.waitPage(com.obdenix.android.framework.page.contacts.AllContactPage.class, 5000);
+		app.page().getView().findViewById(R.id.main_fl_dial).performClick();
+		assertTrue(app.idleUntil(() -> DialMainPage.userInfo != null && "13800000001".equals(DialMainPage.userInfo.bind_phone), 5000));
+		DialSteps.click(app, R.id.dial_id_ctc_call);
+		assertTrue(app.waitPage(CtcMainPage.class, 10000));
+
+		EditText search = (EditText) app.page().getView().findViewById(R.id.contact_search_box_main_search_src_text);
+		search.setText("Zhang");
+		ListView hits = (ListView) app.page().getView().findViewById(R.id.lv_query_result);
+		assertEquals(1, hits.getCount());
+		hits.performItemClick(hits.getChildAt(0), 0, 0);
+		TextView count = (TextView) app.page().getView().findViewById(R.id.im_newmessage_recivepeople_num);
+		assertEquals("(1/19)", count.getText().toString());
+
+		// the picker opens with the chosen ones; Li Si is added there
+		DialSteps.click(app, R.id.im_newmessage_clean_search_et);
+		assertTrue(app.idleUntil(() -> shadowOf(app.activity).peekNextStartedActivityForResult() != null, 5000));
+		ShadowActivity.IntentForResult request = shadowOf(app.activity).getNextStartedActivityForResult();
+		assertEquals(MainFrontActivity.INTENT_CTC_FLAG, request.requestCode);
+		ActivityController<ContactsSelectActivity> picker = Robolectric.buildActivity(ContactsSelectActivity.class,
+				request.intent).setup();
+		ListView choices = (ListView) picker.get().findViewById(R.id.indexlist);
+		assertTrue(app.idleUntil(() -> choices.getAdapter() != null && choices.getAdapter().getCount() == 2
+				&& ContactsSelectActivity.contactSelecteds.size() == 1, 10000));
+		for (int i = 0; i < 2; i++) {
+			if ("Li Si".equals(((SearchInfo) choices.getAdapter().getItem(i)).name)) {
+				choices.getAdapter().getView(i, null, choices).performClick();
+			}
+		}
+		picker.get().findViewById(R.id.contact_choice_ok_txt).performClick();
+		assertTrue(app.idleUntil(() -> picker.get().isFinishing(), 5000));
+		shadowOf(app.activity).receiveResult(request.intent, shadowOf(picker.get()).getResultCode(),
+				shadowOf(picker.get()).getResultIntent());
+		picker.destroy();
+		assertTrue(app.idleUntil(() -> "(2/19)".equals(count.getText().toString()), 5000));
+
+		DialSteps.click(app, R.id.im_newmessage_sure);
+		assertTrue(app.idleUntil(() -> app.server.getCalls().size() == 1, 10000));
+		assertTrue("back once the server took the call", app.idleUntil(() -> app.page() instanceof CtcMainPage, 10000));
+		String ctc = app.server.getCalls().get(0);
+		assertTrue(ctc, ctc.matches("<ctc smsresp=\"0\" respphone=\"13800000001\"><caller name=\"[^\"]*\" phone=\"13800000001\"/>.*")
+				&& ctc.contains("<callee name=\"Zhang San\" phone=\"13912345678\"/>")
+				&& ctc.contains("<callee name=\"Li Si\" phone=\"13700001111\"/>"));
 		app.stop();
 	}
 }

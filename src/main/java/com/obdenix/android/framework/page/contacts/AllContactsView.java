@@ -55,7 +55,7 @@ public class  AllContactsView extends ContactIndexView{
 			// skipped.
 			int end = listView.getFirstVisiblePosition() + 7;
 			ArrayList<Integer> contactIds = new ArrayList<Integer>();
-			for (int x = first; x < end; x++) {
+			for (int x = first; x < end && x < this.contactCheckAdapter.getCount(); x++) {
 				SearchInfo search = (SearchInfo) this.contactCheckAdapter.getItem(x);
 				if (search != null) {
 					contactIds.add(search.contact_id);
