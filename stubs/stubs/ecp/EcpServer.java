@@ -259,6 +259,17 @@ public class EcpServer {
 		return c;
 	}
 
+	/** Adds a group of this type ("person", "temporary") whose owner and members are accounts already added. */
+	public synchronized Group addGroup(String type, String name, String owner, String... members) {
+		Group g = new Group(UUID.randomUUID().toString().replace("-", ""), type, name, owner);
+		g.members.put(owner, accounts.get(owner).name);
+		for (String m : members) {
+			g.members.put(m, accounts.get(m).name);
+		}
+		groups.put(g.gid, g);
+		return g;
+	}
+
 	public synchronized Group getGroup(String gid) {
 		return groups.get(gid);
 	}

@@ -10,12 +10,15 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import base.tina.external.contacts.serach.SearchInfo;
 
+import com.obdenix.android.framework.page.conversation.ConversationPage;
+import com.obdenix.android.framework.page.conversation.message.GroupMessagePage;
 import com.obdenix.android.framework.page.ctc.CtcMainPage;
 import com.obdenix.android.framework.page.ctc.CtcRegisteChargeStandardPage;
 import com.obdenix.android.framework.page.ctc.CtcRegisterActivePage;
@@ -201,6 +204,46 @@ public class CtcTest {
 		assertTrue(ctc, ctc.matches("<ctc smsresp=\"0\" respphone=\"13800000001\"><caller name=\"[^\"]*\" phone=\"13800000001\"/>.*")
 				&& ctc.contains("<callee name=\"Zhang San\" phone=\"13912345678\"/>")
 				&& ctc.contains("<callee name=\"Li Si\" phone=\"13700001111\"/>"));
+		app.stop();
+	}
+
+	/** F4 from a group: the group chat's menu opens the call with the group's members chosen; they are called. */
+	@Test
+	public void callsGroupMembers() throws Exception {
+		AppHarness app = new AppHarness().start();
+		app.server.addAccount("13800000001", "pw", "Me");
+		app.server.addAccount("13700001111", "pw", "Li Si");
+		app.server.addAccount("13600002222", "pw", "Wang Wu");
+		app.server.addGroup("person", "Team", "13800000001", "13700001111", "13600002222");
+		DialSteps.toDial(app, "13800000001");
+		new User_Dao(app.activity).updateUser_BindPhone("13800000001", "13800000001"); // bound before (F3)
+
+		DialSteps.click(app, R.id.main_fl_message);
+		assertTrue(app.waitPage(ConversationPage.class, 5000));
+		DialSteps.click(app, R.id.conversation_group_btn);
+		ListView groups = (ListView) app.page().getView().findViewById(R.id.group_listview);
+		assertTrue(app.idleUntil(() -> groups.getCount() == 1, 10000));
+		groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
+		assertTrue(app.waitPage(GroupMessagePage.class, 10000));
+		DialSteps.click(app, R.id.im_message_title_more);
+		ListView menu = (ListView) DialSteps.menu().getContentView();
+		String ctcItem = app.activity.getResources().getStringArray(R.array.common_pop_window_items_texts)[3];
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			View row = menu.getAdapter().getView(i, null, menu);
+			if (ctcItem.equals(((TextView) row.findViewById(R.id.common_pop_window_text)).getText().toString())) {
+				menu.performItemClick(row, i, i);
+			}
+		}
+		assertTrue(app.waitPage(CtcMainPage.class, 10000));
+		TextView count = (TextView) app.page().getView().findViewById(R.id.im_newmessage_recivepeople_num);
+		assertTrue(app.idleUntil(() -> "(2/19)".equals(count.getText().toString()), 10000));
+		app.screenshot("f4");
+
+		DialSteps.click(app, R.id.im_newmessage_sure);
+		assertTrue(app.idleUntil(() -> app.server.getCalls().size() == 1, 10000));
+		assertEquals("<ctc smsresp=\"0\" respphone=\"13800000001\"><caller name=\"Me\" phone=\"13800000001\"/>"
+				+ "<callee name=\"Li Si\" phone=\"13700001111\"/><callee name=\"Wang Wu\" phone=\"13600002222\"/></ctc>",
+				app.server.getCalls().get(0));
 		app.stop();
 	}
 }
