@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.provider.CallLog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import base.tina.external.contacts.serach.SearchInfo;
