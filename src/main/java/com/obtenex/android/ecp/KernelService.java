@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.os.Bundle;
-import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 
 import com.norsavik.base.core.task.AbstractListener;
@@ -407,13 +406,13 @@ public class KernelService extends BaseService {
 		new RecvNotifyAction(this);
 
 		// the phone's contacts go into the app's store now and after each change of them
-		getContentResolver().registerContentObserver(ContactsContract.AUTHORITY_URI, true, contactsObserver);
+		getContentResolver().registerContentObserver(android.provider.ContactsContract.AUTHORITY_URI, true,
+				contactsObserver);
 		mergeContactsAction.start(null);
 	}
 
 	@Override
 	public void onDestroy() {
-		getContentResolver().unregisterContentObserver(contactsObserver);
 		unregisterReceiver(smsReceiver);
 		getContentResolver().unregisterContentObserver(smsObserver);
 		heartBeat = null;
@@ -422,6 +421,7 @@ public class KernelService extends BaseService {
 		if (session != null)
 			session.reset();
 		instance = null;
+		getContentResolver().unregisterContentObserver(contactsObserver);
 		super.onDestroy();
 	}
 
