@@ -203,6 +203,13 @@ public class CtcTest {
 		assertTrue(ctc, ctc.matches("<ctc smsresp=\"0\" respphone=\"13800000001\"><caller name=\"[^\"]*\" phone=\"13800000001\"/>.*")
 				&& ctc.contains("<callee name=\"Zhang San\" phone=\"13912345678\"/>")
 				&& ctc.contains("<callee name=\"Li Si\" phone=\"13700001111\"/>"));
+		android.net.Uri log = android.net.Uri.parse("content://com.obtenex.android.ecp.PROVIDER_AUTHORITY/ecp.ecp_call_detail");
+		assertTrue("the call is logged, a row a callee", app.idleUntil(() -> {
+			try (android.database.Cursor rows = app.activity.getContentResolver().query(log, null,
+					"user_id = ? and type = ?", new String[] { "13800000001", "CTC" }, null)) {
+				return rows.getCount() == 2;
+			}
+		}, 10000));
 		app.stop();
 	}
 

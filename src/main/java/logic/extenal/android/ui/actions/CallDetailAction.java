@@ -69,9 +69,9 @@ public class CallDetailAction extends AsyncUIAction<BaseActivity>{
 	public <E> void start(E e) {
 		switch (mCommand) {
 		case -1048531:
-			// The bundle is unpacked but no task is queued here, so nothing reaches CallTask.
 			if (e instanceof Bundle) {
 				Bundle bundle = (Bundle)e;
+				bActivity.ioAService.requestService(new CallTask(bundle), getBindSerial());
 			}
 			break;
 		default:

@@ -134,7 +134,7 @@ public class SubmitCallPage extends AbstractUIPage<MainFrontActivity> implements
 			switch(cmd){
 			
 			case 206:
-				// Both outcomes hide the spinner and show the status text; only success toasts and
+				// Both outcomes hide the spinner and show the status text; only success toasts, logs the call and
 				// leaves the page.
 				boolean ok = resp.getBoolean("ok");
 				if(ok){
@@ -143,6 +143,7 @@ public class SubmitCallPage extends AbstractUIPage<MainFrontActivity> implements
 					textCtcPhonestate.setText(R.string.speaking);
 					progressTools.setVisibility(View.INVISIBLE);//隐藏转圈
 					toastSuccessful();
+					insert();
 					bActivity.onBackPressed();
 				}else{					
 					progressTools.setVisibility(View.INVISIBLE);//隐藏转圈
