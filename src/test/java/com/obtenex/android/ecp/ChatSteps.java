@@ -4,12 +4,14 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -17,6 +19,8 @@ import com.obdenix.android.framework.page.LoginPage;
 import com.obdenix.android.framework.page.conversation.ConversationPage;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +36,15 @@ import logic.util.CommonUtil;
  * and clicks a person would make.
  */
 public class ChatSteps {
+
+	/**
+	 * Robolectric's own ViewAnimator shadow keeps a negative displayed child as it is, where Android
+	 * shows the last child (the pop-up's setDisplayedChild(-1)); this shadow leaves Android's code in
+	 * place. Use with {@code @Config(shadows = ChatSteps.AndroidViewAnimator.class)}.
+	 */
+	@Implements(ViewAnimator.class)
+	public static class AndroidViewAnimator extends ShadowViewGroup {
+	}
 
 	/** Rows of the app's provider table or view ecp.NAME matching where. */
 	public static List<ContentValues> rows(String name, String where, String... args) {
@@ -156,6 +169,18 @@ public class ChatSteps {
 	private static void setTasks(ActivityManager.RunningTaskInfo... tasks) {
 		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
 		org.robolectric.Shadows.shadowOf(am).setTasks(Arrays.asList(tasks));
+	}
+
+	/** Takes the activities started so far; returns the last one that matches, or null. */
+	public static Intent lastStarted(java.util.function.Predicate<Intent> match) {
+		Intent found = null;
+		for (Intent i; (i = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivity()) != null;) {
+			if (match.test(i)) {
+				found = i;
+			}
+		}
+		return found;
 	}
 
 	/** Taps the list row at position, as a person would. */
