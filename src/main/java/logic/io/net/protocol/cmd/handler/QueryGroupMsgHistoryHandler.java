@@ -97,13 +97,12 @@ public class QueryGroupMsgHistoryHandler extends DefaultHandler
         }
         else if (localName.equalsIgnoreCase("msg"))
         {
-            // The message itself is added only when parsing gave it content; content is then
-            // cleared.
+            // The message itself is added only when parsing gave it content (each msg starts a new
+            // item, so the one added keeps its content).
             if (!TextUtils.isEmpty(mGmimItem.serviceCapabilityHistory.content))
             {
                 mGmimItemList.add(mGmimItem);
             }
-            mGmimItem.serviceCapabilityHistory.content = null;
         }
         text = "";
     }

@@ -15,9 +15,11 @@ import com.obtenex.android.ecp.customview.PullToRefreshListView;
 import java.util.ArrayList;
 
 import logic.extenal.android.bean.Message_History;
+import logic.extenal.android.bean.enums.Msg_direction_enum;
 import logic.external.android.x.base.AbstractUIPage;
 import logic.io.net.protocol.cmd.handler.GmimItem;
 import logic.model.ServiceCapabilityHistory;
+import logic.shared.local.data.SharedStatic;
 
 /**
  * Page that shows a group's message history, identified by gID, loaded through command 127.
@@ -104,6 +106,9 @@ public class MessageLogPage extends AbstractUIPage<MainFrontActivity> implements
 							message_temp.show_time = s.createdTime.toString();// 创建时间
 							message_temp.dest_id = s.sourceId;
 							message_temp.dest_name = s.sourceName;
+							// IMListAdapter draws a row only for a direction: the user's own or another's
+							message_temp.direction = (s.sourceId != null && s.sourceId.equals(SharedStatic.user
+									.getString("account")) ? Msg_direction_enum.O : Msg_direction_enum.I).getValue();
 							message_temp.type = g_temp_log.msgType;// GMIM_TYPE
 							message_temp.attachment = s.attachment;
 							mListShowInfo.add(message_temp);
