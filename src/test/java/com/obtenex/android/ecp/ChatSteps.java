@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.obdenix.android.framework.page.LoginPage;
 import com.obdenix.android.framework.page.conversation.ConversationPage;
+import com.obdenix.android.framework.page.conversation.message.GroupMessagePage;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
@@ -209,6 +210,20 @@ public class ChatSteps {
 		app.activity.changePage(conversationPage, -1);
 		conversationPage.onlyToConversationView();
 		app.waitPage(ConversationPage.class, 10000);
+	}
+
+	/** The peer makes a fixed group with the members; the first member logs in and opens it from the group tab. */
+	public static String openGroupChat(AppHarness app, EcpPeer peer, String name, String... members) throws Exception {
+		String gid = peerGroup(app, peer, "person", name, members);
+		loginToMessages(app, members[0], "111111");
+		click(app, R.id.conversation_group_btn);
+		ListView list = (ListView) app.page().getView().findViewById(R.id.group_listview);
+		app.idleUntil(() -> list.getCount() == 1, 10000);
+		clickItem(list, 0);
+		if (!app.waitPage(GroupMessagePage.class, 10000)) {
+			throw new AssertionError("group chat not open");
+		}
+		return gid;
 	}
 
 	/** Taps the view with this id on the page showing. */

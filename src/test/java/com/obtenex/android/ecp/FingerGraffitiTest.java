@@ -1,0 +1,111 @@
+package com.obtenex.android.ecp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.obdenix.android.jeanth.fg.FG;
+import com.obdenix.android.jeanth.fg.FingerGraffiti;
+import com.obdenix.android.jeanth.fg.NoteDrawOverlayView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.time.Duration;
+import java.util.Base64;
+
+import logic.io.net.protocol.cmd.ECP_RecvGpIm;
+import stubs.ecp.EcpServer;
+
+/** D7 finger graffiti: from a chat, "write" opens FingerGraffiti; its JPEG comes back and goes out as a picture. */
+@RunWith(EcpTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FingerGraffitiTest {
+	static final String ANN = "13900000001", BOB = "13900000002";
+
+	/** A finger stroke across the view, then the pause after which the note view takes the glyph. */
+	static void stroke(View v, float... xy) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+		for (int i = 2; i < xy.length; i += 2) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + xy.length, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	@Test
+	public void fingerNoteFromGroupChatIsSentAsPicture() throws Exception {
+		AppHarness app = new AppHarness().start();
+		EcpPeer bob = ChatSteps.peer(app, ANN, "Ann", BOB, "Bob");
+		String gid = ChatSteps.openGroupChat(app, bob, "Team", ANN);
+
+		ChatSteps.click(app, R.id.message_bottom_attach_text);
+		ChatSteps.click(app, R.id.message_bottom_menu_morefunction_write_button);
+		Intent write = shadowOf(app.activity).getNextStartedActivityForResult().intent;
+		assertEquals(FingerGraffiti.class.getName(), write.getComponent().getClassName());
+		FingerGraffiti fg = Robolectric.buildActivity(FingerGraffiti.class, write).setup().get();
+		assertEquals(View.VISIBLE, fg.findViewById(R.id.finger_view).getVisibility());
+
+		// nothing written yet: send refuses
+		fg.findViewById(R.id.finger_button3).performClick();
+		assertEquals("请手写后再发送", ShadowToast.getTextOfLatestToast());
+		// orange, then a written glyph; undo takes it out again, a second one stays
+		fg.findViewById(R.id.iv4_2).performClick();
+		NoteDrawOverlayView overlay = (NoteDrawOverlayView) fg.findViewById(R.id.note_draw_overlay_view);
+		assertEquals(0xffff9500, overlay.getPaintColor());
+		stroke(overlay, 40, 40, 120, 140, 200, 60, 260, 150);
+		android.widget.EditText note = (android.widget.EditText) fg.findViewById(R.id.note_view);
+		assertEquals(1, note.getText().length());
+		tap(fg.findViewById(R.id.finger_button5));
+		assertEquals(0, note.getText().length());
+		stroke(overlay, 40, 40, 120, 140, 200, 60, 260, 150);
+		assertEquals(1, note.getText().length());
+
+		fg.findViewById(R.id.finger_button3).performClick();
+		assertTrue(fg.isFinishing());
+		Intent result = shadowOf(fg).getResultIntent();
+		assertEquals(Activity.RESULT_OK, shadowOf(fg).getResultCode());
+		File jpeg = new File(result.getStringExtra(FG.DATA));
+		try (FileInputStream in = new FileInputStream(jpeg)) {
+			assertEquals(0xFF, in.read());
+			assertEquals(0xD8, in.read());
+		}
+
+		// the chat sends it as a picture: uploaded, then a group message with the file
+		shadowOf(app.activity).receiveResult(write, Activity.RESULT_OK, result);
+		assertTrue(app.idleUntil(() -> !app.server.getMessages().isEmpty(), 15000));
+		EcpServer.Msg sent = app.server.getMessages().get(0);
+		assertEquals(gid, sent.to);
+		String body = new String(Base64.getDecoder().decode(sent.content), "UTF-8");
+		assertTrue(body, body.contains("mime=\"image/jpeg\""));
+		String url = body.substring(body.indexOf("<url>") + 5, body.indexOf("</url>"));
+		byte[] uploaded = app.http.getFile(new java.net.URL(url).getPath());
+		assertEquals((byte) 0xFF, uploaded[0]);
+		assertEquals((byte) 0xD8, uploaded[1]);
+		assertTrue(app.idleUntil(() -> ChatSteps.rows("message_attachment", "mime_type=? and fileurl=?", "image/jpeg", url)
+				.size() == 1, 5000));
+		// Bob gets the picture
+		ECP_RecvGpIm got = bob.await(ECP_RecvGpIm.class, 5000);
+		assertEquals(url, got.mAttach.fileUrl);
+		app.stop();
+	}
+}
