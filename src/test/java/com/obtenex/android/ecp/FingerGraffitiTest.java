@@ -6,6 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,16 +20,20 @@ import android.view.View;
 
 import com.obdenix.android.jeanth.fg.FG;
 import com.obdenix.android.jeanth.fg.FingerGraffiti;
+import com.obdenix.android.jeanth.fg.GraffitiView;
 import com.obdenix.android.jeanth.fg.NoteDrawOverlayView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Base64;
 
@@ -107,5 +118,91 @@ public class FingerGraffitiTest {
 		ECP_RecvGpIm got = bob.await(ECP_RecvGpIm.class, 5000);
 		assertEquals(url, got.mAttach.fileUrl);
 		app.stop();
+	}
+
+	/** Runs the main looper while background work (the picture task) finishes. */
+	static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** What the view shows (its getBitmap is for sending: it releases the drawing). */
+	static Bitmap shown(View v) {
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new android.graphics.Canvas(b));
+		return b;
+	}
+
+	static boolean near(int color, int expected) {
+		return Math.abs(Color.red(color) - Color.red(expected)) < 40 && Math.abs(Color.green(color) - Color.green(expected)) < 40
+				&& Math.abs(Color.blue(color) - Color.blue(expected)) < 40;
+	}
+
+	@Test
+	public void graffitiOverAPhotoWithSizeColourUndoThenLeavingWithoutSaving() throws Exception {
+		// the phone's media provider: Android turns the camera's file output into a content Uri there
+		stubs.host.MediaStoreStub.install();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		FingerGraffiti fg = Robolectric.buildActivity(FingerGraffiti.class,
+				new Intent().putExtra(FG.ViewType, FG.View.FINGERVIEW)).setup().get();
+		tap(fg.findViewById(R.id.statusbar_right));
+		shadowOf(Looper.getMainLooper()).idle();
+		GraffitiView graffiti = (GraffitiView) fg.findViewById(R.id.graffiti_view);
+		assertEquals(View.VISIBLE, graffiti.getVisibility());
+
+		// background: take a photo; the camera writes a red landscape JPEG where it was told to
+		tap(fg.findViewById(R.id.iv1_2));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		Intent camera = shadowOf(fg).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File out = new File(FG.mUri.getPath());
+		assertEquals(MediaStore.AUTHORITY, ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
+		Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		try (FileOutputStream o = new FileOutputStream(out)) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
+		}
+		shadowOf(fg).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		int cx = graffiti.getWidth() / 2, cy = graffiti.getHeight() / 4;
+		until(() -> near(shown(graffiti).getPixel(cx, cy), Color.RED));
+
+		// size 7 (18 px), blue, a stroke across the middle
+		tap(fg.findViewById(R.id.graffiti_button2));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
+		assertEquals(18, graffiti.getPaintWidth());
+		fg.findViewById(R.id.iv5_2).performClick();
+		assertEquals(0xff0098fe, graffiti.getPaintColor());
+		stroke(graffiti, 10, cy, cx / 2, cy, cx, cy, cx + 40, cy);
+		assertTrue(near(shown(graffiti).getPixel(cx, cy), 0xff0098fe));
+		// undo, redo
+		tap(fg.findViewById(R.id.graffiti_button4));
+		assertTrue(near(shown(graffiti).getPixel(cx, cy), Color.RED));
+		tap(fg.findViewById(R.id.graffiti_button5));
+		assertTrue(near(shown(graffiti).getPixel(cx, cy), 0xff0098fe));
+
+		// send: a JPEG of the drawing over the photo comes back as FG.DATA
+		tap(fg.findViewById(R.id.graffiti_button3));
+		assertEquals(Activity.RESULT_OK, shadowOf(fg).getResultCode());
+		Bitmap sent = BitmapFactory.decodeFile(shadowOf(fg).getResultIntent().getStringExtra(FG.DATA));
+		assertTrue(near(sent.getPixel(cx, cy), 0xff0098fe));
+		assertTrue(near(sent.getPixel(cx, cy + 30), Color.RED));
+
+		// leaving without saving: back closes at once (the code asks nothing), no picture comes back
+		File images = new File(Environment.getExternalStorageDirectory(), "ecp/image");
+		int saved = images.list().length;
+		FingerGraffiti note = Robolectric.buildActivity(FingerGraffiti.class,
+				new Intent().putExtra(FG.ViewType, FG.View.FINGERVIEW)).setup().get();
+		stroke(note.findViewById(R.id.note_draw_overlay_view), 40, 40, 120, 140, 200, 60);
+		note.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(note.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(note).getResultCode());
+		assertEquals(saved, images.list().length);
 	}
 }

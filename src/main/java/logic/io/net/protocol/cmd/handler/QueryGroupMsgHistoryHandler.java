@@ -97,8 +97,7 @@ public class QueryGroupMsgHistoryHandler extends DefaultHandler
         }
         else if (localName.equalsIgnoreCase("msg"))
         {
-            // The message itself is added only when parsing gave it content (each msg starts a new
-            // item, so the one added keeps its content).
+            // The message itself is added only when parsing gave it content.
             if (!TextUtils.isEmpty(mGmimItem.serviceCapabilityHistory.content))
             {
                 mGmimItemList.add(mGmimItem);
