@@ -4,19 +4,24 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.obdenix.android.framework.page.LoginPage;
 import com.obdenix.android.framework.page.conversation.ConversationPage;
+import com.obdenix.android.framework.page.conversation.message.GroupMessagePage;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +37,15 @@ import logic.util.CommonUtil;
  * and clicks a person would make.
  */
 public class ChatSteps {
+
+	/**
+	 * Robolectric's own ViewAnimator shadow keeps a negative displayed child as it is, where Android
+	 * shows the last child (the pop-up's setDisplayedChild(-1)); this shadow leaves Android's code in
+	 * place. Use with {@code @Config(shadows = ChatSteps.AndroidViewAnimator.class)}.
+	 */
+	@Implements(ViewAnimator.class)
+	public static class AndroidViewAnimator extends ShadowViewGroup {
+	}
 
 	/** Rows of the app's provider table or view ecp.NAME matching where. */
 	public static List<ContentValues> rows(String name, String where, String... args) {
@@ -158,6 +172,18 @@ public class ChatSteps {
 		org.robolectric.Shadows.shadowOf(am).setTasks(Arrays.asList(tasks));
 	}
 
+	/** Takes the activities started so far; returns the last one that matches, or null. */
+	public static Intent lastStarted(java.util.function.Predicate<Intent> match) {
+		Intent found = null;
+		for (Intent i; (i = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivity()) != null;) {
+			if (match.test(i)) {
+				found = i;
+			}
+		}
+		return found;
+	}
+
 	/** Taps the list row at position, as a person would. */
 	public static void clickItem(AbsListView list, int position) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -184,6 +210,20 @@ public class ChatSteps {
 		app.activity.changePage(conversationPage, -1);
 		conversationPage.onlyToConversationView();
 		app.waitPage(ConversationPage.class, 10000);
+	}
+
+	/** The peer makes a fixed group with the members; the first member logs in and opens it from the group tab. */
+	public static String openGroupChat(AppHarness app, EcpPeer peer, String name, String... members) throws Exception {
+		String gid = peerGroup(app, peer, "person", name, members);
+		loginToMessages(app, members[0], "111111");
+		click(app, R.id.conversation_group_btn);
+		ListView list = (ListView) app.page().getView().findViewById(R.id.group_listview);
+		app.idleUntil(() -> list.getCount() == 1, 10000);
+		clickItem(list, 0);
+		if (!app.waitPage(GroupMessagePage.class, 10000)) {
+			throw new AssertionError("group chat not open");
+		}
+		return gid;
 	}
 
 	/** Taps the view with this id on the page showing. */
