@@ -144,6 +144,8 @@ public class SettingsPagesTest {
 		((EditText) view(R.id.seeting_sign)).setText("-- sent by 8001");
 		tap(R.id.tv_save);
 		assertTrue(app.idleUntil(() -> !(app.page() instanceof SMSSettPage), 5000));
+		// the row is written by the task service, after the page has gone
+		assertTrue(app.idleUntil(() -> "-- sent by 8001".equals(new User_Dao(app.activity).getUser("8001").sms_sign), 5000));
 		User user = new User_Dao(app.activity).getUser("8001");
 		assertEquals(Sms_TelWay_enum.ecp.getValue(), user.sendSMSType);
 		assertEquals("-- sent by 8001", user.sms_sign);
