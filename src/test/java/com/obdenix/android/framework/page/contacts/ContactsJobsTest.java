@@ -204,4 +204,60 @@ public class ContactsJobsTest {
 		assertTrue(app.idleUntil(() -> card.findViewById(R.id.add_or_invited_or_save_btn).getVisibility() == android.view.View.VISIBLE, 15000));
 		app.stop();
 	}
+
+	/**
+	 * C6: a contact made from the menu's "New contact" lands in the phone's contacts and the list; one with no name is
+	 * kept by its number; a contact edited from its card is renamed there, then deleted from the editor.
+	 */
+	@Test
+	public void c6CreateEditDeleteLocalContact() throws Exception {
+		AppHarness app = new AppHarness().start();
+		ContactsSteps.addPhoneContact("Li Si", "13800000002");
+		app.login(ME, "pw");
+		AllContactPage page = ContactsSteps.openContacts(app);
+		android.widget.ListView list = page.mLocalMobileContactView.listView;
+		assertTrue(app.idleUntil(() -> list.getAdapter().getCount() == 1, 15000));
+
+		ContactsSteps.view(app, R.id.title_view).performClick();
+		ContactsSteps.popup().findViewById(R.id.allcontact_new).performClick();
+		assertTrue(app.waitPage(NameCardEditPage.class, 5000));
+		ContactsSteps.saveCard(app, "Wang Wu", "13800000003");
+		assertTrue(app.idleUntil(() -> "Wang Wu".equals(ContactsSteps.phoneContactName("13800000003")), 15000));
+		assertTrue(app.waitPage(AllContactPage.class, 15000));
+		assertTrue(app.idleUntil(() -> ContactsSteps.names(list.getAdapter()).contains("Wang Wu"), 15000));
+
+		// no name: the contact is kept nameless and listed with its number
+		ContactsSteps.view(app, R.id.title_view).performClick();
+		ContactsSteps.popup().findViewById(R.id.allcontact_new).performClick();
+		assertTrue(app.waitPage(NameCardEditPage.class, 5000));
+		ContactsSteps.saveCard(app, "", "13800000004");
+		assertTrue(app.idleUntil(() -> "".equals(ContactsSteps.phoneContactName("13800000004")), 15000));
+		assertTrue(app.waitPage(AllContactPage.class, 15000));
+		assertTrue(app.idleUntil(() -> ContactsSteps.numbers(list.getAdapter()).contains("13800000004"), 15000));
+
+		ContactsSteps.tapRow(list, "Li Si");
+		assertTrue(app.waitPage(ContactCardInfosPage.class, 5000));
+		assertTrue(app.idleUntil(() -> ContactsSteps.texts(ContactsSteps.view(app, R.id.card_detail_info_content))
+				.contains("13800000002"), 15000));
+		ContactsSteps.view(app, R.id.edit_contact_btn).performClick();
+		assertTrue(app.waitPage(NameCardEditPage.class, 5000));
+		ContactsSteps.saveCard(app, "Li Wu", "13800000002");
+		assertTrue(app.idleUntil(() -> "Li Wu".equals(ContactsSteps.phoneContactName("13800000002")), 15000));
+
+		app.idleUntil(() -> app.page() instanceof ContactCardInfosPage || app.page() instanceof AllContactPage, 5000);
+		ContactsSteps.openContacts(app);
+		assertTrue(app.idleUntil(() -> ContactsSteps.names(list.getAdapter()).contains("Li Wu"), 15000));
+		ContactsSteps.tapRow(list, "Li Wu");
+		assertTrue(app.waitPage(ContactCardInfosPage.class, 5000));
+		assertTrue(app.idleUntil(() -> ContactsSteps.texts(ContactsSteps.view(app, R.id.card_detail_info_content))
+				.contains("13800000002"), 15000));
+		ContactsSteps.view(app, R.id.edit_contact_btn).performClick();
+		assertTrue(app.waitPage(NameCardEditPage.class, 5000));
+		ContactsSteps.view(app, R.id.namecard_edit_delete_contact).performClick();
+		ContactsSteps.answerDialog(app, null);
+		assertTrue(app.idleUntil(() -> ContactsSteps.phoneContactName("13800000002") == null, 15000));
+		assertTrue(app.waitPage(AllContactPage.class, 15000));
+		assertTrue(app.idleUntil(() -> !ContactsSteps.names(list.getAdapter()).contains("Li Wu"), 15000));
+		app.stop();
+	}
 }

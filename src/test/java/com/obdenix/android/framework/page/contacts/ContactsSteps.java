@@ -84,6 +84,15 @@ public class ContactsSteps {
 		return names;
 	}
 
+	/** the numbers of the list's rows, in order */
+	public static java.util.List<String> numbers(android.widget.ListAdapter a) {
+		java.util.List<String> numbers = new java.util.ArrayList<String>();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			numbers.add(((base.tina.external.contacts.serach.SearchInfo) a.getItem(i)).phoneNum);
+		}
+		return numbers;
+	}
+
 	/** the circle group button whose label starts the group's name (labels keep 3 characters) */
 	public static ContactTabView circleButton(AppHarness app, String name) {
 		android.view.ViewGroup circles = (android.view.ViewGroup) view(app, R.id.contact_group);
@@ -127,6 +136,26 @@ public class ContactsSteps {
 		a.findViewById(R.id.contact_choice_ok_txt).performClick();
 		app.idleUntil(() -> a.isFinishing(), 15000);
 		return org.robolectric.Shadows.shadowOf(a).getResultIntent();
+	}
+
+	/** the display name of the phone's contact that has the number, null when none */
+	public static String phoneContactName(String number) {
+		android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Phone.CONTENT_URI,
+				new String[] { Phone.DISPLAY_NAME }, Phone.NUMBER + " = ?", new String[] { number }, null);
+		try {
+			return c.moveToFirst() ? String.valueOf(c.getString(0)) : null;
+		} finally {
+			c.close();
+		}
+	}
+
+	/** fills the editor's name and first phone row, then taps its save button */
+	public static void saveCard(AppHarness app, String name, String number) {
+		View card = app.page().getView();
+		((android.widget.EditText) card.findViewById(R.id.contact_displayname)).setText(name);
+		android.view.ViewGroup phones = (android.view.ViewGroup) card.findViewById(R.id.namecard_edit_phone_ll);
+		((android.widget.EditText) phones.getChildAt(0).findViewById(R.id.card_kind_item_content)).setText(number);
+		card.findViewById(R.id.edit_contact_btn).performClick();
 	}
 
 	/** the column of the first row of the app's view whose phone is the number, null when none */
