@@ -102,7 +102,7 @@ public abstract class BaseService extends Service{
 	
 	private void send(String action, Bundle extras){
 		ArrayList<Bundle> list = new ArrayList<Bundle>(1);
-		// a copy, as a parcel would be: results clear their bundle once handled
+		// a copy, as a broadcast parcels its extras when sent: results clear their bundles once handled
 		list.add(new Bundle(extras));
 		Intent intent = new Intent(action);
 		intent.putParcelableArrayListExtra("bundle", list);
