@@ -318,7 +318,8 @@ class EcpCommands {
 					.append("</mobile><office-tel>").append(Xml.esc(a.officeTel)).append("</office-tel><email>")
 					.append(Xml.esc(a.email)).append("</email><filename>").append(Xml.esc(a.photoName))
 					.append("</filename><remark>").append(Xml.esc(a.remark)).append("</remark><group>")
-					.append(b64(me.rosterGroups.get(f.getValue()))).append("</group><groupid>")
+					.append(b64(me.rosterGroups.containsKey(f.getValue()) ? me.rosterGroups.get(f.getValue()) : ""))
+					.append("</group><groupid>")
 					.append(Xml.esc(f.getValue())).append("</groupid></roster>");
 		}
 		return sb.toString();

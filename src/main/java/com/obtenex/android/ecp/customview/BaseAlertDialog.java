@@ -63,6 +63,10 @@ public class BaseAlertDialog extends Dialog {
 
 	public void setView(View view) {
 		mCustom.removeAllViews();
+		// a Builder may create more than one dialog from the same view: the last one shows it
+		if (view.getParent() != null) {
+			((android.view.ViewGroup) view.getParent()).removeView(view);
+		}
 		mCustom.addView(view);
 		mCustom.setVisibility(View.VISIBLE);
 	}

@@ -55,9 +55,9 @@ public class UpdateUserInfoTask extends Task {
 		// Only ids with an "@" after the first character are parsed; others just report ok and
 		// code.
 		if (Util.NullToString(cmd.cmdId).indexOf("@") > 0) {
-			// Splits at the first underscore, so the user id must not hold one; with no underscore
-			// the substring call throws.
-			int index = cmd.cmdId.indexOf("_");
+			// Splits at the "@" that ECP_UserInfo puts between user id and account for a single
+			// request (the only kind handed to this task).
+			int index = cmd.cmdId.indexOf("@");
 			String user_id = cmd.cmdId.substring(0, index);
 			String account = cmd.cmdId.substring(index+1);
 			// Clears the pending-request mark for this account whether or not the lookup

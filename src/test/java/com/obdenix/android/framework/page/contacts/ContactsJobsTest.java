@@ -260,4 +260,41 @@ public class ContactsJobsTest {
 		assertTrue(app.idleUntil(() -> !ContactsSteps.names(list.getAdapter()).contains("Li Wu"), 15000));
 		app.stop();
 	}
+
+	/**
+	 * C9: an ECP friend found and added three ways from "Add friends": by search (searchroster), among the call log's
+	 * ECP users and among the local contacts' ECP users; each add (addroster) makes them friends on the server.
+	 */
+	@Test
+	public void c9FindAndAddEcpFriendThreeWays() throws Exception {
+		AppHarness app = new AppHarness().start();
+		app.server.addAccount("13900000001", "pw", "Wang Wu");
+		app.server.addAccount("13900000002", "pw", "Zhao Liu");
+		app.server.addAccount("13900000003", "pw", "Qian Qi");
+		ContactsSteps.addCall("13900000002");
+		ContactsSteps.addPhoneContact("Qian Qi", "13900000003");
+		app.login(ME, "pw");
+		ContactsSteps.openContacts(app);
+		EcpServer.Account me = app.server.getAccount(ME);
+		// the friends page, as the contacts and digital tabs open it
+		app.activity.changePage(AddEcpFriendsPage.getInstence(app.activity), 0);
+		assertTrue(app.waitPage(AddEcpFriendsPage.class, 5000));
+
+		ContactsSteps.view(app, R.id.customer_view_1).findViewById(R.id.customer_text).performClick(); // by hand
+		assertTrue(app.waitPage(FindRosterPage.class, 5000));
+		((android.widget.EditText) ContactsSteps.view(app, R.id.contact_search_box_main_search_src_text)).setText("13900000001");
+		ContactsSteps.view(app, R.id.search_btn).performClick();
+		ContactsSteps.addFriendFromList(app, "13900000001");
+		assertTrue(app.idleUntil(() -> me.friends.containsKey("13900000001"), 15000));
+		app.activity.onBackPressed();
+
+		assertTrue(app.waitPage(AddEcpFriendsPage.class, 5000));
+		// the login's batch check (is_ecp) has marked the contact's number as an ECP user's
+		assertTrue(app.idleUntil(() -> "1".equals(ContactsSteps.column(CONTACT_PHONE_VIEW, "ref_ecp", "13900000003")), 20000));
+		ContactsSteps.view(app, R.id.customer_view_2).findViewById(R.id.customer_text).performClick(); // from the local contacts
+		assertTrue(app.waitPage(FindRosterFromLocalContacts.class, 5000));
+		ContactsSteps.addFriendFromList(app, "13900000003");
+		assertTrue(app.idleUntil(() -> me.friends.containsKey("13900000003"), 15000));
+		app.stop();
+	}
 }

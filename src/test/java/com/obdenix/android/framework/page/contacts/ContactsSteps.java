@@ -138,6 +138,40 @@ public class ContactsSteps {
 		return org.robolectric.Shadows.shadowOf(a).getResultIntent();
 	}
 
+	/** a call from the number in the phone's call log */
+	public static void addCall(String number) {
+		ContentValues v = new ContentValues();
+		v.put(android.provider.CallLog.Calls.NUMBER, number);
+		v.put(android.provider.CallLog.Calls.DATE, System.currentTimeMillis());
+		v.put(android.provider.CallLog.Calls.DURATION, 30);
+		v.put(android.provider.CallLog.Calls.TYPE, android.provider.CallLog.Calls.INCOMING_TYPE);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.CallLog.Calls.CONTENT_URI, v);
+	}
+
+	/**
+	 * On a find-friend page (FindRosterPage, FindRosterFromContacts, FindRosterFromLocalContacts): waits for the row
+	 * of the account, taps its add button and confirms the dialog.
+	 */
+	public static void addFriendFromList(AppHarness app, String account) throws Exception {
+		android.widget.ListView list = (android.widget.ListView) view(app, R.id.search_results_list);
+		app.idleUntil(() -> rowOf(list, account) >= 0, 20000);
+		int i = rowOf(list, account);
+		if (i < 0) {
+			throw new AssertionError("no row " + account);
+		}
+		list.getAdapter().getView(i, null, list).findViewById(R.id.add_contact_btn).performClick();
+		answerDialog(app, null);
+	}
+
+	static int rowOf(android.widget.ListView list, String account) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (account.equals(((logic.extenal.android.bean.AddRosterBean) list.getAdapter().getItem(i)).account)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	/** the display name of the phone's contact that has the number, null when none */
 	public static String phoneContactName(String number) {
 		android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Phone.CONTENT_URI,
