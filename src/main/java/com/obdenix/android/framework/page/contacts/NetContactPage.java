@@ -625,6 +625,8 @@ public class NetContactPage extends AbstractUIPage<MainFrontActivity>{
 	 * show the refilled data.
 	 */
 	private void showMember() {
+		// a member list is what clickImport copies to the phone
+		vImport.setVisibility(View.VISIBLE);
 		if(listView.getAdapter() != netMembersAdapter){
 			listView.setAdapter(netMembersAdapter);
 		}

@@ -297,4 +297,44 @@ public class ContactsJobsTest {
 		assertTrue(app.idleUntil(() -> me.friends.containsKey("13900000003"), 15000));
 		app.stop();
 	}
+
+	/**
+	 * C10: the cloud address books: the personal book (pabget) and the unit book (ebaget) browsed down to their
+	 * members, and a group of each imported into the app's contacts.
+	 */
+	@Test
+	public void c10BrowseAndImportCloudBooks() throws Exception {
+		AppHarness app = new AppHarness().start();
+		EcpServer.Account me = app.server.addAccount(ME, "pw", "Me");
+		ContactsSteps.addPab(me, "G1", "Family", "Zhou Ba", "13700000008");
+		app.server.addOrg("01", "O1", "0", "Sales");
+		app.server.addOrgContact("O1", "C1", "Li Lei", "13700000001");
+		app.login(ME, "pw");
+		// the books open once the login's permission query (permissionquery) has answered
+		assertTrue(app.idleUntil(() -> ContactsSteps.replied(app, "permissionquery"), 15000));
+		app.idleUntil(() -> false, 500);
+		ContactsSteps.openContacts(app);
+		ContactsSteps.view(app, R.id.clound_contacts_img).performClick();
+		assertTrue(app.waitPage(NetContactPage.class, 5000));
+		android.widget.ListView list = (android.widget.ListView) ContactsSteps.view(app, R.id.net_contacts_list);
+
+		ContactsSteps.tapText(app, list, "个人通讯录"); // personal
+		ContactsSteps.tapText(app, list, "Family");
+		ContactsSteps.tapText(app, list, "Zhou Ba", false);
+		ContactsSteps.view(app, R.id.net_contacts_import).performClick();
+		ContactsSteps.answerDialog(app, null);
+		// the personal book's import keeps its group as a cloud circle
+		assertTrue(app.idleUntil(() -> ContactsSteps.groupNames(app).contains("Family"), 15000));
+
+		app.activity.onBackPressed();
+		app.activity.onBackPressed();
+		ContactsSteps.tapText(app, list, "单位通讯录"); // unit
+		ContactsSteps.tapText(app, list, "Sales");
+		ContactsSteps.tapText(app, list, "Li Lei", false);
+		ContactsSteps.view(app, R.id.net_contacts_import).performClick();
+		ContactsSteps.answerDialog(app, null);
+		// the unit book's import keeps the unit as a cloud circle and its people
+		assertTrue(app.idleUntil(() -> ContactsSteps.groupNames(app).contains("Sales"), 15000));
+		app.stop();
+	}
 }

@@ -172,6 +172,52 @@ public class ContactsSteps {
 		return -1;
 	}
 
+	/** a group with one contact in the account's personal address book on the stand-in */
+	public static void addPab(stubs.ecp.EcpServer.Account a, String groupId, String group, String name, String mobile) {
+		a.pab.groups.put(groupId, new String[] { group, "0", "1" });
+		java.util.Map<String, String> c = new java.util.LinkedHashMap<String, String>();
+		c.put("Name", name);
+		c.put("Mobile", mobile);
+		String id = String.valueOf(a.pab.contacts.size() + 1);
+		a.pab.contacts.put(id, c);
+		a.pab.relations.put(id, new java.util.ArrayList<String>(java.util.Arrays.asList(groupId)));
+	}
+
+	/** waits for the row that shows the text in the list (rows are Strings) and taps it, or only waits */
+	public static void tapText(AppHarness app, android.widget.ListView list, String text, boolean tap) throws Exception {
+		app.idleUntil(() -> rowText(list, text) >= 0, 15000);
+		int i = rowText(list, text);
+		if (i < 0) {
+			throw new AssertionError("no row " + text);
+		}
+		if (tap) {
+			list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		}
+	}
+
+	public static void tapText(AppHarness app, android.widget.ListView list, String text) throws Exception {
+		tapText(app, list, text, true);
+	}
+
+	static int rowText(android.widget.ListView list, String text) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** the names of the groups the app keeps for the logged-in account */
+	public static java.util.List<String> groupNames(AppHarness app) {
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		for (logic.extenal.android.bean.Group g : new logic.extenal.android.dao.Group_Dao(app.activity)
+				.getGroupForList(logic.shared.local.data.SharedStatic.user.getString("account"))) {
+			names.add(g.group_name);
+		}
+		return names;
+	}
+
 	/** the display name of the phone's contact that has the number, null when none */
 	public static String phoneContactName(String number) {
 		android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Phone.CONTENT_URI,
