@@ -525,7 +525,9 @@ class EcpExtras {
 				c.send(EcpCommands.err(name, id, "404"));
 				return;
 			}
-			Map<String, String> fields = new LinkedHashMap<String, String>();
+			// an edit changes the tags it carries and keeps the others
+			Map<String, String> fields = book.contacts.containsKey(cid) ? book.contacts.get(cid)
+					: new LinkedHashMap<String, String>();
 			for (String tag : CONTACT_TAGS) {
 				if (info.contains("<" + tag + ">")) {
 					fields.put(tag, Xml.text(info, tag));

@@ -1180,10 +1180,9 @@ public class NetCardEditPage extends AbstractUIPage<MainFrontActivity> {
 			for (int i = 0; i < rawContactProfile.groupMemberShip.length; i++) {
 				rawContactProfile.groupMemberShip[i] = ((NameCardItemGroupSingleView) mLinearLayoutMemberAddViewGroup
 						.getChildAt(i)).getEditResult();
-				// groupMap is only cleared in leave() and is never filled in this class, so a
-				// group name that has no entry makes get() return null and unboxing it into the
-				// long array throws; whatever fills the map must do so before save runs.
-				rawContactProfile.groupMemberShipID[i] = groupMap.get(rawContactProfile.groupMemberShip[i]);
+				// groupMap is never filled in this class: a cloud group has no local id (0)
+				Long groupId = groupMap.get(rawContactProfile.groupMemberShip[i]);
+				rawContactProfile.groupMemberShipID[i] = groupId == null ? 0 : groupId;
 			}
 
 			String name = tvDisplayName.getText().toString().trim();

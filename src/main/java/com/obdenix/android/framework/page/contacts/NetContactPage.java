@@ -635,6 +635,8 @@ public class NetContactPage extends AbstractUIPage<MainFrontActivity>{
 
 	private ContactRawProfile pabToContactRawProfile(PabContactInfo pabContactInfo) {
 		ContactRawProfile contactRawProfile = new ContactRawProfile();
+		// the card's edit (NetCardEditPage) sends the contact back under this id
+		contactRawProfile.pab_contact_id = pabContactInfo.contactID;
 
 		if(Util.isNotEmpty(pabContactInfo.mobile)) contactRawProfile.phones = addPhone(contactRawProfile.phones,pabContactInfo.mobile, 0,ECP_MOBILE_LABEL);
 		if(Util.isNotEmpty(pabContactInfo.mobile2)) contactRawProfile.phones = addPhone(contactRawProfile.phones,pabContactInfo.mobile2, 0,ECP_SECOND_MOBILE_LABEL);

@@ -337,4 +337,32 @@ public class ContactsJobsTest {
 		assertTrue(app.idleUntil(() -> ContactsSteps.groupNames(app).contains("Sales"), 15000));
 		app.stop();
 	}
+
+	/** C11: a personal-book contact's cloud card, edited and saved to the server (pab, ActionCode 102). */
+	@Test
+	public void c11CloudCardEdit() throws Exception {
+		AppHarness app = new AppHarness().start();
+		EcpServer.Account me = app.server.addAccount(ME, "pw", "Me");
+		ContactsSteps.addPab(me, "G1", "Family", "Zhou Ba", "13700000008");
+		app.login(ME, "pw");
+		assertTrue(app.idleUntil(() -> ContactsSteps.replied(app, "permissionquery"), 15000));
+		ContactsSteps.openContacts(app);
+		ContactsSteps.view(app, R.id.clound_contacts_img).performClick();
+		assertTrue(app.waitPage(NetContactPage.class, 5000));
+		android.widget.ListView list = (android.widget.ListView) ContactsSteps.view(app, R.id.net_contacts_list);
+		ContactsSteps.tapText(app, list, "个人通讯录");
+		ContactsSteps.tapText(app, list, "Family");
+		ContactsSteps.tapMember(app, list, "Zhou Ba");
+		assertTrue(app.waitPage(NetCardPage.class, 5000));
+		assertTrue(ContactsSteps.texts(ContactsSteps.view(app, R.id.card_detail_info_content)).contains("13700000008"));
+
+		ContactsSteps.view(app, R.id.edit_contact_btn).performClick();
+		assertTrue(app.waitPage(NetCardEditPage.class, 5000));
+		((android.widget.EditText) ContactsSteps.view(app, R.id.contact_displayname)).setText("Zhou Jiu");
+		ContactsSteps.view(app, R.id.edit_contact_btn).performClick();
+		assertTrue(app.idleUntil(() -> "Zhou Jiu".equals(me.pab.contacts.get("1").get("Name")), 15000));
+		assertEquals("13700000008", me.pab.contacts.get("1").get("Mobile"));
+		assertEquals(1, me.pab.contacts.size());
+		app.stop();
+	}
 }

@@ -199,6 +199,13 @@ public class ContactsSteps {
 		tapText(app, list, text, true);
 	}
 
+	/** waits for the member row that shows the name and taps the row itself (its own click handler) */
+	public static void tapMember(AppHarness app, android.widget.ListView list, String text) throws Exception {
+		tapText(app, list, text, false);
+		int i = rowText(list, text);
+		list.getAdapter().getView(i, null, list).performClick();
+	}
+
 	static int rowText(android.widget.ListView list, String text) {
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
