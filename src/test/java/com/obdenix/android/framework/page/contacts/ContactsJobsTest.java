@@ -365,4 +365,29 @@ public class ContactsJobsTest {
 		assertEquals(1, me.pab.contacts.size());
 		app.stop();
 	}
+
+	/**
+	 * C9, the third way: the Dial tab loads the call log (its ECP users checked by is_ecp), and "Add friends" offers
+	 * the caller found there. Runs with the Dial page of the dial area's branch.
+	 */
+	@Test
+	public void c9AddFriendFromCallLog() throws Exception {
+		AppHarness app = new AppHarness().start();
+		app.server.addAccount("13900000002", "pw", "Zhao Liu");
+		ContactsSteps.addCall("13900000002");
+		app.login(ME, "pw");
+		if (app.page() instanceof com.obdenix.android.framework.page.splash.LauncherPage) {
+			ContactsSteps.view(app, R.id.img_switch_2).performClick();
+		}
+		assertTrue(app.waitPage(com.obdenix.android.framework.page.dial.DialMainPage.class, 5000));
+		assertTrue(app.idleUntil(() -> ContactsSteps.replied(app, "is_ecp"), 20000));
+		app.idleUntil(() -> false, 1000);
+		app.activity.changePage(AddEcpFriendsPage.getInstence(app.activity), 0);
+		assertTrue(app.waitPage(AddEcpFriendsPage.class, 5000));
+		ContactsSteps.view(app, R.id.customer_view_0).findViewById(R.id.customer_text).performClick();
+		assertTrue(app.waitPage(FindRosterFromContacts.class, 5000));
+		ContactsSteps.addFriendFromList(app, "13900000002");
+		assertTrue(app.idleUntil(() -> app.server.getAccount(ME).friends.containsKey("13900000002"), 15000));
+		app.stop();
+	}
 }
