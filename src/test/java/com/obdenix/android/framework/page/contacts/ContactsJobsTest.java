@@ -29,8 +29,8 @@ public class ContactsJobsTest {
 	@Test
 	public void c1BrowseLocalContactsByLetter() throws Exception {
 		AppHarness app = new AppHarness().start();
-		ContactsSteps.addPhoneContact("Zhang San", "13800000001");
-		ContactsSteps.addPhoneContact("Li Si", "13800000002");
+		ContactsSteps.addPhoneContact(app, "Zhang San", "13800000001");
+		ContactsSteps.addPhoneContact(app, "Li Si", "13800000002");
 		app.login(ME, "pw");
 		AllContactPage page = ContactsSteps.openContacts(app);
 		LocalContactsView local = page.mLocalMobileContactView;
@@ -126,7 +126,7 @@ public class ContactsJobsTest {
 	@Test
 	public void c12PickContactsIntoCircle() throws Exception {
 		AppHarness app = new AppHarness().start();
-		ContactsSteps.addPhoneContact("Li Si", "13800000002");
+		ContactsSteps.addPhoneContact(app, "Li Si", "13800000002");
 		app.server.addAccount(ME, "pw", "Me");
 		app.server.addAccount("13900000001", "pw", "Wang Wu");
 		app.server.addFriends(ME, "13900000001", "Work");
@@ -162,8 +162,8 @@ public class ContactsJobsTest {
 	@Test
 	public void c4SearchLocalAndCloud() throws Exception {
 		AppHarness app = new AppHarness().start();
-		ContactsSteps.addPhoneContact("Li Si", "13800000002");
-		ContactsSteps.addPhoneContact("Zhang San", "13800000001");
+		ContactsSteps.addPhoneContact(app, "Li Si", "13800000002");
+		ContactsSteps.addPhoneContact(app, "Zhang San", "13800000001");
 		app.server.addOrg("01", "O1", "0", "Sales");
 		app.server.addOrgContact("O1", "C1", "Li Lei", "13700000001");
 		app.login(ME, "pw");
@@ -188,7 +188,7 @@ public class ContactsJobsTest {
 	@Test
 	public void c5ContactCard() throws Exception {
 		AppHarness app = new AppHarness().start();
-		ContactsSteps.addPhoneContact("Li Si", "13800000002");
+		ContactsSteps.addPhoneContact(app, "Li Si", "13800000002");
 		app.server.addAccount("13800000002", "pw", "Li Si");
 		app.login(ME, "pw");
 		AllContactPage page = ContactsSteps.openContacts(app);
@@ -212,7 +212,7 @@ public class ContactsJobsTest {
 	@Test
 	public void c6CreateEditDeleteLocalContact() throws Exception {
 		AppHarness app = new AppHarness().start();
-		ContactsSteps.addPhoneContact("Li Si", "13800000002");
+		ContactsSteps.addPhoneContact(app, "Li Si", "13800000002");
 		app.login(ME, "pw");
 		AllContactPage page = ContactsSteps.openContacts(app);
 		android.widget.ListView list = page.mLocalMobileContactView.listView;
@@ -272,7 +272,7 @@ public class ContactsJobsTest {
 		app.server.addAccount("13900000002", "pw", "Zhao Liu");
 		app.server.addAccount("13900000003", "pw", "Qian Qi");
 		ContactsSteps.addCall("13900000002");
-		ContactsSteps.addPhoneContact("Qian Qi", "13900000003");
+		ContactsSteps.addPhoneContact(app, "Qian Qi", "13900000003");
 		app.login(ME, "pw");
 		ContactsSteps.openContacts(app);
 		EcpServer.Account me = app.server.getAccount(ME);
@@ -388,6 +388,28 @@ public class ContactsJobsTest {
 		assertTrue(app.waitPage(FindRosterFromContacts.class, 5000));
 		ContactsSteps.addFriendFromList(app, "13900000002");
 		assertTrue(app.idleUntil(() -> app.server.getAccount(ME).friends.containsKey("13900000002"), 15000));
+		app.stop();
+	}
+
+	/** C8's rules: an empty or an existing circle name is refused on the page; nothing reaches the server. */
+	@Test
+	public void c8CircleNameRules() throws Exception {
+		AppHarness app = new AppHarness().start();
+		app.server.addAccount(ME, "pw", "Me");
+		app.server.addAccount("13900000001", "pw", "Wang Wu");
+		app.server.addFriends(ME, "13900000001", "Work");
+		app.login(ME, "pw");
+		ContactsSteps.openContacts(app);
+		ContactsSteps.waitRosterDownload(app);
+		assertTrue(app.idleUntil(() -> ContactsSteps.circleButton(app, "Work") != null, 15000));
+		for (String name : new String[] { " ", "Work" }) {
+			ContactsSteps.view(app, R.id.title_view).performClick();
+			ContactsSteps.popup().findViewById(R.id.allcontact_add_group).performClick();
+			ContactsSteps.answerDialog(app, name);
+		}
+		app.idleUntil(() -> false, 1000);
+		assertFalse(app.server.getLog().toString().contains("set_mix_group"));
+		assertEquals(1, app.server.getAccount(ME).rosterGroups.size());
 		app.stop();
 	}
 }

@@ -18,24 +18,23 @@ import org.robolectric.RuntimeEnvironment;
 /** Steps of the contacts jobs: seed the phone's contacts, open the contacts tab. */
 public class ContactsSteps {
 
-	/** A contact in the phone's contacts provider (name and one mobile number); returns its raw contact id. */
-	public static long addPhoneContact(String name, String number) {
-		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
-		Uri raw = cr.insert(RawContacts.CONTENT_URI, new ContentValues());
-		long id = Long.parseLong(raw.getLastPathSegment());
-		ContentValues v = new ContentValues();
-		v.put(Data.RAW_CONTACT_ID, id);
-		v.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
-		v.put(StructuredName.DISPLAY_NAME, name);
-		cr.insert(Data.CONTENT_URI, v);
-		v = new ContentValues();
-		v.put(Data.RAW_CONTACT_ID, id);
-		v.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-		v.put(Phone.NUMBER, number);
-		v.put(Phone.TYPE, Phone.TYPE_MOBILE);
-		cr.insert(Data.CONTENT_URI, v);
-		return id;
+	/**
+	 * A contact in the phone's contacts provider (name and one mobile number), saved in one batch as a contacts app
+	 * does; waits until the app has merged it into its own store.
+	 */
+	public static void addPhoneContact(AppHarness app, String name, String number) throws Exception {
+		java.util.ArrayList<android.content.ContentProviderOperation> ops = new java.util.ArrayList<android.content.ContentProviderOperation>();
+		ops.add(android.content.ContentProviderOperation.newInsert(RawContacts.CONTENT_URI).withValue(RawContacts.ACCOUNT_NAME, null).build());
+		ops.add(android.content.ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
+				.withValue(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE).withValue(StructuredName.DISPLAY_NAME, name).build());
+		ops.add(android.content.ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
+				.withValue(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE).withValue(Phone.NUMBER, number)
+				.withValue(Phone.TYPE, Phone.TYPE_MOBILE).build());
+		RuntimeEnvironment.getApplication().getContentResolver().applyBatch(android.provider.ContactsContract.AUTHORITY, ops);
+		app.idleUntil(() -> column(CONTACT_PHONE_VIEW, "phone", number) != null, 10000);
 	}
+
+	static final Uri CONTACT_PHONE_VIEW = Uri.parse("content://com.obtenex.android.ecp.PROVIDER_AUTHORITY/ecp.contact_phone_view");
 
 	/**
 	 * Waits for what the login downloads a few seconds later (LoginAction's delays): my_info with the circle groups,
