@@ -29,8 +29,8 @@ public class ContactsJobsTest {
 	@Test
 	public void c1BrowseLocalContactsByLetter() throws Exception {
 		AppHarness app = new AppHarness().start();
-		ContactsSteps.addPhoneContact("Zhang San", "13800000001");
-		ContactsSteps.addPhoneContact("Li Si", "13800000002");
+		ContactsSteps.addPhoneContact(app, "Zhang San", "13800000001");
+		ContactsSteps.addPhoneContact(app, "Li Si", "13800000002");
 		app.login(ME, "pw");
 		AllContactPage page = ContactsSteps.openContacts(app);
 		LocalContactsView local = page.mLocalMobileContactView;
@@ -126,7 +126,7 @@ public class ContactsJobsTest {
 	@Test
 	public void c12PickContactsIntoCircle() throws Exception {
 		AppHarness app = new AppHarness().start();
-		ContactsSteps.addPhoneContact("Li Si", "13800000002");
+		ContactsSteps.addPhoneContact(app, "Li Si", "13800000002");
 		app.server.addAccount(ME, "pw", "Me");
 		app.server.addAccount("13900000001", "pw", "Wang Wu");
 		app.server.addFriends(ME, "13900000001", "Work");
@@ -162,8 +162,8 @@ public class ContactsJobsTest {
 	@Test
 	public void c4SearchLocalAndCloud() throws Exception {
 		AppHarness app = new AppHarness().start();
-		ContactsSteps.addPhoneContact("Li Si", "13800000002");
-		ContactsSteps.addPhoneContact("Zhang San", "13800000001");
+		ContactsSteps.addPhoneContact(app, "Li Si", "13800000002");
+		ContactsSteps.addPhoneContact(app, "Zhang San", "13800000001");
 		app.server.addOrg("01", "O1", "0", "Sales");
 		app.server.addOrgContact("O1", "C1", "Li Lei", "13700000001");
 		app.login(ME, "pw");
@@ -188,7 +188,7 @@ public class ContactsJobsTest {
 	@Test
 	public void c5ContactCard() throws Exception {
 		AppHarness app = new AppHarness().start();
-		ContactsSteps.addPhoneContact("Li Si", "13800000002");
+		ContactsSteps.addPhoneContact(app, "Li Si", "13800000002");
 		app.server.addAccount("13800000002", "pw", "Li Si");
 		app.login(ME, "pw");
 		AllContactPage page = ContactsSteps.openContacts(app);
@@ -202,6 +202,214 @@ public class ContactsJobsTest {
 				.contains("13800000002"), 15000));
 		assertEquals("Li Si", ((android.widget.TextView) card.findViewById(R.id.contact_name)).getText().toString());
 		assertTrue(app.idleUntil(() -> card.findViewById(R.id.add_or_invited_or_save_btn).getVisibility() == android.view.View.VISIBLE, 15000));
+		app.stop();
+	}
+
+	/**
+	 * C6: a contact made from the menu's "New contact" lands in the phone's contacts and the list; one with no name is
+	 * kept by its number; a contact edited from its card is renamed there, then deleted from the editor.
+	 */
+	@Test
+	public void c6CreateEditDeleteLocalContact() throws Exception {
+		AppHarness app = new AppHarness().start();
+		ContactsSteps.addPhoneContact(app, "Li Si", "13800000002");
+		app.login(ME, "pw");
+		AllContactPage page = ContactsSteps.openContacts(app);
+		android.widget.ListView list = page.mLocalMobileContactView.listView;
+		assertTrue(app.idleUntil(() -> list.getAdapter().getCount() == 1, 15000));
+
+		ContactsSteps.view(app, R.id.title_view).performClick();
+		ContactsSteps.popup().findViewById(R.id.allcontact_new).performClick();
+		assertTrue(app.waitPage(NameCardEditPage.class, 5000));
+		ContactsSteps.saveCard(app, "Wang Wu", "13800000003");
+		assertTrue(app.idleUntil(() -> "Wang Wu".equals(ContactsSteps.phoneContactName("13800000003")), 15000));
+		assertTrue(app.waitPage(AllContactPage.class, 15000));
+		assertTrue(app.idleUntil(() -> ContactsSteps.names(list.getAdapter()).contains("Wang Wu"), 15000));
+
+		// no name: the contact is kept nameless and listed with its number
+		ContactsSteps.view(app, R.id.title_view).performClick();
+		ContactsSteps.popup().findViewById(R.id.allcontact_new).performClick();
+		assertTrue(app.waitPage(NameCardEditPage.class, 5000));
+		ContactsSteps.saveCard(app, "", "13800000004");
+		assertTrue(app.idleUntil(() -> "".equals(ContactsSteps.phoneContactName("13800000004")), 15000));
+		assertTrue(app.waitPage(AllContactPage.class, 15000));
+		assertTrue(app.idleUntil(() -> ContactsSteps.numbers(list.getAdapter()).contains("13800000004"), 15000));
+
+		ContactsSteps.tapRow(list, "Li Si");
+		assertTrue(app.waitPage(ContactCardInfosPage.class, 5000));
+		assertTrue(app.idleUntil(() -> ContactsSteps.texts(ContactsSteps.view(app, R.id.card_detail_info_content))
+				.contains("13800000002"), 15000));
+		ContactsSteps.view(app, R.id.edit_contact_btn).performClick();
+		assertTrue(app.waitPage(NameCardEditPage.class, 5000));
+		ContactsSteps.saveCard(app, "Li Wu", "13800000002");
+		assertTrue(app.idleUntil(() -> "Li Wu".equals(ContactsSteps.phoneContactName("13800000002")), 15000));
+
+		app.idleUntil(() -> app.page() instanceof ContactCardInfosPage || app.page() instanceof AllContactPage, 5000);
+		ContactsSteps.openContacts(app);
+		assertTrue(app.idleUntil(() -> ContactsSteps.names(list.getAdapter()).contains("Li Wu"), 15000));
+		ContactsSteps.tapRow(list, "Li Wu");
+		assertTrue(app.waitPage(ContactCardInfosPage.class, 5000));
+		assertTrue(app.idleUntil(() -> ContactsSteps.texts(ContactsSteps.view(app, R.id.card_detail_info_content))
+				.contains("13800000002"), 15000));
+		ContactsSteps.view(app, R.id.edit_contact_btn).performClick();
+		assertTrue(app.waitPage(NameCardEditPage.class, 5000));
+		ContactsSteps.view(app, R.id.namecard_edit_delete_contact).performClick();
+		ContactsSteps.answerDialog(app, null);
+		assertTrue(app.idleUntil(() -> ContactsSteps.phoneContactName("13800000002") == null, 15000));
+		assertTrue(app.waitPage(AllContactPage.class, 15000));
+		assertTrue(app.idleUntil(() -> !ContactsSteps.names(list.getAdapter()).contains("Li Wu"), 15000));
+		app.stop();
+	}
+
+	/**
+	 * C9: an ECP friend found and added three ways from "Add friends": by search (searchroster), among the call log's
+	 * ECP users and among the local contacts' ECP users; each add (addroster) makes them friends on the server.
+	 */
+	@Test
+	public void c9FindAndAddEcpFriendThreeWays() throws Exception {
+		AppHarness app = new AppHarness().start();
+		app.server.addAccount("13900000001", "pw", "Wang Wu");
+		app.server.addAccount("13900000002", "pw", "Zhao Liu");
+		app.server.addAccount("13900000003", "pw", "Qian Qi");
+		ContactsSteps.addCall("13900000002");
+		ContactsSteps.addPhoneContact(app, "Qian Qi", "13900000003");
+		app.login(ME, "pw");
+		ContactsSteps.openContacts(app);
+		EcpServer.Account me = app.server.getAccount(ME);
+		// the friends page, as the contacts and digital tabs open it
+		app.activity.changePage(AddEcpFriendsPage.getInstence(app.activity), 0);
+		assertTrue(app.waitPage(AddEcpFriendsPage.class, 5000));
+
+		ContactsSteps.view(app, R.id.customer_view_1).findViewById(R.id.customer_text).performClick(); // by hand
+		assertTrue(app.waitPage(FindRosterPage.class, 5000));
+		((android.widget.EditText) ContactsSteps.view(app, R.id.contact_search_box_main_search_src_text)).setText("13900000001");
+		ContactsSteps.view(app, R.id.search_btn).performClick();
+		ContactsSteps.addFriendFromList(app, "13900000001");
+		assertTrue(app.idleUntil(() -> me.friends.containsKey("13900000001"), 15000));
+		app.activity.onBackPressed();
+
+		assertTrue(app.waitPage(AddEcpFriendsPage.class, 5000));
+		// the login's batch check (is_ecp) has marked the contact's number as an ECP user's
+		assertTrue(app.idleUntil(() -> "1".equals(ContactsSteps.column(CONTACT_PHONE_VIEW, "ref_ecp", "13900000003")), 20000));
+		ContactsSteps.view(app, R.id.customer_view_2).findViewById(R.id.customer_text).performClick(); // from the local contacts
+		assertTrue(app.waitPage(FindRosterFromLocalContacts.class, 5000));
+		ContactsSteps.addFriendFromList(app, "13900000003");
+		assertTrue(app.idleUntil(() -> me.friends.containsKey("13900000003"), 15000));
+		app.stop();
+	}
+
+	/**
+	 * C10: the cloud address books: the personal book (pabget) and the unit book (ebaget) browsed down to their
+	 * members, and a group of each imported into the app's contacts.
+	 */
+	@Test
+	public void c10BrowseAndImportCloudBooks() throws Exception {
+		AppHarness app = new AppHarness().start();
+		EcpServer.Account me = app.server.addAccount(ME, "pw", "Me");
+		ContactsSteps.addPab(me, "G1", "Family", "Zhou Ba", "13700000008");
+		app.server.addOrg("01", "O1", "0", "Sales");
+		app.server.addOrgContact("O1", "C1", "Li Lei", "13700000001");
+		app.login(ME, "pw");
+		// the books open once the login's permission query (permissionquery) has answered
+		assertTrue(app.idleUntil(() -> ContactsSteps.replied(app, "permissionquery"), 15000));
+		app.idleUntil(() -> false, 500);
+		ContactsSteps.openContacts(app);
+		ContactsSteps.view(app, R.id.clound_contacts_img).performClick();
+		assertTrue(app.waitPage(NetContactPage.class, 5000));
+		android.widget.ListView list = (android.widget.ListView) ContactsSteps.view(app, R.id.net_contacts_list);
+
+		ContactsSteps.tapText(app, list, "个人通讯录"); // personal
+		ContactsSteps.tapText(app, list, "Family");
+		ContactsSteps.tapText(app, list, "Zhou Ba", false);
+		ContactsSteps.view(app, R.id.net_contacts_import).performClick();
+		ContactsSteps.answerDialog(app, null);
+		// the personal book's import keeps its group as a cloud circle
+		assertTrue(app.idleUntil(() -> ContactsSteps.groupNames(app).contains("Family"), 15000));
+
+		app.activity.onBackPressed();
+		app.activity.onBackPressed();
+		ContactsSteps.tapText(app, list, "单位通讯录"); // unit
+		ContactsSteps.tapText(app, list, "Sales");
+		ContactsSteps.tapText(app, list, "Li Lei", false);
+		ContactsSteps.view(app, R.id.net_contacts_import).performClick();
+		ContactsSteps.answerDialog(app, null);
+		// the unit book's import keeps the unit as a cloud circle and its people
+		assertTrue(app.idleUntil(() -> ContactsSteps.groupNames(app).contains("Sales"), 15000));
+		app.stop();
+	}
+
+	/** C11: a personal-book contact's cloud card, edited and saved to the server (pab, ActionCode 102). */
+	@Test
+	public void c11CloudCardEdit() throws Exception {
+		AppHarness app = new AppHarness().start();
+		EcpServer.Account me = app.server.addAccount(ME, "pw", "Me");
+		ContactsSteps.addPab(me, "G1", "Family", "Zhou Ba", "13700000008");
+		app.login(ME, "pw");
+		assertTrue(app.idleUntil(() -> ContactsSteps.replied(app, "permissionquery"), 15000));
+		ContactsSteps.openContacts(app);
+		ContactsSteps.view(app, R.id.clound_contacts_img).performClick();
+		assertTrue(app.waitPage(NetContactPage.class, 5000));
+		android.widget.ListView list = (android.widget.ListView) ContactsSteps.view(app, R.id.net_contacts_list);
+		ContactsSteps.tapText(app, list, "个人通讯录");
+		ContactsSteps.tapText(app, list, "Family");
+		ContactsSteps.tapMember(app, list, "Zhou Ba");
+		assertTrue(app.waitPage(NetCardPage.class, 5000));
+		assertTrue(ContactsSteps.texts(ContactsSteps.view(app, R.id.card_detail_info_content)).contains("13700000008"));
+
+		ContactsSteps.view(app, R.id.edit_contact_btn).performClick();
+		assertTrue(app.waitPage(NetCardEditPage.class, 5000));
+		((android.widget.EditText) ContactsSteps.view(app, R.id.contact_displayname)).setText("Zhou Jiu");
+		ContactsSteps.view(app, R.id.edit_contact_btn).performClick();
+		assertTrue(app.idleUntil(() -> "Zhou Jiu".equals(me.pab.contacts.get("1").get("Name")), 15000));
+		assertEquals("13700000008", me.pab.contacts.get("1").get("Mobile"));
+		assertEquals(1, me.pab.contacts.size());
+		app.stop();
+	}
+
+	/**
+	 * C9, the third way: the Dial tab loads the call log (its ECP users checked by is_ecp), and "Add friends" offers
+	 * the caller found there. Runs with the Dial page of the dial area's branch.
+	 */
+	@Test
+	public void c9AddFriendFromCallLog() throws Exception {
+		AppHarness app = new AppHarness().start();
+		app.server.addAccount("13900000002", "pw", "Zhao Liu");
+		ContactsSteps.addCall("13900000002");
+		app.login(ME, "pw");
+		if (app.page() instanceof com.obdenix.android.framework.page.splash.LauncherPage) {
+			ContactsSteps.view(app, R.id.img_switch_2).performClick();
+		}
+		assertTrue(app.waitPage(com.obdenix.android.framework.page.dial.DialMainPage.class, 5000));
+		assertTrue(app.idleUntil(() -> ContactsSteps.replied(app, "is_ecp"), 20000));
+		app.idleUntil(() -> false, 1000);
+		app.activity.changePage(AddEcpFriendsPage.getInstence(app.activity), 0);
+		assertTrue(app.waitPage(AddEcpFriendsPage.class, 5000));
+		ContactsSteps.view(app, R.id.customer_view_0).findViewById(R.id.customer_text).performClick();
+		assertTrue(app.waitPage(FindRosterFromContacts.class, 5000));
+		ContactsSteps.addFriendFromList(app, "13900000002");
+		assertTrue(app.idleUntil(() -> app.server.getAccount(ME).friends.containsKey("13900000002"), 15000));
+		app.stop();
+	}
+
+	/** C8's rules: an empty or an existing circle name is refused on the page; nothing reaches the server. */
+	@Test
+	public void c8CircleNameRules() throws Exception {
+		AppHarness app = new AppHarness().start();
+		app.server.addAccount(ME, "pw", "Me");
+		app.server.addAccount("13900000001", "pw", "Wang Wu");
+		app.server.addFriends(ME, "13900000001", "Work");
+		app.login(ME, "pw");
+		ContactsSteps.openContacts(app);
+		ContactsSteps.waitRosterDownload(app);
+		assertTrue(app.idleUntil(() -> ContactsSteps.circleButton(app, "Work") != null, 15000));
+		for (String name : new String[] { " ", "Work" }) {
+			ContactsSteps.view(app, R.id.title_view).performClick();
+			ContactsSteps.popup().findViewById(R.id.allcontact_add_group).performClick();
+			ContactsSteps.answerDialog(app, name);
+		}
+		app.idleUntil(() -> false, 1000);
+		assertFalse(app.server.getLog().toString().contains("set_mix_group"));
+		assertEquals(1, app.server.getAccount(ME).rosterGroups.size());
 		app.stop();
 	}
 }

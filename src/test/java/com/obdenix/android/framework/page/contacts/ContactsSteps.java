@@ -18,24 +18,23 @@ import org.robolectric.RuntimeEnvironment;
 /** Steps of the contacts jobs: seed the phone's contacts, open the contacts tab. */
 public class ContactsSteps {
 
-	/** A contact in the phone's contacts provider (name and one mobile number); returns its raw contact id. */
-	public static long addPhoneContact(String name, String number) {
-		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
-		Uri raw = cr.insert(RawContacts.CONTENT_URI, new ContentValues());
-		long id = Long.parseLong(raw.getLastPathSegment());
-		ContentValues v = new ContentValues();
-		v.put(Data.RAW_CONTACT_ID, id);
-		v.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
-		v.put(StructuredName.DISPLAY_NAME, name);
-		cr.insert(Data.CONTENT_URI, v);
-		v = new ContentValues();
-		v.put(Data.RAW_CONTACT_ID, id);
-		v.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-		v.put(Phone.NUMBER, number);
-		v.put(Phone.TYPE, Phone.TYPE_MOBILE);
-		cr.insert(Data.CONTENT_URI, v);
-		return id;
+	/**
+	 * A contact in the phone's contacts provider (name and one mobile number), saved in one batch as a contacts app
+	 * does; waits until the app has merged it into its own store.
+	 */
+	public static void addPhoneContact(AppHarness app, String name, String number) throws Exception {
+		java.util.ArrayList<android.content.ContentProviderOperation> ops = new java.util.ArrayList<android.content.ContentProviderOperation>();
+		ops.add(android.content.ContentProviderOperation.newInsert(RawContacts.CONTENT_URI).withValue(RawContacts.ACCOUNT_NAME, null).build());
+		ops.add(android.content.ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
+				.withValue(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE).withValue(StructuredName.DISPLAY_NAME, name).build());
+		ops.add(android.content.ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
+				.withValue(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE).withValue(Phone.NUMBER, number)
+				.withValue(Phone.TYPE, Phone.TYPE_MOBILE).build());
+		RuntimeEnvironment.getApplication().getContentResolver().applyBatch(android.provider.ContactsContract.AUTHORITY, ops);
+		app.idleUntil(() -> column(CONTACT_PHONE_VIEW, "phone", number) != null, 10000);
 	}
+
+	static final Uri CONTACT_PHONE_VIEW = Uri.parse("content://com.obtenex.android.ecp.PROVIDER_AUTHORITY/ecp.contact_phone_view");
 
 	/**
 	 * Waits for what the login downloads a few seconds later (LoginAction's delays): my_info with the circle groups,
@@ -84,6 +83,15 @@ public class ContactsSteps {
 		return names;
 	}
 
+	/** the numbers of the list's rows, in order */
+	public static java.util.List<String> numbers(android.widget.ListAdapter a) {
+		java.util.List<String> numbers = new java.util.ArrayList<String>();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			numbers.add(((base.tina.external.contacts.serach.SearchInfo) a.getItem(i)).phoneNum);
+		}
+		return numbers;
+	}
+
 	/** the circle group button whose label starts the group's name (labels keep 3 characters) */
 	public static ContactTabView circleButton(AppHarness app, String name) {
 		android.view.ViewGroup circles = (android.view.ViewGroup) view(app, R.id.contact_group);
@@ -127,6 +135,113 @@ public class ContactsSteps {
 		a.findViewById(R.id.contact_choice_ok_txt).performClick();
 		app.idleUntil(() -> a.isFinishing(), 15000);
 		return org.robolectric.Shadows.shadowOf(a).getResultIntent();
+	}
+
+	/** a call from the number in the phone's call log */
+	public static void addCall(String number) {
+		ContentValues v = new ContentValues();
+		v.put(android.provider.CallLog.Calls.NUMBER, number);
+		v.put(android.provider.CallLog.Calls.DATE, System.currentTimeMillis());
+		v.put(android.provider.CallLog.Calls.DURATION, 30);
+		v.put(android.provider.CallLog.Calls.TYPE, android.provider.CallLog.Calls.INCOMING_TYPE);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.CallLog.Calls.CONTENT_URI, v);
+	}
+
+	/**
+	 * On a find-friend page (FindRosterPage, FindRosterFromContacts, FindRosterFromLocalContacts): waits for the row
+	 * of the account, taps its add button and confirms the dialog.
+	 */
+	public static void addFriendFromList(AppHarness app, String account) throws Exception {
+		android.widget.ListView list = (android.widget.ListView) view(app, R.id.search_results_list);
+		app.idleUntil(() -> rowOf(list, account) >= 0, 20000);
+		int i = rowOf(list, account);
+		if (i < 0) {
+			throw new AssertionError("no row " + account);
+		}
+		list.getAdapter().getView(i, null, list).findViewById(R.id.add_contact_btn).performClick();
+		answerDialog(app, null);
+	}
+
+	static int rowOf(android.widget.ListView list, String account) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (account.equals(((logic.extenal.android.bean.AddRosterBean) list.getAdapter().getItem(i)).account)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** a group with one contact in the account's personal address book on the stand-in */
+	public static void addPab(stubs.ecp.EcpServer.Account a, String groupId, String group, String name, String mobile) {
+		a.pab.groups.put(groupId, new String[] { group, "0", "1" });
+		java.util.Map<String, String> c = new java.util.LinkedHashMap<String, String>();
+		c.put("Name", name);
+		c.put("Mobile", mobile);
+		String id = String.valueOf(a.pab.contacts.size() + 1);
+		a.pab.contacts.put(id, c);
+		a.pab.relations.put(id, new java.util.ArrayList<String>(java.util.Arrays.asList(groupId)));
+	}
+
+	/** waits for the row that shows the text in the list (rows are Strings) and taps it, or only waits */
+	public static void tapText(AppHarness app, android.widget.ListView list, String text, boolean tap) throws Exception {
+		app.idleUntil(() -> rowText(list, text) >= 0, 15000);
+		int i = rowText(list, text);
+		if (i < 0) {
+			throw new AssertionError("no row " + text);
+		}
+		if (tap) {
+			list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		}
+	}
+
+	public static void tapText(AppHarness app, android.widget.ListView list, String text) throws Exception {
+		tapText(app, list, text, true);
+	}
+
+	/** waits for the member row that shows the name and taps the row itself (its own click handler) */
+	public static void tapMember(AppHarness app, android.widget.ListView list, String text) throws Exception {
+		tapText(app, list, text, false);
+		int i = rowText(list, text);
+		list.getAdapter().getView(i, null, list).performClick();
+	}
+
+	static int rowText(android.widget.ListView list, String text) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** the names of the groups the app keeps for the logged-in account */
+	public static java.util.List<String> groupNames(AppHarness app) {
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		for (logic.extenal.android.bean.Group g : new logic.extenal.android.dao.Group_Dao(app.activity)
+				.getGroupForList(logic.shared.local.data.SharedStatic.user.getString("account"))) {
+			names.add(g.group_name);
+		}
+		return names;
+	}
+
+	/** the display name of the phone's contact that has the number, null when none */
+	public static String phoneContactName(String number) {
+		android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Phone.CONTENT_URI,
+				new String[] { Phone.DISPLAY_NAME }, Phone.NUMBER + " = ?", new String[] { number }, null);
+		try {
+			return c.moveToFirst() ? String.valueOf(c.getString(0)) : null;
+		} finally {
+			c.close();
+		}
+	}
+
+	/** fills the editor's name and first phone row, then taps its save button */
+	public static void saveCard(AppHarness app, String name, String number) {
+		View card = app.page().getView();
+		((android.widget.EditText) card.findViewById(R.id.contact_displayname)).setText(name);
+		android.view.ViewGroup phones = (android.view.ViewGroup) card.findViewById(R.id.namecard_edit_phone_ll);
+		((android.widget.EditText) phones.getChildAt(0).findViewById(R.id.card_kind_item_content)).setText(number);
+		card.findViewById(R.id.edit_contact_btn).performClick();
 	}
 
 	/** the column of the first row of the app's view whose phone is the number, null when none */
