@@ -82,6 +82,7 @@ public class AppHarness {
 			server.addAccount(account, password, "User " + account);
 		}
 		waitPage(com.obdenix.android.framework.page.LoginPage.class, 20000);
+		idleUntil(() -> com.obdenix.android.framework.page.LoginPage.mIsDisAccountList != null, 10000); // the form is ready
 		View form = activity.curPage.getView();
 		((android.widget.EditText) form.findViewById(R.id.accountEdit)).setText(account);
 		((android.widget.EditText) form.findViewById(R.id.passwEdit)).setText(password);
@@ -113,7 +114,9 @@ public class AppHarness {
 
 	/** Ends the app's worker threads and the stand-ins (not the activity: its onDestroy ends the process). */
 	public void stop() {
-		activity.ioAService.stopAService();
+		if (activity.ioAService != service.ioService) { // in-process the activity uses the kernel's
+			activity.ioAService.stopAService();
+		}
 		service.onDestroy();
 		server.stop();
 		http.stop();

@@ -1,0 +1,87 @@
+package com.obtenex.android.ecp;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+
+import com.obdenix.android.framework.page.conversation.ConversationPage;
+import com.obdenix.android.framework.page.dial.DialMainPage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Steps the chat job tests share: Ann logged in with Bob (and Cat) on her roster, Bob as a second client. */
+public class ChatSteps {
+	public static final String ANN = "13800000001", BOB = "13800000002", CAT = "13800000003";
+
+	/** Starts the app, logs Ann in and passes the feature tour to the dial page. */
+	public static AppHarness startAsAnn() throws Exception {
+		AppHarness app = new AppHarness().start();
+		app.server.addAccount(ANN, "pw1", "Ann");
+		app.server.addAccount(BOB, "pw2", "Bob");
+		app.server.addAccount(CAT, "pw3", "Cat");
+		app.server.addFriends(ANN, BOB, "Friends");
+		app.server.addFriends(ANN, CAT, "Friends");
+		app.login(ANN, "pw1");
+		if (app.page() instanceof com.obdenix.android.framework.page.splash.LauncherPage) {
+			app.page().getView().findViewById(R.id.img_switch_2).performClick();
+		}
+		assertTrue(app.waitPage(DialMainPage.class, 10000));
+		// the roster is in the app's DB
+		assertTrue(app.idleUntil(() -> !rows(app, "ecp.roster_view", null).isEmpty(), 10000));
+		return app;
+	}
+
+	/** Bob logged in on a second client. */
+	public static EcpPeer bob(AppHarness app) throws Exception {
+		EcpPeer bob = new EcpPeer(app.server.getPort(), BOB, "pw2");
+		assertTrue(app.idleUntil(() -> app.server.isOnline(BOB), 5000));
+		return bob;
+	}
+
+	/** Taps the message tab and waits for the conversation page. */
+	public static ConversationPage toConversations(AppHarness app) throws Exception {
+		app.page().getView().findViewById(R.id.main_fl_message).performClick();
+		assertTrue(app.waitPage(ConversationPage.class, 5000));
+		return (ConversationPage) app.page();
+	}
+
+	public static ListView sessions(AppHarness app) {
+		return (ListView) app.page().getView().findViewById(R.id.session_list);
+	}
+
+	/** Taps a row of a list as a person would. */
+	public static void tapRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+	}
+
+	public static View find(AppHarness app, int id) {
+		return app.page().getView().findViewById(id);
+	}
+
+	/** Rows of a table of the app's provider (path such as "ecp.message_history"). */
+	public static List<ContentValues> rows(AppHarness app, String path, String where, String... args) {
+		List<ContentValues> l = new ArrayList<ContentValues>();
+		Cursor c = app.activity.getContentResolver().query(
+				Uri.parse("content://com.obtenex.android.ecp.PROVIDER_AUTHORITY/" + path), null, where, args, null);
+		if (c != null) {
+			while (c.moveToNext()) {
+				ContentValues v = new ContentValues();
+				DatabaseUtils.cursorRowToContentValues(c, v);
+				l.add(v);
+			}
+			c.close();
+		}
+		return l;
+	}
+
+	/** the text of a Base64 content as the server keeps it */
+	public static String text(String base64) {
+		return new String(java.util.Base64.getDecoder().decode(base64), java.nio.charset.StandardCharsets.UTF_8);
+	}
+}
