@@ -8,6 +8,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obdenix.android.framework.page.conversation.ConversationPage;
+import com.obdenix.android.framework.page.conversation.NewMessagePage;
+import com.obdenix.android.framework.page.conversation.message.BatchMessagePage;
 import com.obdenix.android.framework.page.conversation.message.MessagePage;
 
 import java.util.List;
@@ -74,10 +77,71 @@ public class ChatJobsTest {
 		assertEquals("hi Bob", text(m.content));
 		assertEquals(2, app.server.getMessages().size());
 		assertTrue(app.idleUntil(() -> "sent".equals(MessagePage.mMessageItems.get(1).status), 5000));
+
+		// an emoticon from the dialog goes into the text and out with it
+		find(app, R.id.message_bottom_menu_sendfunction_faceButton).performClick();
+		android.app.Dialog emo = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(emo instanceof com.obdenix.android.framework.dialog.EmoDialog && emo.isShowing());
+		// Robolectric's TabHost keeps the tab contents to itself: the current one is asked for
+		android.widget.TabHost tabs = (android.widget.TabHost) emo.findViewById(android.R.id.tabhost);
+		android.widget.GridView grid = (android.widget.GridView) tabs.getCurrentView().findViewById(R.id.smiley_grid);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		String smiley = logic.ui.util.EmoUtil.getSmileyTextsArray()[0].toString();
+		assertEquals(smiley, edit.getText().toString());
+		assertFalse(emo.isShowing());
+		find(app, R.id.message_bottom_menu_sendfunction_sendButton).performClick();
+		assertTrue(app.idleUntil(() -> bob.got(ECP_RecvIM.class).size() == 2, 10000));
+		assertEquals(smiley, bob.got(ECP_RecvIM.class).get(1).content);
 		List<ContentValues> out = rows(app, "ecp.message_history", "dest_id=? and direction=?", BOB, "O");
-		assertEquals(1, out.size());
+		assertEquals(2, out.size());
 		assertEquals("hi Bob", out.get(0).getAsString("content"));
 		assertEquals("sent", out.get(0).getAsString("status"));
+		bob.close();
+		app.stop();
+	}
+
+	/** D2: a new message to Bob opens his chat with the text; to Bob and Cat it opens the batch page, which sends to both. */
+	@Test
+	public void newMessageToOneAndToSeveral() throws Exception {
+		AppHarness app = startAsAnn();
+		toConversations(app);
+		EcpPeer bob = bob(app);
+		find(app, R.id.conversaion_newmessage).performClick();
+		assertTrue(app.waitPage(NewMessagePage.class, 5000));
+		find(app, R.id.im_newmessage_to_contract).performClick();
+		pick(app, "Bob");
+		TextView count = (TextView) find(app, R.id.im_newmessage_recivepeople_num);
+		assertTrue(app.idleUntil(() -> "(1)".equals(count.getText().toString()), 5000));
+		((EditText) find(app, R.id.message_bottom_menu_sendfunction_editview)).setText("one");
+		find(app, R.id.im_newmessage_sure).performClick();
+		assertTrue(app.waitPage(MessagePage.class, 5000));
+		assertEquals(BOB, ((TextView) find(app, R.id.message_activity_user_phoneNumber)).getText().toString());
+		assertEquals("one", ((EditText) find(app, R.id.message_bottom_menu_sendfunction_editview)).getText().toString());
+		find(app, R.id.message_bottom_menu_sendfunction_sendButton).performClick();
+		assertTrue(app.idleUntil(() -> !bob.got(ECP_RecvIM.class).isEmpty(), 10000));
+		assertEquals("one", bob.got(ECP_RecvIM.class).get(0).content);
+
+		app.activity.onBackPressed();
+		assertTrue(app.waitPage(ConversationPage.class, 5000));
+		find(app, R.id.conversaion_newmessage).performClick();
+		assertTrue(app.waitPage(NewMessagePage.class, 5000));
+		find(app, R.id.im_newmessage_to_contract).performClick();
+		pick(app, "Bob", "Cat");
+		assertTrue(app.idleUntil(() -> "(2)".equals(((TextView) find(app, R.id.im_newmessage_recivepeople_num)).getText().toString()), 5000));
+		((EditText) find(app, R.id.message_bottom_menu_sendfunction_editview)).setText("all");
+		find(app, R.id.im_newmessage_sure).performClick();
+		assertTrue(app.waitPage(BatchMessagePage.class, 5000));
+		find(app, R.id.message_bottom_menu_sendfunction_sendButton).performClick();
+		assertTrue(app.idleUntil(() -> app.server.getMessages().size() == 3, 10000));
+		assertTrue(app.idleUntil(() -> bob.got(ECP_RecvIM.class).size() == 2, 10000));
+		assertEquals("all", bob.got(ECP_RecvIM.class).get(1).content);
+		List<String> to = new java.util.ArrayList<String>();
+		for (EcpServer.Msg m : app.server.getMessages().subList(1, 3)) {
+			assertEquals("all", text(m.content));
+			to.add(m.to);
+		}
+		assertTrue(to.contains(BOB) && to.contains(CAT));
+		assertEquals(1, rows(app, "ecp.batch", null).size());
 		bob.close();
 		app.stop();
 	}

@@ -1,6 +1,8 @@
 package com.obtenex.android.ecp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -11,6 +13,12 @@ import android.widget.ListView;
 
 import com.obdenix.android.framework.page.conversation.ConversationPage;
 import com.obdenix.android.framework.page.dial.DialMainPage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import base.tina.external.contacts.serach.SearchInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +66,37 @@ public class ChatSteps {
 	/** Taps a row of a list as a person would. */
 	public static void tapRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+	}
+
+	/**
+	 * Answers the contact picker the page just started: opens ContactsSelectActivity with its Intent, ticks the
+	 * rows with these names, confirms, and hands its result back to the main activity.
+	 */
+	public static void pick(AppHarness app, String... names) throws Exception {
+		ShadowActivity.IntentForResult req = shadowOf(app.activity).getNextStartedActivityForResult();
+		assertEquals(ContactsSelectActivity.class.getName(), req.intent.getComponent().getClassName());
+		ActivityController<ContactsSelectActivity> c = Robolectric.buildActivity(ContactsSelectActivity.class, req.intent).setup();
+		ContactsSelectActivity picker = c.get();
+		assertTrue(app.idleUntil(() -> {
+			ListView l = (ListView) picker.findViewById(R.id.indexlist);
+			return l != null && l.getAdapter() != null && l.getAdapter().getCount() > 0;
+		}, 10000));
+		ListView list = (ListView) picker.findViewById(R.id.indexlist);
+		for (String name : names) {
+			int at = -1;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				Object item = list.getAdapter().getItem(i);
+				if (item instanceof SearchInfo && name.equals(((SearchInfo) item).name)) {
+					at = i;
+				}
+			}
+			assertTrue("no row " + name, at >= 0);
+			list.getAdapter().getView(at, null, list).performClick();
+		}
+		picker.findViewById(R.id.contact_choice_ok_txt).performClick();
+		assertTrue(app.idleUntil(picker::isFinishing, 10000));
+		shadowOf(app.activity).receiveResult(req.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		c.pause().stop().destroy();
 	}
 
 	public static View find(AppHarness app, int id) {
