@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.obdenix.android.framework.page.conversation.ConversationPage;
 import com.obdenix.android.framework.page.conversation.NewMessagePage;
 import com.obdenix.android.framework.page.conversation.message.BatchMessagePage;
+import com.obdenix.android.framework.page.conversation.message.DiscussionMessagePage;
 import com.obdenix.android.framework.page.conversation.message.MessagePage;
 
 import java.util.List;
@@ -18,6 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import logic.io.net.protocol.cmd.ECP_Recv;
 import logic.io.net.protocol.cmd.ECP_RecvIM;
 import logic.io.net.protocol.cmd.ECP_SendIM;
 import stubs.ecp.EcpServer;
@@ -142,6 +144,95 @@ public class ChatJobsTest {
 		}
 		assertTrue(to.contains(BOB) && to.contains(CAT));
 		assertEquals(1, rows(app, "ecp.batch", null).size());
+		bob.close();
+		app.stop();
+	}
+
+	/** D3: on the group tab Ann picks Bob and Cat for a discussion; the server holds it with the three, Bob is invited. */
+	@Test
+	public void createDiscussion() throws Exception {
+		AppHarness app = startAsAnn();
+		toConversations(app);
+		EcpPeer bob = bob(app);
+		find(app, R.id.conversation_group_btn).performClick();
+		android.view.View create = find(app, R.id.conversaion_create_discussion);
+		assertEquals(android.view.View.VISIBLE, create.getVisibility());
+		create.performClick();
+		pick(app, "Bob", "Cat");
+		assertTrue(app.waitPage(DiscussionMessagePage.class, 10000));
+		EcpServer.Group g = null;
+		for (String line : app.server.getLog()) {
+			if (line.startsWith("< " + ANN + " <rsp cmd=\"creatgm\"")) {
+				g = app.server.getGroup(line.replaceAll(".* gid=\"([^\"]*)\".*", "$1"));
+			}
+		}
+		assertNotNull(g);
+		assertEquals("temporary", g.type);
+		assertEquals(java.util.Arrays.asList(ANN, BOB, CAT), new java.util.ArrayList<String>(g.members.keySet()));
+		assertTrue(app.idleUntil(() -> !bob.got(logic.io.net.protocol.cmd.ECP_GmInvited.class).isEmpty(), 5000));
+		String gid = g.gid;
+		assertTrue(app.idleUntil(() -> rows(app, "ecp.cluster_group", "group_id=?", gid).size() == 1, 5000));
+		bob.close();
+		app.stop();
+	}
+
+	/**
+	 * D10: Bob gets the app's "received" receipt; opening his chat marks his messages read and makes him the current
+	 * peer (no notices for him). Bob's own receipts and typing notices reach the app.
+	 */
+	@Test
+	public void receiptsAndCurrentPeer() throws Exception {
+		AppHarness app = startAsAnn();
+		toConversations(app);
+		EcpPeer bob = bob(app);
+		bob.send(new ECP_SendIM("m1", ANN, "hello Ann"));
+		assertTrue(app.idleUntil(() -> !bob.got(ECP_Recv.class).isEmpty(), 10000));
+		assertEquals("m1", bob.got(ECP_Recv.class).get(0).id);
+		assertEquals("received", bob.got(ECP_Recv.class).get(0).status);
+		ListView list = sessions(app);
+		assertTrue(app.idleUntil(() -> list.getAdapter().getCount() == 1, 10000));
+		assertEquals("unreaded", rows(app, "ecp.message_history", "msg_recv_id=?", "m1").get(0).getAsString("status"));
+
+		tapRow(list, 0);
+		assertTrue(app.waitPage(MessagePage.class, 5000));
+		assertTrue(app.idleUntil(() -> "readed".equals(rows(app, "ecp.message_history", "msg_recv_id=?", "m1").get(0).getAsString("status")), 5000));
+		assertTrue(app.idleUntil(() -> BOB.equals(rows(app, "ecp.system", "user_id=?", ANN).get(0).getAsString("current_num")), 5000));
+		assertEquals(0, (int) rows(app, "ecp.fuse_message", "fuse_message_number=?", BOB).get(0).getAsInteger("fuse_message_ecp_unread_count"));
+
+		// Bob reads Ann's answer and types: both notices arrive at Ann's client
+		((EditText) find(app, R.id.message_bottom_menu_sendfunction_editview)).setText("hi");
+		find(app, R.id.message_bottom_menu_sendfunction_sendButton).performClick();
+		assertTrue(app.idleUntil(() -> !bob.got(ECP_RecvIM.class).isEmpty(), 10000));
+		String id = bob.got(ECP_RecvIM.class).get(0).msg_id;
+		bob.send(new logic.io.net.protocol.cmd.ECP_Send(null, id, ANN, "readed"));
+		bob.send(new logic.io.net.protocol.cmd.ECP_SendNotify(ANN, "writing", "t1"));
+		assertTrue(app.idleUntil(() -> "readed".equals(app.server.getMessages().get(1).status), 5000));
+		assertTrue(app.idleUntil(() -> app.server.getLog().stream().anyMatch(l -> l.startsWith("< " + ANN + " <event type=\"recv\" id=\"t1\"")), 5000));
+		bob.close();
+		app.stop();
+	}
+
+	/** D11: the chat's menu "dial" calls Bob's number. */
+	@Test
+	public void callFromChat() throws Exception {
+		AppHarness app = startAsAnn();
+		toConversations(app);
+		EcpPeer bob = bob(app);
+		bob.send(new ECP_SendIM("m1", ANN, "call me"));
+		ListView list = sessions(app);
+		assertTrue(app.idleUntil(() -> list.getAdapter().getCount() == 1, 10000));
+		tapRow(list, 0);
+		assertTrue(app.waitPage(MessagePage.class, 5000));
+		find(app, R.id.im_message_title_more).performClick();
+		android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(app.activity.getApplication()).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		ListView items = (ListView) menu.getContentView();
+		android.view.View dial = items.getAdapter().getView(0, null, items);
+		assertEquals(app.activity.getString(R.string.common_pop_item_dial), ((TextView) dial.findViewById(R.id.common_pop_window_text)).getText().toString());
+		items.performItemClick(dial, 0, 0);
+		android.content.Intent call = org.robolectric.Shadows.shadowOf(app.activity).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:" + BOB, call.getDataString());
 		bob.close();
 		app.stop();
 	}
