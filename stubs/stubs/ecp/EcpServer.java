@@ -230,6 +230,11 @@ public class EcpServer {
 		return a;
 	}
 
+	/** Drops an account: the server then answers requests naming it as an unknown user. */
+	public synchronized void removeAccount(String account) {
+		accounts.remove(account);
+	}
+
 	public synchronized Account getAccount(String account) {
 		return accounts.get(account);
 	}

@@ -236,4 +236,59 @@ public class ChatJobsTest {
 		bob.close();
 		app.stop();
 	}
+
+	/**
+	 * D9: a text the server refuses shows as failed and is resent from its menu; a sent one is copied, deleted;
+	 * Bob's message is forwarded to Cat as a new message.
+	 */
+	@Test
+	public void messageItemActions() throws Exception {
+		AppHarness app = startAsAnn();
+		toConversations(app);
+		EcpPeer bob = bob(app);
+		bob.send(new ECP_SendIM("m1", ANN, "hello Ann"));
+		ListView list = sessions(app);
+		assertTrue(app.idleUntil(() -> list.getAdapter().getCount() == 1, 10000));
+		tapRow(list, 0);
+		assertTrue(app.waitPage(MessagePage.class, 5000));
+		assertTrue(app.idleUntil(() -> MessagePage.mMessageItems.size() == 1, 5000));
+
+		// Bob unknown to the server for a moment: the text fails, then is resent
+		app.server.removeAccount(BOB);
+		((EditText) find(app, R.id.message_bottom_menu_sendfunction_editview)).setText("lost");
+		find(app, R.id.message_bottom_menu_sendfunction_sendButton).performClick();
+		assertTrue(app.idleUntil(() -> MessagePage.mMessageItems.size() == 2 && "fail".equals(MessagePage.mMessageItems.get(1).status), 10000));
+		assertEquals("fail", rows(app, "ecp.message_history", "content=?", "lost").get(0).getAsString("status"));
+		app.server.addAccount(BOB, "pw2", "Bob");
+		longPress(app, 1);
+		choose("重发");
+		assertTrue(app.idleUntil(() -> !bob.got(ECP_RecvIM.class).isEmpty(), 10000));
+		assertEquals("lost", bob.got(ECP_RecvIM.class).get(0).content);
+		assertTrue(app.idleUntil(() -> "sent".equals(rows(app, "ecp.message_history", "content=?", "lost").get(0).getAsString("status")), 5000));
+		assertEquals(1, rows(app, "ecp.message_history", "content=?", "lost").size());
+
+		assertTrue(app.idleUntil(() -> "sent".equals(MessagePage.mMessageItems.get(1).status), 5000));
+		longPress(app, 1);
+		choose("复制");
+		assertEquals("lost", app.activity.mClipboardManager.getText().toString());
+		longPress(app, 1);
+		choose("删除");
+		assertTrue(app.idleUntil(() -> MessagePage.mMessageItems.size() == 1, 5000));
+		assertTrue(rows(app, "ecp.message_history", "content=?", "lost").isEmpty());
+
+		longPress(app, 0);
+		choose("以消息转发");
+		assertTrue(app.waitPage(NewMessagePage.class, 5000));
+		assertEquals("hello Ann", ((EditText) find(app, R.id.message_bottom_menu_sendfunction_editview)).getText().toString());
+		find(app, R.id.im_newmessage_to_contract).performClick();
+		pick(app, "Cat");
+		assertTrue(app.idleUntil(() -> "(1)".equals(((TextView) find(app, R.id.im_newmessage_recivepeople_num)).getText().toString()), 5000));
+		find(app, R.id.im_newmessage_sure).performClick();
+		assertTrue(app.waitPage(MessagePage.class, 5000));
+		assertEquals(CAT, ((TextView) find(app, R.id.message_activity_user_phoneNumber)).getText().toString());
+		find(app, R.id.message_bottom_menu_sendfunction_sendButton).performClick();
+		assertTrue(app.idleUntil(() -> app.server.getMessages().stream().anyMatch(m -> CAT.equals(m.to) && "hello Ann".equals(text(m.content))), 10000));
+		bob.close();
+		app.stop();
+	}
 }

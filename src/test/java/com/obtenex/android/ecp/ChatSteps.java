@@ -99,6 +99,28 @@ public class ChatSteps {
 		c.pause().stop().destroy();
 	}
 
+	/** Long-presses the chat's message at index i of MessagePage.mMessageItems (the list has a header row first). */
+	public static void longPress(AppHarness app, int i) {
+		ListView list = (ListView) find(app, R.id.history);
+		int pos = i + list.getHeaderViewsCount();
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(pos, null, list), pos,
+				list.getAdapter().getItemId(pos));
+	}
+
+	/** Picks the option with this text from the list dialog showing, as a tap would. */
+	public static void choose(String option) {
+		android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(d.isShowing());
+		ListView l = d.getListView();
+		for (int i = 0; i < l.getAdapter().getCount(); i++) {
+			if (option.equals(l.getAdapter().getItem(i))) {
+				l.performItemClick(l.getAdapter().getView(i, null, l), i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no option " + option);
+	}
+
 	public static View find(AppHarness app, int id) {
 		return app.page().getView().findViewById(id);
 	}
