@@ -806,6 +806,7 @@ public class MainFrontActivity extends BaseActivity {
 		ECPLog.lhh_d("onRemoteConnected()");
 		if (KernelService.class.getName().equals(whichServiceInMyProcess)) {
 			ioAService = KernelService.getService();
+			initConst(); // the UI actions listen on the task service they now send to
 		}
 		sendCMD(10, null);
 		ECPLog.Lz_d("发送连接负载命令");

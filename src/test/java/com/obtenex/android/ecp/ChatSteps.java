@@ -19,7 +19,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import base.tina.external.contacts.serach.SearchInfo;
+import logic.io.net.protocol.cmd.ECP_SendIM;
 
+import com.obdenix.android.framework.page.conversation.message.MessagePage;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,6 +123,28 @@ public class ChatSteps {
 			}
 		}
 		throw new AssertionError("no option " + option);
+	}
+
+	/** Opens Bob's chat from his session: Bob first says something to Ann. */
+	public static MessagePage openBobChat(AppHarness app, EcpPeer bob) throws Exception {
+		bob.send(new ECP_SendIM("m1", ANN, "hello Ann"));
+		ListView list = sessions(app);
+		assertTrue(app.idleUntil(() -> list.getAdapter().getCount() == 1, 10000));
+		tapRow(list, 0);
+		assertTrue(app.waitPage(MessagePage.class, 5000));
+		assertTrue(app.idleUntil(() -> MessagePage.mMessageItems.size() == 1, 5000));
+		return (MessagePage) app.page();
+	}
+
+	/** A small JPEG in the external storage, as the gallery would hold it. */
+	public static File jpeg(String name) throws Exception {
+		File f = new File(android.os.Environment.getExternalStorageDirectory(), name);
+		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+		b.eraseColor(android.graphics.Color.RED);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+			b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return f;
 	}
 
 	public static View find(AppHarness app, int id) {
