@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import logic.io.net.protocol.cmd.ECP_RecvIM;
+import logic.io.net.protocol.cmd.ECP_SendIM;
 
 /** Jobs D5, D6, D8: pictures, voice notes and history in Bob's chat. */
 @RunWith(EcpTestRunner.class)
@@ -64,5 +65,71 @@ public class ChatMediaTest {
 		assertTrue(app.idleUntil(() -> "sent".equals(rows(app, "ecp.message_history", "dest_id=? and direction=?", BOB, "O").get(0).getAsString("status")), 5000));
 		bob.close();
 		app.stop();
+	}
+
+	/**
+	 * D8: of Bob's 25 messages the chat shows the newest 20; a pull on the list loads the 5 older, the next pull finds
+	 * no more. Bob's picture is fetched from the HTTP stand-in; tapping it opens the image page with it.
+	 */
+	@Test
+	public void historyPagingAndImage() throws Exception {
+		AppHarness app = startAsAnn();
+		toConversations(app);
+		EcpPeer bob = bob(app);
+		for (int i = 1; i <= 24; i++) {
+			bob.send(new ECP_SendIM("m" + i, ANN, "text " + i));
+			Thread.sleep(15);
+		}
+		byte[] picture = java.nio.file.Files.readAllBytes(jpeg("bobs.jpg").toPath());
+		app.http.putFile("/f/b/bobs.jpg", picture);
+		ECP_SendIM image = new ECP_SendIM("m25", ANN, "");
+		image.setMulti(true);
+		image.setMsgId("m25");
+		image.setMimeType("image/jpeg");
+		image.setFileUrl(app.http.url("/f/b/bobs.jpg"));
+		image.setFileName("bobs.jpg");
+		image.setFileSize(picture.length);
+		image.setFileKey("md5:b");
+		bob.send(image);
+		android.widget.ListView sessions = sessions(app);
+		assertTrue(app.idleUntil(() -> rows(app, "ecp.message_history", "dest_id=?", BOB).size() == 25
+				&& sessions.getAdapter().getCount() == 1, 15000));
+		// the picture is downloaded to the phone
+		assertTrue(app.idleUntil(() -> {
+			List<ContentValues> a = rows(app, "ecp.message_attachment", null);
+			return a.size() == 1 && a.get(0).getAsString("filepath") != null && new File(a.get(0).getAsString("filepath")).length() == picture.length;
+		}, 10000));
+
+		tapRow(sessions, 0);
+		assertTrue(app.waitPage(MessagePage.class, 5000));
+		assertTrue(app.idleUntil(() -> MessagePage.mMessageItems.size() == 20, 5000));
+		assertEquals("text 6", MessagePage.mMessageItems.get(0).content);
+		android.widget.ListView history = (android.widget.ListView) find(app, R.id.history);
+		pull(history);
+		assertTrue(app.idleUntil(() -> MessagePage.mMessageItems.size() == 25, 5000));
+		assertEquals("text 1", MessagePage.mMessageItems.get(0).content);
+		assertEquals(1, history.getHeaderViewsCount());
+		pull(history);
+		assertTrue(app.idleUntil(() -> history.getHeaderViewsCount() == 0, 5000));
+		assertEquals("已是最新记录!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(25, MessagePage.mMessageItems.size());
+
+		int at = MessagePage.mMessageItems.size() - 1;
+		assertNotNull(MessagePage.mMessageItems.get(at).attachment);
+		history.performItemClick(history.getAdapter().getView(at, null, history), at, history.getAdapter().getItemId(at));
+		assertTrue(app.waitPage(com.obdenix.android.framework.page.conversation.message.MessageImagePage.class, 5000));
+		android.widget.ViewFlipper shown = (android.widget.ViewFlipper) find(app, R.id.image_show_view);
+		assertTrue(app.idleUntil(() -> shown.getChildCount() == 1, 5000));
+		assertEquals("1/1", ((android.widget.TextView) find(app, R.id.contact_name_value)).getText().toString());
+		bob.close();
+		app.stop();
+	}
+
+	/** A finger pulling the list down from its top and letting go. */
+	static void pull(android.widget.ListView list) {
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 50, 400, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 50, 400, 0));
 	}
 }
