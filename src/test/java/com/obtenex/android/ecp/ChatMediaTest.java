@@ -125,6 +125,67 @@ public class ChatMediaTest {
 		app.stop();
 	}
 
+	/**
+	 * D6: press-to-talk records through MediaRecorder; on release the note is measured, uploaded and sent to Bob.
+	 * Robolectric's recorder writes no file, so the test writes the bytes the microphone would have given into the
+	 * recorder's output file, and tells Robolectric's player its length.
+	 */
+	@Test
+	public void sendVoiceNote() throws Exception {
+		AppHarness app = startAsAnn();
+		toConversations(app);
+		EcpPeer bob = bob(app);
+		MessagePage page = openBobChat(app, bob);
+		find(app, R.id.message_bottom_audio_iv).performClick();
+		android.view.View talk = find(app, R.id.message_bottom_audio_talk_btn);
+		assertTrue(talk.isShown());
+		touch(talk, android.view.MotionEvent.ACTION_DOWN);
+		assertEquals(app.activity.getString(R.string.audio_send), ((android.widget.TextView) talk).getText().toString());
+		assertTrue(app.idleUntil(() -> recorder(page) != null
+				&& shadowOf(recorder(page)).getState() == org.robolectric.shadows.ShadowMediaRecorder.STATE_RECORDING, 5000));
+		assertEquals(android.media.MediaRecorder.AudioSource.MIC, shadowOf(recorder(page)).getAudioSource());
+		File note = new File(shadowOf(recorder(page)).getOutputPath());
+		byte[] voice = "voice note bytes".getBytes("UTF-8");
+		java.nio.file.Files.write(note.toPath(), voice);
+		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+				org.robolectric.shadows.util.DataSource.toDataSource(app.activity, Uri.fromFile(note)),
+				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+		touch(talk, android.view.MotionEvent.ACTION_UP);
+
+		assertTrue(app.idleUntil(() -> !bob.got(ECP_RecvIM.class).isEmpty(), 15000));
+		ECP_RecvIM im = bob.got(ECP_RecvIM.class).get(0);
+		assertEquals("audio/mp4", im.mAttach.mimeType);
+		assertArrayEquals(voice, app.http.getFile(Uri.parse(im.mAttach.fileUrl).getPath()));
+		List<ContentValues> out = rows(app, "ecp.message_history", "dest_id=? and direction=?", BOB, "O");
+		assertEquals(1, out.size());
+		assertEquals(app.activity.getString(R.string.msg_type_audio), out.get(0).getAsString("content"));
+		assertEquals(note.getPath(), rows(app, "ecp.message_attachment", null).get(0).getAsString("filepath"));
+		bob.close();
+		app.stop();
+	}
+
+	/** the page's current recorder: private to Recording, read for the host's part of the test */
+	static android.media.MediaRecorder recorder(MessagePage page) {
+		try {
+			java.lang.reflect.Field f = MessagePage.class.getDeclaredField("mRecording");
+			f.setAccessible(true);
+			Object recording = f.get(page);
+			if (recording == null) {
+				return null;
+			}
+			java.lang.reflect.Field r = recording.getClass().getDeclaredField("mMediaRecorder");
+			r.setAccessible(true);
+			return (android.media.MediaRecorder) r.get(recording);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static void touch(android.view.View v, int action) {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, 5, 5, 0));
+	}
+
 	/** A finger pulling the list down from its top and letting go. */
 	static void pull(android.widget.ListView list) {
 		long t = android.os.SystemClock.uptimeMillis();
