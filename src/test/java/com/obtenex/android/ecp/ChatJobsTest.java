@@ -154,7 +154,12 @@ public class ChatJobsTest {
 		AppHarness app = startAsAnn();
 		toConversations(app);
 		EcpPeer bob = bob(app);
-		find(app, R.id.conversation_group_btn).performClick();
+		// the title's menu offers the group tab
+		find(app, R.id.head_message_tv).performClick();
+		android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(app.activity.getApplication()).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		menu.getContentView().findViewById(R.id.allcontact_new).performClick();
+		assertFalse(menu.isShowing());
 		android.view.View create = find(app, R.id.conversaion_create_discussion);
 		assertEquals(android.view.View.VISIBLE, create.getVisibility());
 		create.performClick();

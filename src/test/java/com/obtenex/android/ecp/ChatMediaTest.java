@@ -105,10 +105,13 @@ public class ChatMediaTest {
 		assertTrue(app.idleUntil(() -> MessagePage.mMessageItems.size() == 20, 5000));
 		assertEquals("text 6", MessagePage.mMessageItems.get(0).content);
 		android.widget.ListView history = (android.widget.ListView) find(app, R.id.history);
+		// scrolled up to the oldest row, then pulled
+		toTop(app, history);
 		pull(history);
 		assertTrue(app.idleUntil(() -> MessagePage.mMessageItems.size() == 25, 5000));
 		assertEquals("text 1", MessagePage.mMessageItems.get(0).content);
 		assertEquals(1, history.getHeaderViewsCount());
+		toTop(app, history);
 		pull(history);
 		assertTrue(app.idleUntil(() -> history.getHeaderViewsCount() == 0, 5000));
 		assertEquals("已是最新记录!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -184,6 +187,12 @@ public class ChatMediaTest {
 	static void touch(android.view.View v, int action) {
 		long t = android.os.SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, 5, 5, 0));
+	}
+
+	/** A finger scrolling the list up to its top. */
+	static void toTop(AppHarness app, android.widget.ListView list) throws InterruptedException {
+		list.scrollListBy(-100000);
+		assertTrue(app.idleUntil(() -> list.getFirstVisiblePosition() == 0, 5000));
 	}
 
 	/** A finger pulling the list down from its top and letting go. */

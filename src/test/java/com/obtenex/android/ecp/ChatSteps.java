@@ -44,8 +44,9 @@ public class ChatSteps {
 			app.page().getView().findViewById(R.id.img_switch_2).performClick();
 		}
 		assertTrue(app.waitPage(DialMainPage.class, 10000));
-		// the roster is in the app's DB
-		assertTrue(app.idleUntil(() -> !rows(app, "ecp.roster_view", null).isEmpty(), 10000));
+		// the roster is in the app's DB and its contacts loaded (the chat knows Bob as an ECP user from them)
+		assertTrue(app.idleUntil(() -> !rows(app, "ecp.roster_view", null).isEmpty()
+				&& logic.extenal.android.dao.cache.CacheUtil.getContractContact(BOB) != null, 15000));
 		return app;
 	}
 
