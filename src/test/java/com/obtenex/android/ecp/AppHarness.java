@@ -37,6 +37,8 @@ public class AppHarness {
 	public KernelService service;
 	public ActivityController<MainFrontActivity> controller;
 	public MainFrontActivity activity;
+	/** the Intent the app is launched with (null: the launcher's) */
+	public Intent launchIntent;
 
 	public AppHarness start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -52,7 +54,7 @@ public class AppHarness {
 		Intent bind = new Intent(app.getString(R.string.remote_action)).setPackage(app.getPackageName());
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName(app, KernelService.class), service.onBind(bind));
-		controller = Robolectric.buildActivity(MainFrontActivity.class).setup();
+		controller = Robolectric.buildActivity(MainFrontActivity.class, launchIntent).setup();
 		activity = controller.get();
 		return this;
 	}
@@ -82,8 +84,8 @@ public class AppHarness {
 			server.addAccount(account, password, "User " + account);
 		}
 		waitPage(com.obdenix.android.framework.page.LoginPage.class, 20000);
-		idleUntil(() -> com.obdenix.android.framework.page.LoginPage.mIsDisAccountList != null, 10000); // the form is ready
 		View form = activity.curPage.getView();
+		idleUntil(() -> form.findViewById(R.id.transition_three).getVisibility() == View.GONE, 20000); // the form is ready
 		((android.widget.EditText) form.findViewById(R.id.accountEdit)).setText(account);
 		((android.widget.EditText) form.findViewById(R.id.passwEdit)).setText(password);
 		form.findViewById(R.id.btn_login).performClick();
@@ -114,7 +116,7 @@ public class AppHarness {
 
 	/** Ends the app's worker threads and the stand-ins (not the activity: its onDestroy ends the process). */
 	public void stop() {
-		if (activity.ioAService != service.ioService) { // in-process the activity uses the kernel's
+		if (activity.ioAService != service.ioService) { // the activity takes the kernel's when it runs in this process
 			activity.ioAService.stopAService();
 		}
 		service.onDestroy();

@@ -1,6 +1,6 @@
 package com.obtenex.android.ecp;
 
-import static com.obtenex.android.ecp.ChatSteps.*;
+import static com.obtenex.android.ecp.ImSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +33,7 @@ public class ChatMediaTest {
 	public void sendPictureFromGallery() throws Exception {
 		AppHarness app = startAsAnn();
 		toConversations(app);
-		EcpPeer bob = bob(app);
+		ChatPeer bob = bob(app);
 		openBobChat(app, bob);
 		File photo = jpeg("photo1.jpg");
 		find(app, R.id.message_bottom_attach_text).performClick();
@@ -75,7 +75,7 @@ public class ChatMediaTest {
 	public void historyPagingAndImage() throws Exception {
 		AppHarness app = startAsAnn();
 		toConversations(app);
-		EcpPeer bob = bob(app);
+		ChatPeer bob = bob(app);
 		for (int i = 1; i <= 24; i++) {
 			bob.send(new ECP_SendIM("m" + i, ANN, "text " + i));
 			Thread.sleep(15);
@@ -137,7 +137,7 @@ public class ChatMediaTest {
 	public void sendVoiceNote() throws Exception {
 		AppHarness app = startAsAnn();
 		toConversations(app);
-		EcpPeer bob = bob(app);
+		ChatPeer bob = bob(app);
 		MessagePage page = openBobChat(app, bob);
 		find(app, R.id.message_bottom_audio_iv).performClick();
 		android.view.View talk = find(app, R.id.message_bottom_audio_talk_btn);

@@ -135,7 +135,7 @@ public class SearchPy {
 
 	/**
 	 * [0] the infos in groupMask (0 for all) in letter order, the first of each letter with its
-	 * indexTitle; [1] up to favCount infos of the highest positive priority. indexMap gets
+	 * indexTitle; [1] up to favCount infos of the highest positive priority (none: empty). indexMap gets
 	 * each letter's first position in [0]. Null when there is no info.
 	 */
 	public SearchInfo[][] getPrimaryPyIndex(long groupMask, Map<String, Integer> indexMap, int favCount) {
@@ -175,7 +175,6 @@ public class SearchPy {
 				return Long.compare(b.priority, a.priority);
 			}
 		});
-		// empty, not null, when none: the contact picker reads its length
 		SearchInfo[] top = favorites.subList(0, Math.min(favCount, favorites.size())).toArray(new SearchInfo[0]);
 		return new SearchInfo[][] { list.toArray(new SearchInfo[list.size()]), top };
 	}

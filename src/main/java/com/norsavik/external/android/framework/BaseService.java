@@ -102,7 +102,8 @@ public abstract class BaseService extends Service{
 	
 	private void send(String action, Bundle extras){
 		ArrayList<Bundle> list = new ArrayList<Bundle>(1);
-		list.add(new Bundle(extras)); // a copy, as Android parcels the Intent here: the sender may clear its Bundle after
+		// a copy, as a broadcast parcels its extras when sent: results clear their bundles once handled
+		list.add(new Bundle(extras));
 		Intent intent = new Intent(action);
 		intent.putParcelableArrayListExtra("bundle", list);
 		sendBroadcast(intent, actionPermission());

@@ -20,7 +20,7 @@ import logic.io.socket.protocol.ECPCommand;
  * filter and commands (as in logic.io.socket.EcpStubServerTest). A thread of its own collects what
  * the server sends it.
  */
-public class EcpPeer {
+public class ChatPeer {
 	public final String account;
 	private final Socket socket;
 	private final ECPProtocolFilter out = (ECPProtocolFilter) ECPProtocolFilter.ioFilterFactory(new ECPCommandFactory());
@@ -30,7 +30,7 @@ public class EcpPeer {
 	private final List<ECPCommand> received = new CopyOnWriteArrayList<ECPCommand>();
 
 	/** Connects to the server on 127.0.0.1 and logs in; the login reply is the first command received. */
-	public EcpPeer(int port, String account, String password) throws Exception {
+	public ChatPeer(int port, String account, String password) throws Exception {
 		this.account = account;
 		String url = "socket://127.0.0.1:" + port + "/";
 		outSession = new IoSession<IConnection>(url, null);
