@@ -76,9 +76,11 @@ public class ChatMediaTest {
 		AppHarness app = startAsAnn();
 		toConversations(app);
 		ChatPeer bob = bob(app);
+		// one after another, as a person types them
 		for (int i = 1; i <= 24; i++) {
 			bob.send(new ECP_SendIM("m" + i, ANN, "text " + i));
-			Thread.sleep(15);
+			int n = i;
+			assertTrue(app.idleUntil(() -> rows(app, "ecp.message_history", "dest_id=?", BOB).size() == n, 5000));
 		}
 		byte[] picture = java.nio.file.Files.readAllBytes(jpeg("bobs.jpg").toPath());
 		app.http.putFile("/f/b/bobs.jpg", picture);
