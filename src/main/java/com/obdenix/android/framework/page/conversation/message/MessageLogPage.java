@@ -20,6 +20,7 @@ import logic.external.android.x.base.AbstractUIPage;
 import logic.io.net.protocol.cmd.handler.GmimItem;
 import logic.model.ServiceCapabilityHistory;
 import logic.shared.local.data.SharedStatic;
+import logic.ui.util.EmoUtil;
 
 /**
  * Page that shows a group's message history, identified by gID, loaded through command 127.
@@ -50,6 +51,7 @@ public class MessageLogPage extends AbstractUIPage<MainFrontActivity> implements
 	public View createView(BaseActivity bActivity, int level) {
 		if (curMyView == null) {
 			curMyView = LinearLayout.inflate(context, R.layout.message_log, null);
+			EmoUtil.loadSmileys(context); // the message rows look up emoticons, as on the other message pages
 			initView();
 		}
 
