@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import logic.extenal.android.bean.Message_History;
 import logic.extenal.android.bean.enums.Msg_direction_enum;
+import logic.extenal.android.bean.enums.Msg_status_enum;
 import logic.external.android.x.base.AbstractUIPage;
 import logic.io.net.protocol.cmd.handler.GmimItem;
 import logic.model.ServiceCapabilityHistory;
@@ -111,6 +112,7 @@ public class MessageLogPage extends AbstractUIPage<MainFrontActivity> implements
 							// IMListAdapter draws a row only for a direction: the user's own or another's
 							message_temp.direction = (s.sourceId != null && s.sourceId.equals(SharedStatic.user
 									.getString("account")) ? Msg_direction_enum.O : Msg_direction_enum.I).getValue();
+							message_temp.status = Msg_status_enum.sent.getValue(); // the server's history holds sent messages
 							message_temp.type = g_temp_log.msgType;// GMIM_TYPE
 							message_temp.attachment = s.attachment;
 							mListShowInfo.add(message_temp);
