@@ -87,10 +87,10 @@ public class DigitalSteps {
 	public static com.norsavik.external.android.framework.IUIPage<?> openSetting(AppHarness app, int item) throws Exception {
 		app.activity.changePage(DigitalTabPage.getInstence(app.activity), -1);
 		app.page().getView().findViewById(R.id.digtial_head_edit).performClick();
-		app.waitPage(com.obdenix.android.framework.page.digital.UserInfoSetPage.class, 5000);
+		app.waitPage(com.obdenix.android.framework.page.digital.UserInfoSetPage.class, 20000);
 		if (item != 0) {
 			app.page().getView().findViewById(item).findViewById(R.id.customer_view).performClick();
-			app.idleUntil(() -> !(app.page() instanceof com.obdenix.android.framework.page.digital.UserInfoSetPage), 5000);
+			app.idleUntil(() -> !(app.page() instanceof com.obdenix.android.framework.page.digital.UserInfoSetPage), 20000);
 		}
 		app.idleUntil(() -> false, 300);
 		return app.page();

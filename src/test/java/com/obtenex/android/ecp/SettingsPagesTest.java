@@ -140,6 +140,7 @@ public class SettingsPagesTest {
 		DigitalSteps.login(app, "8001");
 		assertTrue(DigitalSteps.openSetting(app, R.id.sms_setting) instanceof SMSSettPage);
 		assertTrue(app.idleUntil(() -> SMSSettPage.mUser != null && ((Checkable) view(R.id.check_phone)).isChecked(), 5000));
+		app.idleUntil(() -> false, 500); // the query's result reaches the page just after mUser is set, and fills the fields
 		tap(R.id.layout_ecp);
 		((EditText) view(R.id.seeting_sign)).setText("-- sent by 8001");
 		tap(R.id.tv_save);
