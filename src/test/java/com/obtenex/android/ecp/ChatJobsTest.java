@@ -33,7 +33,7 @@ public class ChatJobsTest {
 	public void conversationListShowsIncomingSession() throws Exception {
 		AppHarness app = startAsAnn();
 		toConversations(app);
-		ChatPeer bob = bob(app);
+		EcpPeer bob = bob(app);
 		bob.send(new ECP_SendIM("m1", ANN, "hello Ann"));
 		ListView list = sessions(app);
 		assertTrue(app.idleUntil(() -> list.getAdapter().getCount() == 1, 10000));
@@ -55,7 +55,7 @@ public class ChatJobsTest {
 	public void chatSendsTextAndRefusesEmpty() throws Exception {
 		AppHarness app = startAsAnn();
 		toConversations(app);
-		ChatPeer bob = bob(app);
+		EcpPeer bob = bob(app);
 		bob.send(new ECP_SendIM("m1", ANN, "hello Ann"));
 		ListView list = sessions(app);
 		assertTrue(app.idleUntil(() -> list.getAdapter().getCount() == 1, 10000));
@@ -107,7 +107,7 @@ public class ChatJobsTest {
 	public void newMessageToOneAndToSeveral() throws Exception {
 		AppHarness app = startAsAnn();
 		toConversations(app);
-		ChatPeer bob = bob(app);
+		EcpPeer bob = bob(app);
 		find(app, R.id.conversaion_newmessage).performClick();
 		assertTrue(app.waitPage(NewMessagePage.class, 5000));
 		find(app, R.id.im_newmessage_to_contract).performClick();
@@ -153,7 +153,7 @@ public class ChatJobsTest {
 	public void createDiscussion() throws Exception {
 		AppHarness app = startAsAnn();
 		toConversations(app);
-		ChatPeer bob = bob(app);
+		EcpPeer bob = bob(app);
 		// the title's menu offers the group tab
 		find(app, R.id.head_message_tv).performClick();
 		android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(app.activity.getApplication()).getLatestPopupWindow();
@@ -189,7 +189,7 @@ public class ChatJobsTest {
 	public void receiptsAndCurrentPeer() throws Exception {
 		AppHarness app = startAsAnn();
 		toConversations(app);
-		ChatPeer bob = bob(app);
+		EcpPeer bob = bob(app);
 		bob.send(new ECP_SendIM("m1", ANN, "hello Ann"));
 		assertTrue(app.idleUntil(() -> !bob.got(ECP_Recv.class).isEmpty(), 10000));
 		assertEquals("m1", bob.got(ECP_Recv.class).get(0).id);
@@ -222,7 +222,7 @@ public class ChatJobsTest {
 	public void callFromChat() throws Exception {
 		AppHarness app = startAsAnn();
 		toConversations(app);
-		ChatPeer bob = bob(app);
+		EcpPeer bob = bob(app);
 		bob.send(new ECP_SendIM("m1", ANN, "call me"));
 		ListView list = sessions(app);
 		assertTrue(app.idleUntil(() -> list.getAdapter().getCount() == 1, 10000));
@@ -250,7 +250,7 @@ public class ChatJobsTest {
 	public void messageItemActions() throws Exception {
 		AppHarness app = startAsAnn();
 		toConversations(app);
-		ChatPeer bob = bob(app);
+		EcpPeer bob = bob(app);
 		bob.send(new ECP_SendIM("m1", ANN, "hello Ann"));
 		ListView list = sessions(app);
 		assertTrue(app.idleUntil(() -> list.getAdapter().getCount() == 1, 10000));

@@ -33,7 +33,7 @@ public class ChatMediaTest {
 	public void sendPictureFromGallery() throws Exception {
 		AppHarness app = startAsAnn();
 		toConversations(app);
-		ChatPeer bob = bob(app);
+		EcpPeer bob = bob(app);
 		openBobChat(app, bob);
 		File photo = jpeg("photo1.jpg");
 		find(app, R.id.message_bottom_attach_text).performClick();
@@ -75,7 +75,7 @@ public class ChatMediaTest {
 	public void historyPagingAndImage() throws Exception {
 		AppHarness app = startAsAnn();
 		toConversations(app);
-		ChatPeer bob = bob(app);
+		EcpPeer bob = bob(app);
 		// one after another, as a person types them
 		for (int i = 1; i <= 24; i++) {
 			bob.send(new ECP_SendIM("m" + i, ANN, "text " + i));
@@ -139,7 +139,7 @@ public class ChatMediaTest {
 	public void sendVoiceNote() throws Exception {
 		AppHarness app = startAsAnn();
 		toConversations(app);
-		ChatPeer bob = bob(app);
+		EcpPeer bob = bob(app);
 		MessagePage page = openBobChat(app, bob);
 		find(app, R.id.message_bottom_audio_iv).performClick();
 		android.view.View talk = find(app, R.id.message_bottom_audio_talk_btn);

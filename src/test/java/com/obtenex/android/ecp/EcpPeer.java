@@ -21,12 +21,16 @@ import logic.io.socket.protocol.ECPCommand;
  */
 public class EcpPeer {
 	private final Socket socket;
-	private final ECPProtocolFilter filter = (ECPProtocolFilter) ECPProtocolFilter.ioFilterFactory(new ECPCommandFactory());
-	private final IoSession<IConnection> session;
+	// one filter and session for each way: a filter keeps its buffers between calls
+	private final ECPProtocolFilter out = (ECPProtocolFilter) ECPProtocolFilter.ioFilterFactory(new ECPCommandFactory());
+	private final ECPProtocolFilter in = (ECPProtocolFilter) ECPProtocolFilter.ioFilterFactory(new ECPCommandFactory());
+	private final IoSession<IConnection> outSession;
+	private final IoSession<IConnection> inSession;
 	private final List<ECPCommand> received = new ArrayList<ECPCommand>();
 
 	public EcpPeer(int port) throws Exception {
-		session = new IoSession<IConnection>("socket://127.0.0.1:" + port + "/", null);
+		outSession = new IoSession<IConnection>("socket://127.0.0.1:" + port + "/", null);
+		inSession = new IoSession<IConnection>("socket://127.0.0.1:" + port + "/", null);
 		socket = new Socket("127.0.0.1", port);
 		Thread reader = new Thread(new Runnable() {
 			public void run() {
@@ -44,8 +48,8 @@ public class EcpPeer {
 	}
 
 	public synchronized void send(ECPCommand cmd) throws Exception {
-		ByteBuffer out = (ByteBuffer) filter.encode(null, session, cmd);
-		socket.getOutputStream().write(out.array(), out.position(), out.remaining());
+		ByteBuffer b = (ByteBuffer) out.encode(null, outSession, cmd);
+		socket.getOutputStream().write(b.array(), b.position(), b.remaining());
 	}
 
 	/** The next command of this type that arrived and was not taken yet, waiting up to millis; null if none came. */
@@ -68,6 +72,19 @@ public class EcpPeer {
 		}
 	}
 
+	/** The commands of this type that arrived and were not taken, in order, without taking them. */
+	public <T extends ECPCommand> List<T> got(Class<T> type) {
+		List<T> l = new ArrayList<T>();
+		synchronized (received) {
+			for (ECPCommand c : received) {
+				if (type.isInstance(c)) {
+					l.add(type.cast(c));
+				}
+			}
+		}
+		return l;
+	}
+
 	public void close() throws Exception {
 		socket.close();
 	}
@@ -75,17 +92,17 @@ public class EcpPeer {
 	private void read() {
 		ByteBuffer buf = ByteBuffer.allocate(0);
 		try {
-			InputStream in = socket.getInputStream();
+			InputStream is = socket.getInputStream();
 			byte[] b = new byte[8192];
 			while (true) {
 				if (!buf.hasRemaining()) {
-					int n = in.read(b);
+					int n = is.read(b);
 					if (n <= 0) {
 						return;
 					}
 					buf = ByteBuffer.wrap(b.clone(), 0, n);
 				}
-				Object o = filter.decode(null, session, buf);
+				Object o = in.decode(null, inSession, buf);
 				if (o != null) {
 					synchronized (received) {
 						received.add((ECPCommand) o);

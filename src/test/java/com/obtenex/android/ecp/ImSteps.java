@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Steps of the 1:1 chat tests (D1-D11): Ann logged in with Bob and Cat on her roster, Bob on a second client (ChatPeer). */
+/** Steps of the 1:1 chat tests (D1-D11): Ann logged in with Bob and Cat on her roster, Bob on a second client (EcpPeer). */
 public class ImSteps {
 	public static final String ANN = "13800000001", BOB = "13800000002", CAT = "13800000003";
 
@@ -51,8 +51,9 @@ public class ImSteps {
 	}
 
 	/** Bob logged in on a second client. */
-	public static ChatPeer bob(AppHarness app) throws Exception {
-		ChatPeer bob = new ChatPeer(app.server.getPort(), BOB, "pw2");
+	public static EcpPeer bob(AppHarness app) throws Exception {
+		EcpPeer bob = new EcpPeer(app.server.getPort());
+		assertTrue(bob.login(BOB, "pw2"));
 		assertTrue(app.idleUntil(() -> app.server.isOnline(BOB), 5000));
 		return bob;
 	}
@@ -127,7 +128,7 @@ public class ImSteps {
 	}
 
 	/** Opens Bob's chat from his session: Bob first says something to Ann. */
-	public static MessagePage openBobChat(AppHarness app, ChatPeer bob) throws Exception {
+	public static MessagePage openBobChat(AppHarness app, EcpPeer bob) throws Exception {
 		bob.send(new ECP_SendIM("m1", ANN, "hello Ann"));
 		ListView list = sessions(app);
 		assertTrue(app.idleUntil(() -> list.getAdapter().getCount() == 1, 10000));
