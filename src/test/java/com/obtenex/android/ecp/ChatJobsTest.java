@@ -223,11 +223,7 @@ public class ChatJobsTest {
 		AppHarness app = startAsAnn();
 		toConversations(app);
 		EcpPeer bob = bob(app);
-		bob.send(new ECP_SendIM("m1", ANN, "call me"));
-		ListView list = sessions(app);
-		assertTrue(app.idleUntil(() -> list.getAdapter().getCount() == 1, 10000));
-		tapRow(list, 0);
-		assertTrue(app.waitPage(MessagePage.class, 5000));
+		openBobChat(app, bob);
 		find(app, R.id.im_message_title_more).performClick();
 		android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(app.activity.getApplication()).getLatestPopupWindow();
 		assertTrue(menu.isShowing());
@@ -251,12 +247,7 @@ public class ChatJobsTest {
 		AppHarness app = startAsAnn();
 		toConversations(app);
 		EcpPeer bob = bob(app);
-		bob.send(new ECP_SendIM("m1", ANN, "hello Ann"));
-		ListView list = sessions(app);
-		assertTrue(app.idleUntil(() -> list.getAdapter().getCount() == 1, 10000));
-		tapRow(list, 0);
-		assertTrue(app.waitPage(MessagePage.class, 5000));
-		assertTrue(app.idleUntil(() -> MessagePage.mMessageItems.size() == 1, 5000));
+		openBobChat(app, bob);
 
 		// Bob unknown to the server for a moment: the text fails, then is resent
 		app.server.removeAccount(BOB);
