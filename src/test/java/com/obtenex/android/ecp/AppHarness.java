@@ -59,13 +59,17 @@ public class AppHarness {
 		return this;
 	}
 
-	/** Runs the main looper while the app's worker threads finish, until the condition holds or the time is up. */
+	/** Runs the main looper while the app's worker threads finish, until the condition holds or the time is up;
+	 * a condition that throws (say on a row the app has not written yet) does not hold yet. */
 	public boolean idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return true;
+			try {
+				if (done.getAsBoolean()) {
+					return true;
+				}
+			} catch (RuntimeException notYet) {
 			}
 			if (System.currentTimeMillis() > end) {
 				return false;

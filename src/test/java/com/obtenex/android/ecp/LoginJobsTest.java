@@ -211,12 +211,13 @@ public class LoginJobsTest {
 
 		exit(steps, true);
 		assertTrue(app.activity.isFinishing());
-		assertTrue(app.idleUntil(() -> "1".equals(receiving(system)), 20000));
+		assertTrue(app.idleUntil(() -> "1".equals(system.getSystem(ANN).receiver_ecp_msg), 20000));
 		steps.settle(1500);
 		assertTrue(app.server.isOnline(ANN));
 
 		exit(steps, false);
-		assertTrue(app.idleUntil(() -> "0".equals(receiving(system)) && !app.server.isOnline(ANN), 20000));
+		assertTrue(app.idleUntil(() -> "0".equals(system.getSystem(ANN).receiver_ecp_msg)
+				&& !app.server.isOnline(ANN), 20000));
 		app.stop();
 	}
 
@@ -264,12 +265,6 @@ public class LoginJobsTest {
 		assertTrue(app.waitPage(DialMainPage.class, 20000));
 		app.activity.changePage(UserInfoSetPage.getInstence(app.activity), 0);
 		assertTrue(app.waitPage(UserInfoSetPage.class, 20000));
-	}
-
-	/** Ann's stored "receive after exit" mode, null while her system row is not written yet. */
-	private static String receiving(System_Dao system) {
-		SystemSetInfo s = system.getSystem(ANN);
-		return s == null ? null : s.receiver_ecp_msg;
 	}
 
 	/** UserInfoSetPage's exit: ticks or clears "receive after exit", then confirms. */
