@@ -146,8 +146,10 @@ public class ChatMediaTest {
 		assertTrue(talk.isShown());
 		touch(talk, android.view.MotionEvent.ACTION_DOWN);
 		assertEquals(app.activity.getString(R.string.audio_send), ((android.widget.TextView) talk).getText().toString());
+		// recording, and the start reported to the page (a release before that counts as a failed take)
 		assertTrue(app.idleUntil(() -> recorder(page) != null
-				&& shadowOf(recorder(page)).getState() == org.robolectric.shadows.ShadowMediaRecorder.STATE_RECORDING, 5000));
+				&& shadowOf(recorder(page)).getState() == org.robolectric.shadows.ShadowMediaRecorder.STATE_RECORDING
+				&& find(app, R.id.recorder_ring).getVisibility() == android.view.View.VISIBLE, 5000));
 		assertEquals(android.media.MediaRecorder.AudioSource.MIC, shadowOf(recorder(page)).getAudioSource());
 		File note = new File(shadowOf(recorder(page)).getOutputPath());
 		byte[] voice = "voice note bytes".getBytes("UTF-8");
