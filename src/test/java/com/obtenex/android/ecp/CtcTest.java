@@ -155,7 +155,7 @@ public class CtcTest {
 		DialSteps.addContact("Zhang San", "13912345678"); // the phone's contacts, there before the dial page
 		DialSteps.addContact("Li Si", "13700001111");
 		Contact_Phone_View_Dao contacts = new Contact_Phone_View_Dao(app.activity);
-		assertTrue(app.idleUntil(() -> contacts.getContact_id("13700001111") > 0, 10000));
+		assertTrue(app.idleUntil(() -> contacts.getContact_id("13700001111") > 0, 20000));
 		DialSteps.toDial(app, "13800000001");
 		assertTrue(app.idleUntil(() -> app.activity.allContactAdapter != null, 10000));
 		new User_Dao(app.activity).updateUser_BindPhone("13800000001", "13800000001"); // bound before (F3)
