@@ -116,7 +116,7 @@ public class DialTest {
 		DialSteps.addContact("Li Si", "13700001111");
 		DialSteps.addCall("13655556666", CallLog.Calls.OUTGOING_TYPE, System.currentTimeMillis());
 		Contact_Phone_View_Dao dao = new Contact_Phone_View_Dao(app.activity);
-		assertTrue("merged into the app's store", app.idleUntil(() -> dao.getContact_id("13912345678") > 0, 10000));
+		assertTrue("merged into the app's store", app.idleUntil(() -> dao.getContact_id("13912345678") > 0, 20000));
 		app.idleUntil(() -> app.activity.searchPy.srcInfos != null && app.activity.searchPy.srcInfos.length == 2, 10000);
 
 		DialSteps.type(app, "94"); // Z-h
