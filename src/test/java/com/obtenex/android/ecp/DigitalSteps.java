@@ -97,6 +97,12 @@ public class DigitalSteps {
 	}
 
 	/** The dialog showing last, or null. */
+	/** Taps the page's view with this id and lets the page settle. */
+	public static void tap(AppHarness app, int id) throws Exception {
+		ImSteps.find(app, id).performClick();
+		app.idleUntil(() -> false, 200);
+	}
+
 	public static android.app.Dialog dialog() {
 		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing() ? d : null;

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -40,15 +39,6 @@ public class ProfileAndAboutTest {
 
 	private AppHarness app;
 
-	private View view(int id) {
-		return app.page().getView().findViewById(id);
-	}
-
-	private void tap(int id) throws Exception {
-		view(id).performClick();
-		app.idleUntil(() -> false, 200);
-	}
-
 	/** G1: nickname, gender and email are saved on the server; a picked and cropped photo is uploaded. */
 	@Test
 	public void editProfileAndPhoto() throws Exception {
@@ -58,26 +48,26 @@ public class ProfileAndAboutTest {
 		assertTrue(app.idleUntil(() -> "User 8001".equals(new User_Dao(app.activity).getUser("8001").nickname), 10000));
 		tab.getView().findViewById(R.id.user_info_view).performClick();
 		assertTrue(app.waitPage(UserInfoModifyPage.class, 5000));
-		assertTrue(app.idleUntil(() -> "User 8001".equals(((TextView) view(R.id.user_nickname_tv)).getText().toString()), 5000));
+		assertTrue(app.idleUntil(() -> "User 8001".equals(((TextView) ImSteps.find(app, R.id.user_nickname_tv)).getText().toString()), 5000));
 
-		tap(R.id.user_nickname_view);
+		DigitalSteps.tap(app, R.id.user_nickname_view);
 		Dialog dialog = DigitalSteps.dialog();
 		((EditText) dialog.findViewById(R.id.nickname_or_psw)).setText("Neo");
 		dialog.findViewById(R.id.button1).performClick();
-		tap(R.id.user_sex_view);
+		DigitalSteps.tap(app, R.id.user_sex_view);
 		DigitalSteps.dialog().findViewById(R.id.female_btn).performClick();
-		tap(R.id.user_email_view);
+		DigitalSteps.tap(app, R.id.user_email_view);
 		dialog = DigitalSteps.dialog();
 		((EditText) dialog.findViewById(R.id.nickname_or_psw)).setText("neo@example.com");
 		dialog.findViewById(R.id.button1).performClick();
-		tap(R.id.add_or_invited_or_save_btn);
+		DigitalSteps.tap(app, R.id.add_or_invited_or_save_btn);
 		assertTrue(app.idleUntil(() -> "Neo".equals(app.server.getAccount("8001").nick), 10000));
 		assertEquals("neo@example.com", app.server.getAccount("8001").email);
 		assertEquals("F", app.server.getAccount("8001").sex);
 		assertTrue(app.idleUntil(() -> app.activity.getString(R.string.modify_success).equals(DigitalSteps.toast()), 5000));
 
 		// the photo: picked from the gallery, cropped to 48x48 by the crop app, then uploaded
-		tap(R.id.user_head__view);
+		DigitalSteps.tap(app, R.id.user_head__view);
 		ListView choices = (ListView) DigitalSteps.dialog().findViewById(R.id.chooselist);
 		choices.performItemClick(null, 1, 1);
 		ShadowActivity shadow = shadowOf(app.activity);
@@ -109,12 +99,12 @@ public class ProfileAndAboutTest {
 
 		DigitalSteps.openSetting(app, R.id.about_surfing_view);
 		assertTrue(app.page() instanceof AboutSurfingCcPage);
-		view(R.id.view_version_code).performLongClick();
+		ImSteps.find(app, R.id.view_version_code).performLongClick();
 		PopupWindow popup = shadowOf(app.activity.getApplication()).getLatestPopupWindow();
 		ListView versions = (ListView) popup.getContentView();
 		assertEquals(3, versions.getAdapter().getCount());
 		assertTrue(String.valueOf(versions.getAdapter().getItem(0)).endsWith(logic.util.ECPAppConfig.getCurApkVersion()));
-		tap(R.id.charge_state);
+		DigitalSteps.tap(app, R.id.charge_state);
 		assertTrue(app.page() instanceof DisclaimerPage);
 		app.stop();
 	}

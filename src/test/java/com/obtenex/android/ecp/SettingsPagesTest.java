@@ -46,22 +46,13 @@ public class SettingsPagesTest {
 
 	private AppHarness app;
 
-	private View view(int id) {
-		return app.page().getView().findViewById(id);
-	}
-
-	private void tap(int id) throws Exception {
-		view(id).performClick();
-		app.idleUntil(() -> false, 200);
-	}
-
 	/** G2: the new password must be 6 or more letters, digits or "_"; a good one reaches the server. */
 	@Test
 	public void changePasswordKeepsTheLengthRule() throws Exception {
 		app = new AppHarness().start();
 		DigitalSteps.login(app, "8001");
 		assertTrue(DigitalSteps.openSetting(app, R.id.system_setting_view) instanceof SystemSettingPage);
-		tap(R.id.modify_psw_view);
+		DigitalSteps.tap(app, R.id.modify_psw_view);
 		Dialog dialog = DigitalSteps.dialog();
 		EditText edit = (EditText) dialog.findViewById(R.id.psw_edit);
 		assertEquals("pw8001", edit.getText().toString());
@@ -71,7 +62,7 @@ public class SettingsPagesTest {
 		assertEquals(app.activity.getString(R.string.short_psw), DigitalSteps.toast());
 		assertEquals("pw8001", app.server.getAccount("8001").password);
 
-		tap(R.id.modify_psw_view);
+		DigitalSteps.tap(app, R.id.modify_psw_view);
 		dialog = DigitalSteps.dialog();
 		((EditText) dialog.findViewById(R.id.psw_edit)).setText("new_pw_77");
 		dialog.findViewById(R.id.button1).performClick();
@@ -86,26 +77,26 @@ public class SettingsPagesTest {
 		app = new AppHarness().start();
 		DigitalSteps.login(app, "8001");
 		DigitalSteps.openSetting(app, R.id.system_setting_view);
-		tap(R.id.msg_info_set_view);
+		DigitalSteps.tap(app, R.id.msg_info_set_view);
 		assertTrue(app.page() instanceof MsgInfoSetPage);
 		// the page shows the kept settings once they are read
-		assertTrue(app.idleUntil(() -> ((TextView) view(R.id.pop_msg_info_remind_tv)).length() > 0, 5000));
-		boolean vibrate = ((Checkable) view(R.id.vibrate_check)).isChecked();
-		tap(R.id.surfing_vibrate);
-		tap(R.id.receiver_offer_msg_set_view);
+		assertTrue(app.idleUntil(() -> ((TextView) ImSteps.find(app, R.id.pop_msg_info_remind_tv)).length() > 0, 5000));
+		boolean vibrate = ((Checkable) ImSteps.find(app, R.id.vibrate_check)).isChecked();
+		DigitalSteps.tap(app, R.id.surfing_vibrate);
+		DigitalSteps.tap(app, R.id.receiver_offer_msg_set_view);
 		assertTrue(app.idleUntil(() -> "1".equals(app.server.getAccount("8001").config.get("sms_push")), 10000));
-		assertTrue(app.idleUntil(() -> ((Checkable) view(R.id.receiver_offer_msg_check)).isChecked(), 5000));
-		assertEquals(!vibrate, ((Checkable) view(R.id.vibrate_check)).isChecked());
+		assertTrue(app.idleUntil(() -> ((Checkable) ImSteps.find(app, R.id.receiver_offer_msg_check)).isChecked(), 5000));
+		assertEquals(!vibrate, ((Checkable) ImSteps.find(app, R.id.vibrate_check)).isChecked());
 		System_Dao dao = new System_Dao(app.activity);
 		assertTrue(app.idleUntil(() -> dao.getSystem("8001") != null
 				&& SystemSetInfo.FLAG_TRUE.equals(dao.getSystem("8001").smspush_allow), 5000));
 		assertEquals(vibrate ? SystemSetInfo.FLAG_FALSE : SystemSetInfo.FLAG_TRUE, dao.getSystem("8001").flag_vibrate);
 
 		// back on the page later, the switches show what was kept
-		((CheckBox) view(R.id.vibrate_check)).setChecked(vibrate);
+		((CheckBox) ImSteps.find(app, R.id.vibrate_check)).setChecked(vibrate);
 		app.activity.changePage(UserInfoSetPage.getInstence(app.activity), 0);
 		app.activity.changePage(MsgInfoSetPage.getInstence(app.activity), 0);
-		assertTrue(app.idleUntil(() -> ((Checkable) view(R.id.vibrate_check)).isChecked() != vibrate, 5000));
+		assertTrue(app.idleUntil(() -> ((Checkable) ImSteps.find(app, R.id.vibrate_check)).isChecked() != vibrate, 5000));
 		app.stop();
 	}
 
@@ -115,18 +106,18 @@ public class SettingsPagesTest {
 		app = new AppHarness().start();
 		DigitalSteps.login(app, "8001");
 		DigitalSteps.openSetting(app, R.id.system_setting_view);
-		tap(R.id.disturb_setting);
+		DigitalSteps.tap(app, R.id.disturb_setting);
 		assertTrue(app.page() instanceof ImmunityDisturbPage);
-		tap(R.id.start_time_view);
+		DigitalSteps.tap(app, R.id.start_time_view);
 		assertNull("no window while the switch is off", DigitalSteps.dialog());
-		tap(R.id.immunity_disturb_check);
-		tap(R.id.start_time_view);
+		DigitalSteps.tap(app, R.id.immunity_disturb_check);
+		DigitalSteps.tap(app, R.id.start_time_view);
 		Dialog dialog = DigitalSteps.dialog();
 		TimePicker picker = (TimePicker) dialog.findViewById(R.id.timePicker);
 		picker.setHour(22);
 		picker.setMinute(5);
 		dialog.findViewById(R.id.button1).performClick();
-		assertEquals("22:05", ((TextView) view(R.id.start_time_show)).getText().toString());
+		assertEquals("22:05", ((TextView) ImSteps.find(app, R.id.start_time_show)).getText().toString());
 		SharedPreferences prefs = app.activity.getSharedPreferences("8001ECPPrefsFile", Context.MODE_PRIVATE);
 		assertTrue(prefs.getBoolean(ImmunityDisturbPage.ISSHOW, false));
 		assertEquals("22:05", prefs.getString("start_time", null));
@@ -139,11 +130,11 @@ public class SettingsPagesTest {
 		app = new AppHarness().start();
 		DigitalSteps.login(app, "8001");
 		assertTrue(DigitalSteps.openSetting(app, R.id.sms_setting) instanceof SMSSettPage);
-		assertTrue(app.idleUntil(() -> SMSSettPage.mUser != null && ((Checkable) view(R.id.check_phone)).isChecked(), 5000));
+		assertTrue(app.idleUntil(() -> SMSSettPage.mUser != null && ((Checkable) ImSteps.find(app, R.id.check_phone)).isChecked(), 5000));
 		app.idleUntil(() -> false, 500); // the query's result reaches the page just after mUser is set, and fills the fields
-		tap(R.id.layout_ecp);
-		((EditText) view(R.id.seeting_sign)).setText("-- sent by 8001");
-		tap(R.id.tv_save);
+		DigitalSteps.tap(app, R.id.layout_ecp);
+		((EditText) ImSteps.find(app, R.id.seeting_sign)).setText("-- sent by 8001");
+		DigitalSteps.tap(app, R.id.tv_save);
 		assertTrue(app.idleUntil(() -> !(app.page() instanceof SMSSettPage), 5000));
 		// the row is written by the task service, after the page has gone
 		assertTrue(app.idleUntil(() -> "-- sent by 8001".equals(new User_Dao(app.activity).getUser("8001").sms_sign), 5000));
@@ -161,13 +152,13 @@ public class SettingsPagesTest {
 		shadowOf((TelephonyManager) app.activity.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460030912345678");
 		DigitalSteps.login(app, "8001");
 		assertTrue(DigitalSteps.openSetting(app, R.id.call_setting) instanceof CallPhoneSettPage);
-		assertTrue(app.idleUntil(() -> view(R.id.setting_call).getVisibility() == View.VISIBLE, 5000));
-		tap(R.id.layout_ecp);
-		((EditText) view(R.id.seeting_bindnum)).setText("12345");
-		tap(R.id.tv_save);
+		assertTrue(app.idleUntil(() -> ImSteps.find(app, R.id.setting_call).getVisibility() == View.VISIBLE, 5000));
+		DigitalSteps.tap(app, R.id.layout_ecp);
+		((EditText) ImSteps.find(app, R.id.seeting_bindnum)).setText("12345");
+		DigitalSteps.tap(app, R.id.tv_save);
 		assertEquals("请输入正确的手机号码!", DigitalSteps.toast());
-		((EditText) view(R.id.seeting_bindnum)).setText("13912345678");
-		tap(R.id.tv_save);
+		((EditText) ImSteps.find(app, R.id.seeting_bindnum)).setText("13912345678");
+		DigitalSteps.tap(app, R.id.tv_save);
 		assertTrue(app.idleUntil(() -> "13912345678".equals(app.server.getAccount("8001").bindPhone), 10000));
 		assertTrue(app.idleUntil(() -> !(app.page() instanceof CallPhoneSettPage), 5000));
 		User user = new User_Dao(app.activity).getUser("8001");
@@ -182,15 +173,15 @@ public class SettingsPagesTest {
 		app = new AppHarness().start();
 		DigitalSteps.login(app, "8001");
 		assertTrue(DigitalSteps.openSetting(app, R.id.secrecy_setting) instanceof SecrecySetPage);
-		tap(R.id.find_only_by_nick_layout);
+		DigitalSteps.tap(app, R.id.find_only_by_nick_layout);
 		assertTrue(app.idleUntil(() -> "1".equals(app.server.getAccount("8001").config.get("search_allow")), 10000));
-		assertTrue(app.idleUntil(() -> ((Checkable) view(R.id.nick_only_set_img)).isChecked(), 5000));
-		assertFalse(((Checkable) view(R.id.nick_ecpaccout_set_img)).isChecked());
-		boolean recommend = ((Checkable) view(R.id.recommend_comm_friend_btn)).isChecked();
-		tap(R.id.recomm_comm_layout);
+		assertTrue(app.idleUntil(() -> ((Checkable) ImSteps.find(app, R.id.nick_only_set_img)).isChecked(), 5000));
+		assertFalse(((Checkable) ImSteps.find(app, R.id.nick_ecpaccout_set_img)).isChecked());
+		boolean recommend = ((Checkable) ImSteps.find(app, R.id.recommend_comm_friend_btn)).isChecked();
+		DigitalSteps.tap(app, R.id.recomm_comm_layout);
 		String nominate = recommend ? "0" : "1";
 		assertTrue(app.idleUntil(() -> nominate.equals(app.server.getAccount("8001").config.get("nominate")), 10000));
-		assertTrue(app.idleUntil(() -> ((Checkable) view(R.id.recommend_comm_friend_btn)).isChecked() != recommend, 5000));
+		assertTrue(app.idleUntil(() -> ((Checkable) ImSteps.find(app, R.id.recommend_comm_friend_btn)).isChecked() != recommend, 5000));
 		ECPSharedPreferencesUtil prefs = ECPSharedPreferencesUtil.getInstance(app.activity, "8001");
 		assertEquals("1", prefs.getAllowSearchCode());
 		assertEquals(nominate, prefs.getRecomCommCode());
@@ -205,12 +196,12 @@ public class SettingsPagesTest {
 		DigitalSteps.openSetting(app, R.id.system_setting_view);
 		app.idleUntil(() -> false, 2000);
 		int logged = app.server.getLog().size();
-		tap(R.id.auto_check_view);
+		DigitalSteps.tap(app, R.id.auto_check_view);
 		Dialog dialog = DigitalSteps.dialog();
 		assertNotNull(dialog);
 		dialog.findViewById(R.id.button1).performClick();
-		assertTrue(((Checkable) view(R.id.auto_check_btn)).isChecked());
-		tap(R.id.syn_roster_to_system);
+		assertTrue(((Checkable) ImSteps.find(app, R.id.auto_check_btn)).isChecked());
+		DigitalSteps.tap(app, R.id.syn_roster_to_system);
 		assertNotNull(DigitalSteps.dialog());
 		app.idleUntil(() -> false, 1000);
 		for (String line : app.server.getLog().subList(logged, app.server.getLog().size())) {
