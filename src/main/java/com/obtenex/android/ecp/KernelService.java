@@ -42,9 +42,9 @@ import logic.extenal.android.io.task.WapGetPhoneTask;
 import logic.extenal.android.ui.download.MyDownloadManager;
 import logic.external.android.x.base.DefaultListener;
 import logic.io.net.protocol.ECPCommandFactory;
-import logic.io.net.protocol.cmd.ECP_Heartbeat;
 import logic.io.socket.ECPProtocolFilter;
 import logic.io.socket.protocol.ECPCommand;
+import logic.io.socket.protocol.ECP_Hearbeat;
 import logic.shared.local.data.SharedStatic;
 import logic.util.NetworkUtil;
 
@@ -718,7 +718,7 @@ public class KernelService extends BaseService {
 	}
 
 	/**
-	 * Sends ECP_Heartbeat every SharedStatic.heartBeatGap seconds, or imDoGap while the client is in
+	 * Sends ECP_Hearbeat every SharedStatic.heartBeatGap seconds, or imDoGap while the client is in
 	 * the background; a later call replaces the running heartbeat.
 	 */
 	public void startHeartBeat() {
@@ -740,7 +740,7 @@ public class KernelService extends BaseService {
 			// a newer heartbeat or a dropped session ends this one
 			if (heartBeat != this || socketIoSession == null)
 				return;
-			ioService.requestService(socketIoSession, socketFilter, new ECP_Heartbeat(), defaultListener.getBindSerial());
+			ioService.requestService(socketIoSession, socketFilter, new ECP_Hearbeat(), defaultListener.getBindSerial());
 			ioService.requestService(this, heartBeatGap(), defaultListener.getBindSerial());
 		}
 

@@ -87,6 +87,26 @@ public class LoginJobsTest {
 		app.stop();
 	}
 
+	/** I3: logged in, the kernel sends heartbeats at the set gap, then at the background gap once the UI stops; each is answered. */
+	@Test
+	public void heartbeatAtTheSetGaps() throws Exception {
+		SharedStatic.heartBeatGap = 1;
+		SharedStatic.imDoGap = 1000;
+		AppHarness app = new AppHarness().start().login(ANN, "secret1");
+		assertTrue(app.idleUntil(() -> heartbeats(app, "> ") >= 2 && heartbeats(app, "< ") >= 2, 10000));
+		SharedStatic.heartBeatGap = 1000;
+		SharedStatic.imDoGap = 1;
+		app.controller.pause().stop(); // S149
+		int sent = heartbeats(app, "> ");
+		assertTrue(app.idleUntil(() -> heartbeats(app, "> ") >= sent + 2, 10000));
+		app.stop();
+	}
+
+	private static int heartbeats(AppHarness app, String way) {
+		String cmd = way + ANN + (way.equals("> ") ? " <req cmd=\"heartbeat\"" : " <rsp cmd=\"heartbeat\"");
+		return (int) app.server.getLog().stream().filter(line -> line.startsWith(cmd)).count();
+	}
+
 	/** A2: an empty password sends nothing, empty fields ask for a SIM, a wrong password gets the code's toast, the right one logs in; the follow-ups land in the DB. */
 	@Test
 	public void loginWithAccountAndPassword() throws Exception {
