@@ -192,21 +192,27 @@ public class DialTest {
 		app.stop();
 	}
 
-	/** E4: a call-log row's menu copies the number, shows the call records, and deletes the number's calls from the phone's log. */
+	/**
+	 * E4: a call-log row's menu copies the number (a stranger's alone, though a contact's last seven digits match), shows
+	 * the call records (the Dial tab opens again after them and a chat), and deletes the number's calls from the phone's log.
+	 */
 	@Test
 	public void callLogMenuCopiesShowsAndDeletes() throws Exception {
 		long now = System.currentTimeMillis();
 		AppHarness app = new AppHarness().start();
-		DialSteps.addCall("13611110000", CallLog.Calls.MISSED_TYPE, now - 3000);
-		DialSteps.addCall("13611110000", CallLog.Calls.INCOMING_TYPE, now - 2000);
-		DialSteps.addCall("13622220000", CallLog.Calls.OUTGOING_TYPE, now - 1000);
+		DialSteps.addContact("Carl", "15811112222");
 		DialSteps.toDial(app, "13800000001");
+		Contact_Phone_View_Dao dao = new Contact_Phone_View_Dao(app.activity);
+		assertTrue(app.idleUntil(() -> dao.getContact_id("15811112222") > 0, 20000));
+		DialSteps.addCall("13901112222", CallLog.Calls.MISSED_TYPE, now - 3000);
+		DialSteps.addCall("13901112222", CallLog.Calls.INCOMING_TYPE, now - 2000);
+		DialSteps.addCall("13622220000", CallLog.Calls.OUTGOING_TYPE, now - 1000);
 		DialSteps.click(app, R.id.main_fl_dial);
 		assertTrue(app.idleUntil(() -> DialSteps.numbers(DialSteps.callLogList(app)).size() == 2, 10000));
 		ListView log = DialSteps.callLogList(app);
 
 		DialSteps.rowMenu(log, 1, R.id.dial_copy_img);
-		assertEquals("13611110000", app.activity.mClipboardManager.getText().toString());
+		assertEquals("13901112222", app.activity.mClipboardManager.getText().toString());
 
 		DialSteps.rowMenu(log, 1, R.id.dial_record_img);
 		assertTrue(app.waitPage(CallLogDetailPage.class, 5000));
@@ -215,6 +221,13 @@ public class DialTest {
 		app.screenshot("e4");
 		app.page().getView().findViewById(R.id.call_log_top_menu).performClick();
 		assertTrue(app.waitPage(DialMainPage.class, 5000));
+		DialSteps.rowMenu(DialSteps.callLogList(app), 1, R.id.dial_sms_img);
+		assertTrue(app.waitPage(MessagePage.class, 5000));
+		app.activity.onBackPressed();
+		assertTrue(app.waitPage(ConversationPage.class, 5000));
+		DialSteps.click(app, R.id.main_fl_dial);
+		assertTrue(app.waitPage(DialMainPage.class, 5000));
+		assertTrue(app.idleUntil(() -> DialSteps.numbers(DialSteps.callLogList(app)).size() == 2, 10000));
 
 		DialSteps.rowMenu(DialSteps.callLogList(app), 1, R.id.dial_delete_img);
 		assertTrue(app.idleUntil(() -> DialSteps.numbers(DialSteps.callLogList(app)).equals(Arrays.asList("13622220000")), 10000));

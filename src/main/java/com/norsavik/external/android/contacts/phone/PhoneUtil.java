@@ -5,8 +5,8 @@ package com.norsavik.external.android.contacts.phone;
  * MIN_MATCH digits, so "+86 138 1234 5678" and "13812345678" share one key.
  */
 public final class PhoneUtil {
-	/** digits compared by a caller-ID match, as Android's PhoneNumberUtils does */
-	public final static int MIN_MATCH = 7;
+	/** digits compared by a caller-ID match: a Chinese mobile's 11, as Android matches there */
+	public final static int MIN_MATCH = 11;
 
 	private PhoneUtil() {
 	}

@@ -793,6 +793,8 @@ public class DialMainPage extends MainTabPage<MainFrontActivity> implements View
         llInput = (RelativeLayout) curMyView.findViewById(R.id.dial_inputLayout);
         llInput.setVisibility(View.GONE);
         tv_call = (TextView) curMyView.findViewById(R.id.head_call_tv);
+        // the "all" tab's title, which change(260) shows until switchToShow picks a tab
+        tv_call.setTag(bActivity.getString(R.string.dial_calllog_all_tag));
         flCallLogView = (LinearLayout) curMyView.findViewById(R.id.calllog_tab_view);
 
         imageViewMenu.setOnClickListener(this);
@@ -1135,7 +1137,7 @@ public class DialMainPage extends MainTabPage<MainFrontActivity> implements View
                     tv_call.setText(R.string.dial_calllog_all_tag);
                 }
                 // The tag keeps the tab title. change(260) reads it back when the call-log panel
-                // opens, so it must be set before that.
+                // opens.
                 tv_call.setTag(bActivity.getString(R.string.dial_calllog_all_tag));
                 break;
             case CALL_MISS:

@@ -15,11 +15,12 @@ public class PhoneUtilTest {
 	}
 
 	@Test
-	public void minMatchIsTheLastSevenDigits() {
-		String key = PhoneUtil.getMinMatchKey(PhoneUtil.reversePhone("+86 138-1234-5678"));
-		assertEquals("8765432", key);
-		assertTrue(PhoneUtil.isMinSame(key, PhoneUtil.getMinMatchKey(PhoneUtil.reversePhone("(0)12 345 678"))));
-		assertFalse(PhoneUtil.isMinSame(key, PhoneUtil.getMinMatchKey(PhoneUtil.reversePhone("13812345679"))));
+	public void minMatchIsTheLastElevenDigits() {
+		String key = PhoneUtil.getMinMatchKey(PhoneUtil.reversePhone("+86 158-1111-2222"));
+		assertEquals("22221111851", key);
+		assertTrue(PhoneUtil.isMinSame(key, PhoneUtil.getMinMatchKey(PhoneUtil.reversePhone("15811112222"))));
+		// another mobile with the same last seven digits is another number
+		assertFalse(PhoneUtil.isMinSame(key, PhoneUtil.getMinMatchKey(PhoneUtil.reversePhone("13901112222"))));
 		// shorter numbers keep all their digits
 		assertEquals("68001", PhoneUtil.getMinMatchKey(PhoneUtil.reversePhone("10086")));
 	}
