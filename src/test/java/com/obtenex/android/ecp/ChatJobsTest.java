@@ -28,15 +28,20 @@ import stubs.ecp.EcpServer;
 @RunWith(EcpTestRunner.class)
 public class ChatJobsTest {
 
-	/** D1: an IM from Bob shows as a session with his name, text and unread count; its row is in the DB. */
+	/**
+	 * D1: an IM from Bob shows as a session with his name, text and unread count; its row is in the DB. The shown list
+	 * changes only on the UI thread, told at once: between the looper's runs its view counts what its adapter holds.
+	 */
 	@Test
 	public void conversationListShowsIncomingSession() throws Exception {
 		AppHarness app = startAsAnn();
 		toConversations(app);
 		EcpPeer bob = bob(app);
-		bob.send(new ECP_SendIM("m1", ANN, "hello Ann"));
 		ListView list = sessions(app);
-		assertTrue(app.idleUntil(() -> list.getAdapter().getCount() == 1, 10000));
+		DialSteps.receiveIm(app, CAT, ANN, "hi");
+		assertTrue(app.idleUntil(() -> shownCount(list) == 1, 20000));
+		bob.send(new ECP_SendIM("m1", ANN, "hello Ann"));
+		assertTrue(app.idleUntil(() -> shownCount(list) == 2, 20000));
 		android.view.View row = list.getAdapter().getView(0, null, list);
 		assertEquals("hello Ann", ((TextView) row.findViewById(R.id.session_content_tv)).getText().toString());
 		assertEquals("Bob", ((TextView) row.findViewById(R.id.session_sender_tv)).getText().toString());
@@ -48,6 +53,13 @@ public class ChatJobsTest {
 		assertEquals("received", app.server.getMessages().get(0).status);
 		bob.close();
 		app.stop();
+	}
+
+	/** The sessions the list holds, checked, after the app's threads have had time to run, against what its view was told. */
+	private static int shownCount(ListView list) {
+		java.util.concurrent.locks.LockSupport.parkNanos(200_000_000L);
+		assertEquals("the list changed off the UI thread", list.getAdapter().getCount(), list.getCount());
+		return list.getCount();
 	}
 
 	/** D4: Ann opens Bob's session, sends a text; Bob gets it and the row turns "sent". An empty text is refused. */

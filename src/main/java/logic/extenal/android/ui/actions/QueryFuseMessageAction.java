@@ -67,15 +67,23 @@ public class QueryFuseMessageAction extends AsyncUIAction<MainFrontActivity> {
                 switch (mCommand) {
                     case 12:
                         msg.what = mCommand;
-                        // A non-empty list replaces the shared static sessionList. An empty list
-                        // clears it. A null list leaves the current sessions unchanged.
-                        if (queryResult.msgList != null && queryResult.msgList.size() > 0) {
-                            ConversationView.adapter.sessionList.clear();
-                            ConversationView.adapter.sessionList.addAll(queryResult.msgList);
-                        } else {
-                            if (queryResult.msgList != null)
-                                ConversationView.adapter.sessionList.clear();
-                        }
+                        final ArrayList<Fuse_Message> msgList = queryResult.msgList;
+                        // The shown list changes on the UI thread and is told at once.
+                        bActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // A non-empty list replaces the shared static sessionList. An empty list
+                                // clears it. A null list leaves the current sessions unchanged.
+                                if (msgList != null && msgList.size() > 0) {
+                                    ConversationView.adapter.sessionList.clear();
+                                    ConversationView.adapter.sessionList.addAll(msgList);
+                                } else {
+                                    if (msgList != null)
+                                        ConversationView.adapter.sessionList.clear();
+                                }
+                                ConversationView.adapter.notifyDataSetChanged();
+                            }
+                        });
                         break;
                 }
                 bActivity.updateUIHandler.sendMessage(msg);
