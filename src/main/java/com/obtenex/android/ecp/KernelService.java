@@ -699,6 +699,25 @@ public class KernelService extends BaseService {
 	 * allocation, after a pause while none succeeded.
 	 */
 	public void resetSocket(IoSession<?> session) {
+		dropSession();
+		SharedStatic.isPendingConnect = !SharedStatic.isAllocOk;
+		connect();
+	}
+
+	/**
+	 * The account logged in on another device (LoginEventAction, which then asks the clients with R6): the
+	 * session ends without a new connect or login; S224 (the switch-account step) logs in again through the
+	 * login page.
+	 */
+	public void kicked() {
+		IoSession<?> session = socketIoSession;
+		dropSession();
+		loginAction.clear();
+		if (session != null)
+			session.reset();
+	}
+
+	private void dropSession() {
 		socketIoSession = null;
 		heartBeat = null;
 		SharedStatic.isLogin = false;
@@ -706,8 +725,6 @@ public class KernelService extends BaseService {
 			SharedStatic.isApConnected = false;
 			SendNetInfo(ECP_Network_enum.OffLine);
 		}
-		SharedStatic.isPendingConnect = !SharedStatic.isAllocOk;
-		connect();
 	}
 
 	/**

@@ -858,10 +858,43 @@ public class MainFrontActivity extends BaseActivity {
 		case 220:
 			closeSelf();
 			break;
+		case 6: // 账号在别处登录
+			showKickedDialog();
+			break;
 		default:
 			break;
 		}
 		return isHas_data_arg;
+	}
+
+	/**
+	 * 账号在别处登录, 内核已断开: 确定经登录页重新登录, 取消则保持离线
+	 */
+	private void showKickedDialog() {
+		new BaseAlertDialog.Builder(this).setTitle(R.string.ad_kicked_title).setMessage(R.string.ad_kicked_message)
+				.setPositiveButton(R.string.ad_kicked_btn_ok, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						switchAccount();
+					}
+				}).setNegativeButton(R.string.ad_kicked_btn_cancel, null).show();
+	}
+
+	/**
+	 * 切换用户: 登出后内核清理会话, 以changeUser重启到登录页
+	 */
+	public void switchAccount() {
+		Bundle logoout = new Bundle();
+		// Switching user runs in a fixed order: command 202 with type 1, then
+		// closeProcessor set, then 224 carrying the current user, then the -1048574
+		// command, and only then finish().
+		logoout.putInt("type", 1);
+		sendCMD(202, logoout);
+		closeProcessor = true;
+		Bundle b = new Bundle();
+		b.putParcelable("changeUser", SharedStatic.user);
+		sendCMD(224, b);
+		sendCMD(-1048574, null);
+		finish();
 	}
 
 	/**

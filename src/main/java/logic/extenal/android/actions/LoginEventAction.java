@@ -19,7 +19,8 @@ public class LoginEventAction extends AbstractAction<KernelService> {
         switch (message.getSerialNum()){
 			case 122:
 				ECP_EventLogin cmd=(ECP_EventLogin) message;
-				if (Util.NullToString(cmd.code).equals("404")) {
+				if (Util.NullToString(cmd.code).equals("404")) { // logged in on another device
+					bService.kicked();
 					bService.updateClient(6, null);
 				}
 				break;

@@ -167,10 +167,7 @@ public class LoginJobsTest {
 		assertTrue(app.idleUntil(() -> !app.server.isOnline(ANN), 20000));
 		assertTrue(app.server.getLog().stream().anyMatch(l -> l.startsWith("> " + ANN + " <req cmd=\"logout\"")
 				&& l.contains("type=\"1\"")));
-		Intent[] relaunch = new Intent[1];
-		assertTrue(app.idleUntil(() -> (relaunch[0] = shadowOf(ctx).getNextStartedActivity()) != null, 20000));
-		assertEquals("android.intent.action.INNER_LAUNCHER", relaunch[0].getAction());
-		assertNotNull(relaunch[0].getBundleExtra("changeUser")); // what LoginPage looks for
+		assertRelaunchedForLogin(app);
 		assertNull(SharedStatic.user);
 		app.stop();
 	}
@@ -221,17 +218,22 @@ public class LoginJobsTest {
 		app.stop();
 	}
 
-	/** A10: the same account logging in on another phone ends this one's session; the app does not log back in. */
+	/** A10: the same account logging in on another phone ends this one's session: the app stays offline and asks;
+	 * OK logs in again through the login page, as switch account does. */
 	@Test
 	public void kickedByLoginElsewhere() throws Exception {
 		CommonUtil.setLuncher(ctx, true);
 		AppHarness app = new AppHarness().start().login(ANN, "secret1");
 		LoginSteps.OtherPhone other = new LoginSteps.OtherPhone(app.server.getPort());
 		assertTrue(other.login(ANN, "secret1").ok);
-		assertTrue(app.idleUntil(() -> !LoginSteps.updates(-1048492).isEmpty() && !LoginSteps.updates(6).isEmpty(),
-				20000));
-		assertTrue(LoginSteps.updates(-1048492).get(0).getBoolean("ok"));
+		String asked = ctx.getString(R.string.ad_kicked_message);
+		assertTrue(app.idleUntil(() -> asked.equals(((TextView) LoginSteps.dialog().findViewById(R.id.message)).getText()
+				.toString()), 20000));
+		Dialog kicked = LoginSteps.dialog();
 		new LoginSteps(app).settle(3000);
+		assertTrue(kicked.isShowing());
+		assertFalse(SharedStatic.isLogin);
+		assertNull(app.service.socketIoSession);
 		assertTrue(app.server.isOnline(ANN));
 		assertEquals(2, app.server.getLog().stream().filter(l -> l.contains("<req cmd=\"login\"")).count());
 		other.socket.setSoTimeout(500);
@@ -241,6 +243,10 @@ public class LoginJobsTest {
 		} catch (SocketTimeoutException expected) {
 		}
 		other.close();
+
+		LoginSteps.tap(kicked, R.id.button1);
+		assertTrue(app.activity.isFinishing());
+		assertRelaunchedForLogin(app);
 		app.stop();
 	}
 
@@ -258,6 +264,14 @@ public class LoginJobsTest {
 		assertTrue(app.waitPage(LoginPage.class, 20000));
 		assertTrue(app.activity.canLogin);
 		app.stop();
+	}
+
+	/** The kernel relaunches the app with changeUser, for which LoginPage shows the form (relaunchForChangeUserShowsTheForm). */
+	private void assertRelaunchedForLogin(AppHarness app) throws Exception {
+		Intent[] relaunch = new Intent[1];
+		assertTrue(app.idleUntil(() -> (relaunch[0] = shadowOf(ctx).getNextStartedActivity()) != null, 20000));
+		assertEquals("android.intent.action.INNER_LAUNCHER", relaunch[0].getAction());
+		assertNotNull(relaunch[0].getBundleExtra("changeUser"));
 	}
 
 	/** Opens the settings (UserInfoSetPage) from the Dial tab as the Digital tab's header does (that tab is another area's). */

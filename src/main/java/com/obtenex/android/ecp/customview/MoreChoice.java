@@ -175,18 +175,7 @@ public class MoreChoice extends LinearLayout {
                     ((BaseActivity)mContext).changePage(secrecySetPage, 0);
                 }else if (name.equals("ic_switch_accounts")) {
                     //切换用户
-                	Bundle logoout = new Bundle();
-                	// Switching user runs in a fixed order: command 202 with type 1, then
-                	// closeProcessor set, then 224 carrying the current user, then the -1048574
-                	// command, and only then finish().
-                	logoout.putInt("type", 1);
-                	baseActivity.sendCMD(202, logoout);
-                	((MainFrontActivity)baseActivity).closeProcessor = true;
-                    Bundle b = new Bundle();
-                    b.putParcelable("changeUser", SharedStatic.user);
-                    baseActivity.sendCMD(224, b);
-                    baseActivity.sendCMD(-1048574, null);
-					baseActivity.finish();
+                	((MainFrontActivity)baseActivity).switchAccount();
 				}else if (name.equals("ic_about_surfing")) {
 				    //关于冲浪
 					AboutSurfingCcPage aboutSurfingCcPage = AboutSurfingCcPage.getInstence((MainFrontActivity)baseActivity);
