@@ -99,21 +99,25 @@ class EcpEba {
 		}
 	}
 
-	/** the whole tree of one EabType, then the closing reply with ReqOrgID; nothing new when versions match */
+	/**
+	 * One level of one EabType, as the client asks unit by unit: the units under OrgID and the people in it, then
+	 * the closing reply with ReqOrgID; nothing new when versions match
+	 */
 	private void ebaGet(Conn c, String id, String body) {
 		String type = Xml.text(body, "EabType");
+		String reqOrg = Xml.text(body, "OrgID");
 		String head = "<rsp cmd=\"ebaget\" id=\"" + Xml.esc(id) + "\" result=\"ok\" EabType=\"" + Xml.esc(type) + "\">";
 		if (!Xml.text(body, "OrgVersion").equals(String.valueOf(s.orgVersion))) {
 			StringBuilder orgs = new StringBuilder("<OrganizationList OrgVersion=\"" + s.orgVersion + "\">");
 			List<String> people = new ArrayList<String>();
 			for (Org o : s.orgs.values()) {
-				if (o.eabType.equals(type)) {
+				if (o.eabType.equals(type) && reqOrg.equals(o.parentId)) {
 					orgs.append(org(o, true));
-					for (Map.Entry<String, Map<String, String>> e : s.orgContacts.entrySet()) {
-						if (o.orgId.equals(e.getValue().get("OrgID"))) {
-							people.add(e.getKey());
-						}
-					}
+				}
+			}
+			for (Map.Entry<String, Map<String, String>> e : s.orgContacts.entrySet()) {
+				if (reqOrg.equals(e.getValue().get("OrgID"))) {
+					people.add(e.getKey());
 				}
 			}
 			c.send(head + orgs + "</OrganizationList>" + contacts(people, true) + "</rsp>");

@@ -312,7 +312,7 @@ public class ContactsJobsTest {
 		app.login(ME, "pw");
 		// the books open once the login's permission query (permissionquery) has answered
 		assertTrue(app.idleUntil(() -> ContactsSteps.replied(app, "permissionquery"), 15000));
-		app.idleUntil(() -> false, 500);
+		ContactsSteps.waitRosterDownload(app);
 		ContactsSteps.openContacts(app);
 		ContactsSteps.view(app, R.id.clound_contacts_img).performClick();
 		assertTrue(app.waitPage(NetContactPage.class, 5000));
@@ -331,6 +331,9 @@ public class ContactsJobsTest {
 		ContactsSteps.tapText(app, list, "单位通讯录"); // unit
 		ContactsSteps.tapText(app, list, "Sales");
 		ContactsSteps.tapText(app, list, "Li Lei", false);
+		// each member once, from the answer for its unit
+		assertEquals(1, java.util.stream.IntStream.range(0, list.getAdapter().getCount())
+				.filter(i -> "Li Lei".equals(String.valueOf(list.getAdapter().getItem(i)))).count());
 		ContactsSteps.view(app, R.id.net_contacts_import).performClick();
 		ContactsSteps.answerDialog(app, null);
 		// the unit book's import keeps the unit as a cloud circle and its people
