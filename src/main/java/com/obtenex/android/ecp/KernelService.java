@@ -540,8 +540,10 @@ public class KernelService extends BaseService {
 		case 46:
 			ioService.requestService(new UserBundleTask(), taskListener.getBindSerial());
 			break;
-		case 47: // 通话记录已写入local_calllog_ecp
-			batchCheckEcpUserAction.start(data);
+		case 47: // 通话记录已写入local_calllog_ecp; a batch still awaiting its is_ecp answer goes on to the call log itself
+			Bundle calllogBatch = SharedStatic.action_map.get(145);
+			if (!SharedStatic.tmp_map.containsKey("ECP_ISECP") && (calllogBatch == null || calllogBatch.getStringArrayList("number").isEmpty()))
+				batchCheckEcpUserAction.start(data);
 			break;
 		case 48:
 			checkIsEcpUseAction.start(data);

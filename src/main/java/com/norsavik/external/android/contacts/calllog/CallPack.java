@@ -26,9 +26,9 @@ public class CallPack<T extends CallLogProfile> extends AbstractResult {
 		return SerialNum;
 	}
 
+	/** the profiles stay: the follow-up task (CallLog_do_Task) may read them after the page has disposed the pack */
 	@Override
 	public void dispose() {
-		profiles = null;
 		calls_entry = null;
 		super.dispose();
 	}

@@ -370,27 +370,30 @@ public class ContactsJobsTest {
 	}
 
 	/**
-	 * C9, the third way: the Dial tab loads the call log (its ECP users checked by is_ecp), and "Add friends" offers
-	 * the caller found there. Runs with the Dial page of the dial area's branch.
+	 * C9, the third way: the Dial tab loads the call log (its ECP users checked by is_ecp after the phone's contacts),
+	 * and "Add friends", opened from the Contacts tab after the roster download, offers the caller found there.
 	 */
 	@Test
 	public void c9AddFriendFromCallLog() throws Exception {
 		AppHarness app = new AppHarness().start();
-		app.server.addAccount("13900000002", "pw", "Zhao Liu");
-		ContactsSteps.addCall("13900000002");
+		app.server.addAccount("18912340004", "pw", "Zhao Liu");
+		ContactsSteps.addPhoneContact(app, "Li Si", "13800000002");
+		ContactsSteps.addCall("18912340004");
 		app.login(ME, "pw");
 		if (app.page() instanceof com.obdenix.android.framework.page.splash.LauncherPage) {
 			ContactsSteps.view(app, R.id.img_switch_2).performClick();
 		}
 		assertTrue(app.waitPage(com.obdenix.android.framework.page.dial.DialMainPage.class, 5000));
-		assertTrue(app.idleUntil(() -> ContactsSteps.replied(app, "is_ecp"), 20000));
-		app.idleUntil(() -> false, 1000);
+		ContactsSteps.waitRosterDownload(app);
+		ContactsSteps.openContacts(app);
+		Uri calllog = Uri.parse("content://com.obtenex.android.ecp.PROVIDER_AUTHORITY/ecp.local_calllog_ecp");
+		assertTrue(app.idleUntil(() -> "1".equals(ContactsSteps.column(calllog, "ref_ecp", "18912340004")), 30000));
 		app.activity.changePage(AddEcpFriendsPage.getInstence(app.activity), 0);
 		assertTrue(app.waitPage(AddEcpFriendsPage.class, 5000));
 		ContactsSteps.view(app, R.id.customer_view_0).findViewById(R.id.customer_text).performClick();
 		assertTrue(app.waitPage(FindRosterFromContacts.class, 5000));
-		ContactsSteps.addFriendFromList(app, "13900000002");
-		assertTrue(app.idleUntil(() -> app.server.getAccount(ME).friends.containsKey("13900000002"), 15000));
+		ContactsSteps.addFriendFromList(app, "18912340004");
+		assertTrue(app.idleUntil(() -> app.server.getAccount(ME).friends.containsKey("18912340004"), 15000));
 		app.stop();
 	}
 
