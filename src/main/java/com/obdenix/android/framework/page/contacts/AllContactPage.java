@@ -599,6 +599,12 @@ public class AllContactPage extends MainTabPage<MainFrontActivity> implements Ma
 		mQueryText.addTextChangedListener(watcher);
 		
 		gotoLocalMobileView(-1);
+		// The circles and the friends' mask, kept since the login's roster download, whose R17 (case 17) may have
+		// come while another page showed.
+		if( SharedStatic.user != null ){
+			((MainFrontActivity)bActivity).queryGroupAction.initAllContactPage(-1048548,SharedStatic.user.getString("account"));
+			((MainFrontActivity)bActivity).queryGroupAction.start(null);
+		}
 
 		return curMyView;
 	}

@@ -45,19 +45,23 @@ public class ContactsJobsTest {
 		app.stop();
 	}
 
-	/** C2: the ECP friends downloaded at login, listed under "ECP friends". */
+	/** C2: the two ECP friends downloaded at login, and no phone contact, listed under "ECP friends". */
 	@Test
 	public void c2BrowseEcpFriends() throws Exception {
 		AppHarness app = new AppHarness().start();
+		ContactsSteps.addPhoneContact(app, "Li Si", "13800000005");
 		app.server.addAccount(ME, "pw", "Me");
 		app.server.addAccount("13900000001", "pw", "Wang Wu");
+		app.server.addAccount("13900000002", "pw", "Zhao Liu");
 		app.server.addFriends(ME, "13900000001", "Work");
+		app.server.addFriends(ME, "13900000002", "Home");
 		app.login(ME, "pw");
 		ContactsSteps.waitRosterDownload(app);
 		AllContactPage page = ContactsSteps.openContacts(app);
+		assertTrue(app.idleUntil(() -> ContactsSteps.circleButton(app, "Work") != null, 15000));
 		ContactsSteps.view(app, R.id.ecp_friends_btn).performClick();
-		assertTrue(app.idleUntil(() -> RosterView.rosterIndexAdapter != null && RosterView.rosterIndexAdapter.getCount() == 1, 15000));
-		assertEquals(Arrays.asList("Wang Wu"), ContactsSteps.names(RosterView.rosterIndexAdapter));
+		app.idleUntil(() -> ContactsSteps.names(RosterView.rosterIndexAdapter).equals(Arrays.asList("Wang Wu", "Zhao Liu")), 15000);
+		assertEquals(Arrays.asList("Wang Wu", "Zhao Liu"), ContactsSteps.names(RosterView.rosterIndexAdapter));
 		assertEquals(android.view.View.VISIBLE, page.mRosterView.getContendDisView().getVisibility());
 		app.stop();
 	}
@@ -72,9 +76,8 @@ public class ContactsJobsTest {
 		app.server.addFriends(ME, "13900000001", "Work");
 		app.server.addFriends(ME, "13900000002", "Home");
 		app.login(ME, "pw");
-		// the circle buttons come with the roster download (R17) while the page shows
-		ContactsSteps.openContacts(app);
 		ContactsSteps.waitRosterDownload(app);
+		ContactsSteps.openContacts(app);
 		assertTrue(app.idleUntil(() -> ContactsSteps.circleButton(app, "Work") != null, 15000));
 		ContactsSteps.circleButton(app, "Work").performClick();
 		assertTrue(app.idleUntil(() -> RosterView.rosterIndexAdapter != null
@@ -92,8 +95,9 @@ public class ContactsJobsTest {
 		app.server.addAccount("13900000001", "pw", "Wang Wu");
 		app.server.addFriends(ME, "13900000001", "Work");
 		app.login(ME, "pw");
-		ContactsSteps.openContacts(app);
 		ContactsSteps.waitRosterDownload(app);
+		ContactsSteps.openContacts(app);
+		assertTrue(app.idleUntil(() -> ContactsSteps.circleButton(app, "Work") != null, 15000));
 		EcpServer.Account me = app.server.getAccount(ME);
 
 		ContactsSteps.view(app, R.id.title_view).performClick();
@@ -214,6 +218,7 @@ public class ContactsJobsTest {
 		AppHarness app = new AppHarness().start();
 		ContactsSteps.addPhoneContact(app, "Li Si", "13800000002");
 		app.login(ME, "pw");
+		ContactsSteps.waitRosterDownload(app);
 		AllContactPage page = ContactsSteps.openContacts(app);
 		android.widget.ListView list = page.mLocalMobileContactView.listView;
 		assertTrue(app.idleUntil(() -> list.getAdapter().getCount() == 1, 15000));
@@ -399,8 +404,8 @@ public class ContactsJobsTest {
 		app.server.addAccount("13900000001", "pw", "Wang Wu");
 		app.server.addFriends(ME, "13900000001", "Work");
 		app.login(ME, "pw");
-		ContactsSteps.openContacts(app);
 		ContactsSteps.waitRosterDownload(app);
+		ContactsSteps.openContacts(app);
 		assertTrue(app.idleUntil(() -> ContactsSteps.circleButton(app, "Work") != null, 15000));
 		for (String name : new String[] { " ", "Work" }) {
 			ContactsSteps.view(app, R.id.title_view).performClick();
