@@ -162,7 +162,7 @@ public class ContactsJobsTest {
 		app.stop();
 	}
 
-	/** C4: typing a name finds the local contact (with the cloud row first); the cloud row asks the server (eabsearch). */
+	/** C4: typing a name finds the local contact (with the cloud row first); the cloud row asks the server (eabsearch); the box clears. */
 	@Test
 	public void c4SearchLocalAndCloud() throws Exception {
 		AppHarness app = new AppHarness().start();
@@ -185,10 +185,16 @@ public class ContactsJobsTest {
 		results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
 		assertTrue(app.idleUntil(() -> ContactsSteps.names(results.getAdapter()).contains("Li Lei"), 15000));
 		assertTrue(ContactsSteps.replied(app, "eabsearch"));
+		// the box's clear button empties it
+		ContactsSteps.view(app, R.id.contact_search_box_main_clearsearch).performClick();
+		assertEquals("", ((android.widget.EditText) ContactsSteps.view(app, R.id.contact_search_box_main_search_src_text)).getText().toString());
 		app.stop();
 	}
 
-	/** C5: a local contact's card shows its name and number, and an add-friend button when the number is an ECP user. */
+	/**
+	 * C5: a local contact's card shows its name and number, and an add-friend button when the number is an ECP user; each
+	 * call, SMS or chat icon it shows does something.
+	 */
 	@Test
 	public void c5ContactCard() throws Exception {
 		AppHarness app = new AppHarness().start();
@@ -206,6 +212,7 @@ public class ContactsJobsTest {
 				.contains("13800000002"), 15000));
 		assertEquals("Li Si", ((android.widget.TextView) card.findViewById(R.id.contact_name)).getText().toString());
 		assertTrue(app.idleUntil(() -> card.findViewById(R.id.add_or_invited_or_save_btn).getVisibility() == android.view.View.VISIBLE, 15000));
+		assertEquals(0, ContactsSteps.idleIcons(card.findViewById(R.id.card_detail_info_content)));
 		app.stop();
 	}
 

@@ -280,6 +280,16 @@ public class ContactsSteps {
 		return out;
 	}
 
+	/** how many call, SMS and chat icons shown under the view do nothing when tapped */
+	public static int idleIcons(View v) {
+		int n = (v.getId() == R.id.card_call_icon || v.getId() == R.id.card_sms_icon || v.getId() == R.id.card_chat_btn)
+				&& v.getVisibility() == View.VISIBLE && !v.hasOnClickListeners() ? 1 : 0;
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			n += idleIcons(((android.view.ViewGroup) v).getChildAt(i));
+		}
+		return n;
+	}
+
 	/** the content of the popup window shown last */
 	public static View popup() {
 		return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
