@@ -129,9 +129,9 @@ public class CoolPad5230Phone implements IPhone {
 	public int getNetworkType() {
 		int networkType = 0;
 		try {
-			// Sums both radios' network types; a null radio throws NullPointerException here,
-			// which is not caught.
-			networkType = phone.getDataNetworkType(null, null) + phone2.getDataNetworkType(null, null);
+			// Sums both radios' network types; a null radio adds 0.
+			networkType = (phone != null ? phone.getDataNetworkType(null, null) : 0)
+					+ (phone2 != null ? phone2.getDataNetworkType(null, null) : 0);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
