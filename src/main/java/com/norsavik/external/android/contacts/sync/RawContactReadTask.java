@@ -240,6 +240,7 @@ public class RawContactReadTask extends ContactTask {
 				if (progress != null) {
 					progress.finishProgress(TaskProgressType.error);
 				}
+				throw e;
 			} finally {
 				cursor.close();
 			}
