@@ -49,7 +49,9 @@ public class HttpTask extends Task {
 			if (status != HttpStatus.SC_OK) {
 				throw new HttpException("HTTP " + status + " " + plugin.url);
 			}
-			plugin.parseData(method.getResponseBody());
+			if (!plugin.parseData(method.getResponseBody())) {
+				throw new HttpException("Unparsable response " + plugin.url);
+			}
 		} finally {
 			method.releaseConnection();
 		}
