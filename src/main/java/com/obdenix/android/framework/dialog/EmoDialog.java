@@ -74,9 +74,8 @@ public class EmoDialog extends Dialog
         // height follows the content.
         setContentView(mainLayout, new ViewGroup.LayoutParams((int)(ScreenUtil.screenWidth * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT));
         
-        // Releases the bitmaps decoded at the end of onCreate and drops the lists, adapters and
-        // cached tab views on dismiss. After this the bitmap lists are null, so onCreate's
-        // decoding loops cannot run on this instance again.
+        // Releases the decoded bitmaps on dismiss and empties the lists. onStart decodes them again
+        // when this instance is shown again.
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog)
@@ -89,16 +88,10 @@ public class EmoDialog extends Dialog
                         CommonUtil.recycleBitmap(bitmap);
                     }
                     mSmileyBitmaps.clear();
-                    mSmileyBitmaps = null;
                     for (Bitmap bitmap : mStaticDefGifSmileyBitmaps) {
                         CommonUtil.recycleBitmap(bitmap);
                     }
                     mStaticDefGifSmileyBitmaps.clear();
-                    mStaticDefGifSmileyBitmaps = null;
-                    mDefEmoAdapter = null;
-                    mDefGifEmoAdapter = null;
-                    mDefEmoView = null;
-                    mDefGifEmoView = null;
                 }
                 catch (Exception e)
                 {
@@ -194,6 +187,34 @@ public class EmoDialog extends Dialog
             for (int emoImgId : EmoUtil.getStaticDefGifSmileyImgsArray())
             {
                 mStaticDefGifSmileyBitmaps.add(BitmapFactory.decodeResource(mContext.getResources(), emoImgId));
+            }
+        }
+    }
+
+    @Override
+    protected void onStart()
+    {
+        super.onStart();
+        if (mSmileyBitmaps.isEmpty())
+        {
+            for (int emoImgId : EmoUtil.getSmileyImgsArray())
+            {
+                mSmileyBitmaps.add(BitmapFactory.decodeResource(mContext.getResources(), emoImgId));
+            }
+            if (mStyle == 1)
+            {
+                for (int emoImgId : EmoUtil.getStaticDefGifSmileyImgsArray())
+                {
+                    mStaticDefGifSmileyBitmaps.add(BitmapFactory.decodeResource(mContext.getResources(), emoImgId));
+                }
+            }
+            if (mDefEmoAdapter != null)
+            {
+                mDefEmoAdapter.notifyDataSetChanged();
+            }
+            if (mDefGifEmoAdapter != null)
+            {
+                mDefGifEmoAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -339,11 +360,11 @@ public class EmoDialog extends Dialog
             // and a smiley of length 3, the total is 11, so nothing is inserted.
             if (mMaxEditLen <= 0 || mEditText.getText().length() + smileyText.length() <= mMaxEditLen)
             {
-                // With a selection, the whole content of the field is replaced by the smiley text,
-                // not only the selected range.
+                // With a selection, only the selected range is replaced by the smiley text.
                 if (mEditText.hasSelection())
                 {
-                    mEditText.setText(smileyText);
+                    int selectionEnd = mEditText.getSelectionEnd();
+                    mEditable.replace(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd), smileyText);
                 }
                 else
                 {
@@ -483,7 +504,6 @@ public class EmoDialog extends Dialog
             catch (Exception e)
             {
                 e.printStackTrace();
-                convertView = null;
             }
             return convertView;
         }
