@@ -90,11 +90,11 @@ public class DisclaimerPage extends AbstractUIPage<MainFrontActivity> {
 		rearTV = (TextView) curMyView.findViewById(R.id.rear_title);
 		
 		// The starting sizes come from getTextSize(), which reports pixels, while
-		// setTextSize(float) in the click handlers reads its value as sp. On a density above 1 the
-		// first click therefore jumps the size instead of nudging it.
-		titleSize = titleTV.getTextSize();
-		contentSize = contentTV.getTextSize();
-		rearSize = rearTV.getTextSize();
+		// setTextSize(float) in the click handlers reads its value as sp, so the pixel values are
+		// converted to sp here first.
+		titleSize = titleTV.getTextSize() / titleTV.getResources().getDisplayMetrics().scaledDensity;
+		contentSize = contentTV.getTextSize() / contentTV.getResources().getDisplayMetrics().scaledDensity;
+		rearSize = rearTV.getTextSize() / rearTV.getResources().getDisplayMetrics().scaledDensity;
 		
 		// The zoom controls are hidden here, so the resize listeners only respond once something
 		// else shows the controls.
