@@ -116,6 +116,7 @@ public class LoginPage extends AbstractUIPage<MainFrontActivity> {
      */
     private ArrayList<User> mDeleteUserList;
     private int deleteAcconutPostion;
+    private boolean isRequeryAfterDelete;
 
     private LoginPage(MainFrontActivity t) {
         super(t);
@@ -332,8 +333,12 @@ public class LoginPage extends AbstractUIPage<MainFrontActivity> {
                 if (null != mIsDisAccountList && mIsDisAccountList.size() > 0) {
                     showAccountPasswordToUI(mIsDisAccountList.get(0));
                 }
-                commonInfoAction.setValue(true, CommonInfo_enum.IMSI, null);
-                commonInfoAction.start(null);
+                if (isRequeryAfterDelete) {
+                    isRequeryAfterDelete = false;
+                } else {
+                    commonInfoAction.setValue(true, CommonInfo_enum.IMSI, null);
+                    commonInfoAction.start(null);
+                }
                 break;
             }
 
@@ -353,6 +358,7 @@ public class LoginPage extends AbstractUIPage<MainFrontActivity> {
                 boolean resultDeleteUser = bundle.getBoolean(KEY_DELETE_USER);
                 if (resultDeleteUser) {
 					ECPLog.dzp_d("删除用户列表成功!!!");
+                    isRequeryAfterDelete = true;
                     queryUserList();
 
                 } else {
