@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.norsavik.external.android.framework.BaseActivity;
 import com.norsavik.external.android.framework.IUIPage;
@@ -104,6 +105,8 @@ public class RegisterBySmsPage extends AbstractUIPage<MainFrontActivity> {
         case 14:
             if (result != true) {
                 ECPLog.Lz_d("注册失败...");
+                dismissProgressDialog();
+                Toast.makeText(bActivity, "注册失败", Toast.LENGTH_SHORT).show();
             }
             else {
                 // The login is sent five seconds after success on the same bundle, reusing the
