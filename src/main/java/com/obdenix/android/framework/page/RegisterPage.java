@@ -141,8 +141,9 @@ public class RegisterPage extends AbstractUIPage<MainFrontActivity> implements V
                 String code = args.getString("code");
                 if ("403".equals(code)) {
                 }
-                // On failure the busy dialog is left open and the code field is marked with an
+                // On failure the busy dialog is closed and the code field is marked with an
                 // icon.
+                closeAnimationDialog();
                 addErrorIcon(mCodeEdt, R.drawable.ctc_call_dialog_unuse_code);
                 Toast.makeText(bActivity, "验证码失效,请重新获取!", Toast.LENGTH_SHORT).show();
             }
@@ -343,8 +344,8 @@ public class RegisterPage extends AbstractUIPage<MainFrontActivity> implements V
     }
     /**获取注册key*/
     private void getRegisterKey(){
-        // Only a non-empty code is sent; the busy dialog stays up until case 13 closes it on
-        // success.
+        // Only a non-empty code is sent; the busy dialog stays up until the case 13 reply
+        // closes it.
         if (!Util.isEmpty(codeNum)) {
 			startAnimationDialog();
 			Bundle bundle = new Bundle();
