@@ -220,6 +220,9 @@ public class ContactCheckAdapter extends BaseAdapter {
 			}else{
 				viewHolder.phoneTxt.setVisibility(View.GONE);
 			}
+		}else{
+			viewHolder.nameTxt.setText(null != searchInfo ? searchInfo.name : null);
+			viewHolder.phoneTxt.setVisibility(View.GONE);
 		}
 		if(null != searchInfo ){
 			viewHolder.choiceCB.setChecked(searchInfo.isChecked);
