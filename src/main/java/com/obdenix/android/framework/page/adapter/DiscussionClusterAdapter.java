@@ -131,8 +131,8 @@ public class DiscussionClusterAdapter extends BaseAdapter {
 				holder.iv.setImageResource(R.drawable.namecard_portrait);
 			}
 			if (null != ccif) {
-				// The click handler reads this position back from the tag and looks it up in
-				// clusters, not in the temp list.
+				// The click handler reads this position back from the tag and looks it up through
+				// getItem, in the temp list or clusters.
 				holder.iv.setTag(Integer.valueOf(position));
 				holder.iv.setOnClickListener(onclick);
 				holder.tv.setText(ccif.name);
@@ -153,7 +153,7 @@ public class DiscussionClusterAdapter extends BaseAdapter {
 			if (v != null) {
 				// Assumes the tag is the Integer set in getView.
 				int tag = Integer.parseInt(v.getTag().toString());
-				ClusterContactInfo ccif = clusters.get(tag);
+				ClusterContactInfo ccif = (ClusterContactInfo) getItem(tag);
 				// The context must be a MainFrontActivity for these casts.
 				ContactCardInfosPage ccip = ContactCardInfosPage.getInstance((MainFrontActivity) mContext);
 				ccip.createView((MainFrontActivity) mContext, 0);
