@@ -150,6 +150,7 @@ public class RosterIndexAdapter extends BaseAdapter {
 				}
 				// The tag lets the click handler find the contact for this row.
 				childViewHolder.headimage.setTag(searchInfo);
+				childViewHolder.stateimage.setTag(searchInfo);
 
 				if (contractContact != null) {
 					mood = contractContact.remark;
