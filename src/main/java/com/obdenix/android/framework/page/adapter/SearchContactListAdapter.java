@@ -160,9 +160,11 @@ public class SearchContactListAdapter extends BaseAdapter {
 		if (mIsShowCheckBox) {
 			holder.orgCheckBox.setVisibility(View.VISIBLE);
 
-			// An empty name leaves the recycled row's previous name.
+			// An empty name clears the recycled row's previous name.
 			if (!TextUtils.isEmpty(searchInfo.name)) {
 				holder.orgNameView.setText(searchInfo.name);
+			} else {
+				holder.orgNameView.setText("");
 			}
 
 			String phoneNum = searchInfo.phoneNum;
