@@ -12,11 +12,11 @@ import logic.util.logutil.ECPLog;
 
 public class AllContactHeadImageClickListener implements View.OnClickListener {
 	/**
-	 * Keeps the first Context passed in; later contexts are ignored.
+	 * Keeps the latest Context passed in; a different context replaces the instance.
 	 */
 	private static AllContactHeadImageClickListener instance = null;
 	public static AllContactHeadImageClickListener getInstance(Context context){
-		if(instance == null){
+		if(instance == null || instance.context != context){
 			instance = new AllContactHeadImageClickListener(context);
 		} 
 		return instance;
