@@ -1343,9 +1343,9 @@ public class AllContactPage extends MainTabPage<MainFrontActivity> implements Ma
 				((MainFrontActivity)bActivity).queryRosterAction.start(bundle);
 				for(Group bean : groups){
 					if(bean.group_mask == mask){
-						bean.group_name = mGroupNewName;
-						// The returned etag is read here but not stored.
-						arg.getString("etag");
+						// The returned etag is stored for the current group and its next requests.
+						bean.etag = arg.getString("etag");
+						mETag = bean.etag;
 					}
 				}
 			}else{
