@@ -235,6 +235,7 @@ public class CircleContactsManagerPage extends AbstractUIPage<MainFrontActivity>
 			ECPLog.lhh_d("删除分组成员回来"+bundle.getBoolean("ok"));
 			if (bundle.getBoolean("ok")) {
 				isModified=true;
+				group_eTag = bundle.getString("etag");
 				// contactAddtractAddRefs was filled by the "done" click that sent this delete, so
 				// it is not null at this point.
 				if (contactAddtractAddRefs.size() > 0) {
@@ -343,10 +344,12 @@ public class CircleContactsManagerPage extends AbstractUIPage<MainFrontActivity>
 									st.data3 = s.phoneNum;
 									else
 								st.data3 = s.phoneNum.split(",")[0];
-								st.data4 = String.valueOf(s.index);
+								SearchInfo[] src = ((MainFrontActivity) bActivity).searchPy.srcInfos;
+								if (src != null && s.index >= 0 && s.index < src.length && src[s.index] == s)
+									st.data4 = String.valueOf(s.index);
 								system_tmps.add(st);
 							}
-						} else
+						} else if (!contactSourceNotChecked.contains(s))
 							contactSourceNotChecked.add(s);
 					}
 					// 选择联系人存入数据库
@@ -408,11 +411,12 @@ public class CircleContactsManagerPage extends AbstractUIPage<MainFrontActivity>
 							//添加增加用户List
 							if(s.contact_id>0){
 								contactAddtractTypes.add("friend");
+								contactAddtractAddRefs.add(s.phoneNum);
 								contactIdAdd.add(s.contact_id);
 							}else{
 								contactAddtractTypes.add("friend");
 								contactAddtractAddRefs.add(s.phoneNum);
-								contactIdSubtract.add(null);
+								contactIdAdd.add(s.contact_id);
 							}
 						}
 					}
