@@ -237,13 +237,16 @@ public class ContactCardInfosPage extends AbstractUIPage<MainFrontActivity> impl
 			if (isOk) {
 				CommonUtil.showToast(context, "好友添加成功");
 				cardAddOrSaveImg.setVisibility(View.GONE);
-				// The progress dialog is closed only on success; on failure it stays open until
-				// leave() cancels it.
+				// The progress dialog is closed on success here and on failure below.
 				if (mProgressDialog != null) {
 					mProgressDialog.cancel();
 					mProgressDialog = null;
 				}
 			} else {
+				if (mProgressDialog != null) {
+					mProgressDialog.cancel();
+					mProgressDialog = null;
+				}
 				// code must be a numeric string; a missing or non-numeric code throws here.
 				int errorCode = Integer.parseInt(extra.getString("code"));
 				switch (errorCode) {
@@ -333,12 +336,14 @@ public class ContactCardInfosPage extends AbstractUIPage<MainFrontActivity> impl
 			queryContactCardInfoAction.start(bundle);
 		}
 		
-		// Unlike the calls above, this does not check SharedStatic.user for null.
-		QueryUserAction queryUserAction = new QueryUserAction(((MainFrontActivity) bActivity));
-		Bundle QueryUserActionbundle = new Bundle();
-		QueryUserActionbundle.putString("account", SharedStatic.user.getString("account"));
-		QueryUserActionbundle.putInt("cmd", -1048520);
-		queryUserAction.start(QueryUserActionbundle);
+		// Like the calls above, this runs only when SharedStatic.user is set.
+		if (SharedStatic.user != null) {
+			QueryUserAction queryUserAction = new QueryUserAction(((MainFrontActivity) bActivity));
+			Bundle QueryUserActionbundle = new Bundle();
+			QueryUserActionbundle.putString("account", SharedStatic.user.getString("account"));
+			QueryUserActionbundle.putInt("cmd", -1048520);
+			queryUserAction.start(QueryUserActionbundle);
+		}
 		return 0;
 	}
 
