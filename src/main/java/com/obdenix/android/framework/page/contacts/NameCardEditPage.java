@@ -398,8 +398,7 @@ public class NameCardEditPage extends AbstractUIPage<MainFrontActivity> implemen
         });
 
         // If the picker was never moved, the date stays null (changBirthday clears it before
-        // showing the dialog), so the fixed text "2000-1-1" is written instead of a formatted
-        // date.
+        // showing the dialog), so the date the picker shows is formatted instead.
         builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
 
             @Override
@@ -410,7 +409,9 @@ public class NameCardEditPage extends AbstractUIPage<MainFrontActivity> implemen
                     mTextViewBirthday.setText(str);
                     mImageButtonBirthdayReset.setVisibility(View.VISIBLE);
                 } else {
-                    mTextViewBirthday.setText("2000-1-1");
+                    mTextViewBirthday.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(
+                                    datePicker.getYear() - 1900, datePicker.getMonth(),
+                                    datePicker.getDayOfMonth())));
                     mImageButtonBirthdayReset.setVisibility(View.VISIBLE);
                 }
                 mDialogResetDate.dismiss();
@@ -512,8 +513,7 @@ public class NameCardEditPage extends AbstractUIPage<MainFrontActivity> implemen
                 mListMemberShipsToChoice.remove(memberShip);
                 adapterMemberShips.notifyDataSetChanged();
 
-                // The group branch is not among the type names handled in addFiledByType, so this
-                // call adds no row as shown.
+                // addFiledByType adds the chosen group as a membership row.
                 addFiledByType("分组", new String[][] { {
                                                         memberShip,
                 }, }, true);
@@ -583,7 +583,7 @@ public class NameCardEditPage extends AbstractUIPage<MainFrontActivity> implemen
     private void addFiledByType(String type, String[][] data, boolean scroll) {
 
         // Types are matched on exact Chinese field names, the same strings as in the resource
-        // array and in the mListFields entries. A name not listed, such as nickname, does nothing.
+        // array and in the mListFields entries. A name not listed does nothing.
         if ("电话".equals(type)) {
             mLinearLayoutPhoneView.setVisibility(View.VISIBLE);
             mLinearLayoutPhoneAddViewGroup.setVisibility(View.VISIBLE);
@@ -609,8 +609,8 @@ public class NameCardEditPage extends AbstractUIPage<MainFrontActivity> implemen
             ArrayList<Integer> list = new ArrayList<Integer>();
             list.add(1);
             list.add(2);
-            list.add(3);
             list.add(4);
+            list.add(3);
             list.add(0);
             addField(data, "邮箱", list, R.id.namecard_edit_email_view, mLinearLayoutEmailAddViewGroup,
                             R.array.namecard_mail_type_list_texts, bActivity.getResources()
@@ -659,6 +659,25 @@ public class NameCardEditPage extends AbstractUIPage<MainFrontActivity> implemen
                 handler.sendMessageDelayed(message, 500);
             }
 
+        } else if ("分组".equals(type)) {
+            mLinearLayoutMemberShipView.setVisibility(View.VISIBLE);
+            mLinearLayoutMemberShipChoiceView.setVisibility(View.VISIBLE);
+            if (data != null) {
+                for (String memberShip : data[0]) {
+                    addMemberShip(memberShip);
+                }
+            }
+        } else if ("昵称".equals(type)) {
+            mLinearLayoutNickNameView.setVisibility(View.VISIBLE);
+            if (data != null) {
+                mEditTextNickName.setText(data[0][0]);
+            }
+            if (scroll) {
+                android.os.Message message = android.os.Message.obtain();
+                message.obj = mEditTextNickName;
+                message.what = SRCOLL_CODE;
+                handler.sendMessageDelayed(message, 500);
+            }
         } else if ("生日".equals(type)) {
             mLinearLayoutBirthdayView.setVisibility(View.VISIBLE);
             mLinearLayoutBirthdayView.requestFocus();
@@ -992,8 +1011,8 @@ public class NameCardEditPage extends AbstractUIPage<MainFrontActivity> implemen
         String nickName = rawContactProfile.nickName;
         if (!TextUtils.isEmpty(nickName)) {
 
-            // Nickname is not handled by addFiledByType, so its view stays as it is. The nickname
-            // still leaves the add-more list.
+            // addFiledByType shows the nickname view with its text. The nickname also leaves the
+            // add-more list.
             addFiledByType("昵称", new String[][] { {
                                                     nickName,
             }, }, false);
@@ -1724,9 +1743,11 @@ public class NameCardEditPage extends AbstractUIPage<MainFrontActivity> implemen
         }
 
         ArrayList<String> contactAddtractAddRefs = new ArrayList<String>();
-        // The account array is turned into text by string concatenation, so the value is the
-        // array's identity string, not its entries.
-        contactAddtractAddRefs.add("" + rawContactProfile.ecp_account);
+        // The first entry of the account array is the account number sent with the update.
+        String ecpNumber = (rawContactProfile.ecp_account != null
+                        && rawContactProfile.ecp_account.length > 0) ? ""
+                        + rawContactProfile.ecp_account[0] : "";
+        contactAddtractAddRefs.add(ecpNumber);
 
         ArrayList<String> addContactIds = new ArrayList<String>();
         addContactIds.add(String.valueOf(rawContactProfile.getRawContactID()));
@@ -1735,7 +1756,7 @@ public class NameCardEditPage extends AbstractUIPage<MainFrontActivity> implemen
         bundle.putStringArrayList("groupIdAddArray", addgroupUids);
         bundle.putStringArrayList("groupIdDelArray", delgroupUids);
         bundle.putString("type", "friend");
-        bundle.putString("ecpnumber", "" + rawContactProfile.ecp_account);
+        bundle.putString("ecpnumber", ecpNumber);
         bundle.putString("contactID", String.valueOf(rawContactProfile.getRawContactID()));
         bundle.putString("account", SharedStatic.user.getString("account"));
 
@@ -1985,6 +2006,9 @@ public class NameCardEditPage extends AbstractUIPage<MainFrontActivity> implemen
 
                     editContsctdAction.start(rawContactProfile);
                 } else {
+                    if (progressDialog != null) {
+                        progressDialog.cancel();
+                    }
                     CommonUtil.showToast(bActivity, R.string.namecard_edit_modify_group_faile);
                 }
                 break;
