@@ -1254,6 +1254,7 @@ public class NetCardEditPage extends AbstractUIPage<MainFrontActivity> {
 
 	private void getContactInfo(ContactRawProfile rawContactProfile) {
 		/* 获取联系方式可见的联系方式集合 */
+		mLinearLayoutEcpaccountsView.removeAllViews();
 		if (rawContactProfile.ecp_account != null) {
 			for (int i = 0, len = rawContactProfile.ecp_account.length; i < len; i++) {
 				if (Util.isNotEmpty(rawContactProfile.ecp_account[i]))
@@ -1283,8 +1284,7 @@ public class NetCardEditPage extends AbstractUIPage<MainFrontActivity> {
 
 		} else {
 
-			// Views are removed only when the account array is null. A non-null array adds rows on
-			// top of any rows left from an earlier entry.
+			// Rows left from an earlier entry have already been removed above.
 			mLinearLayoutEcpaccountsView.removeAllViews();
 		}
 
