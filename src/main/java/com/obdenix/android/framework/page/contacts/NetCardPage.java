@@ -509,7 +509,8 @@ public class NetCardPage extends AbstractUIPage<MainFrontActivity> implements
 			parentView.addView(otherTitle.getView());
 			int otherCount = 0;
 
-			if (contactRawProfile.groupMemberShip != null) {
+			if (contactRawProfile.groupMemberShip != null
+					&& contactRawProfile.groupMemberShip.length > 0) {
 				otherCount++;
 
 				// Joins the group names with commas, then drops the trailing comma. For example,
