@@ -895,6 +895,7 @@ public class NetContactPage extends AbstractUIPage<MainFrontActivity>{
 				// Runs even for positions with no case: it pushes the last orgName set and moves
 				// one level deeper, so back needs one extra press.
 				vBackup.setVisibility(View.GONE);
+				NetContactPage.this.data = null;
 				sOrgName.push(orgName);
 				tvTitle.setText(orgName);
 				// Every source starts at ORG_ID_ROOT; group and org rows whose parentID equals it
