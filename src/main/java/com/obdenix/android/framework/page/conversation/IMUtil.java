@@ -315,13 +315,13 @@ public class IMUtil {
         if (TextUtils.isEmpty(content)) {
             return returnValue;
         }
-        // Pairs are split on '&' and key from value on '='. A value containing '=' is cut at the
-        // first '=' after the key, because only data[1] is kept, e.g. "playUrl=a?b=c" stores
-        // "a?b". A later duplicate key overwrites an earlier one.
+        // Pairs are split on '&' and key from value on the first '='. A value containing '=' is
+        // kept whole, e.g. "playUrl=a?b=c" stores "a?b=c". A later duplicate key overwrites an
+        // earlier one.
         String[] values = content.split("&");
         returnValue = new String[6];
         for (String value : values) {
-            String[] data = value.split("=");
+            String[] data = splitPair(value);
             // Pairs without a value (e.g. "cid=") split to one element and are skipped. Key
             // matching is case-sensitive.
             if ( data.length>1 && "cid".equals(data[0])) {
@@ -347,8 +347,14 @@ public class IMUtil {
         return returnValue;
     }
 
+    // Splits a pair at the first '='; a pair with an empty value yields one element.
+    private static String[] splitPair(String value) {
+        String[] pair = value.split("=", 2);
+        return pair.length > 1 && pair[1].length() == 0 ? new String[] { pair[0] } : pair;
+    }
+
     /**
-     * Same 6-slot layout and value cut-off as splitContent, but pairs are separated by ';'. Null
+     * Same 6-slot layout and value handling as splitContent, but pairs are separated by ';'. Null
      * or empty input returns null.
      */
     public static String[] parseImusicAttachmentFileDesc(String parseString) {
@@ -364,7 +370,7 @@ public class IMUtil {
             return returnValue;
         }
         for (String value : data) {
-            String[] datas = value.split("=");
+            String[] datas = splitPair(value);
             if (datas.length > 1 && "cid".equals(datas[0])) {
                 returnValue[0] = datas[1];
             } else if (datas.length > 1 && "music".equals(datas[0])) {
