@@ -750,7 +750,8 @@ public class DiscussionMangerInfoPage extends AbstractUIPage<MainFrontActivity> 
 							((MainFrontActivity) bActivity).sendCMD(-1048512,mGroup);
 							dialog.dismiss();
 							// showProgressTip has already set progressDialog, and this replaces it
-							// without dismissing the earlier one.
+							// after dismissing the earlier one.
+							if (progressDialog != null) progressDialog.dismiss();
 							progressDialog=CommonUtil.showProgressDialog(
 									context.getString(R.string.in_process_of_please_wait,context.getString(R.string.multi_talk_gname)), context);
 							
