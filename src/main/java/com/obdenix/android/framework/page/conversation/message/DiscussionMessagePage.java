@@ -27,6 +27,7 @@ import com.obtenex.android.ecp.customview.CommClickPopWindow;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 
 import logic.extenal.android.bean.ClusterContactInfo;
 import logic.extenal.android.bean.ClusterGroupInfo;
@@ -60,6 +61,7 @@ public class DiscussionMessagePage extends MessageListener
 	public final static String BUNDLE_DISCUSSION_MESSAGE_RECV_ID = "bundle_group_message_recv_id";
 	public static ArrayList<ClusterContactInfo> clusters = new ArrayList<ClusterContactInfo>();
 	public static ArrayList<System_tmp> system_tmps;
+	private HashMap<String, Message_History> mPendingInserts = new HashMap<String, Message_History>();
 	public DiscussionMessagePage(MainFrontActivity mainFront,String groupId,String groupName)
 	{
 		super(mainFront, groupId, groupName);
@@ -132,7 +134,7 @@ public class DiscussionMessagePage extends MessageListener
 				}
 				notifyListDataChanged(false);
 				// 只处理图片地址
-				int tempSize = tempMessageHistory.size();
+				int tempSize = tempMessageHistory != null ? tempMessageHistory.size() : 0;
 				int j = -1;
 				// j only advances for image attachments. Each image's value in mCurImg is
 				// therefore its index in mFilePaths, which lets the photo viewer step through
@@ -302,6 +304,10 @@ public class DiscussionMessagePage extends MessageListener
 				// can find it.
 				int id = b.getInt(BUNDLE_DISCUSSION_MESSAGE_ID);
 				String msg_recv_id = b.getString(BUNDLE_DISCUSSION_MESSAGE_RECV_ID);
+				Message_History pendingItem = mPendingInserts.remove(msg_recv_id);
+				if (pendingItem != null) {
+					mSendItem = pendingItem;
+				}
 				// 将数据加载到聊天列表中
 				mSendItem.id = id;
 				ECPLog.dzp_d("messagePage id : " + id);
@@ -617,8 +623,9 @@ public class DiscussionMessagePage extends MessageListener
     {
     	ECPLog.dzp_d("固定群消息入库");
         mSendItem=message_History;
-        // The insert completes with command 55, which carries on with mSendItem. A second insert
-        // before that result arrives replaces mSendItem.
+        mPendingInserts.put(message_History.msg_recv_id, message_History);
+        // The insert completes with command 55, which carries on with the item recorded for its
+        // receive id.
         insertMessageHistoryAction.initInsertIm(55, message_History);
 
         insertMessageHistoryAction.start(null);
@@ -892,7 +899,7 @@ public class DiscussionMessagePage extends MessageListener
 										{
 											// The delete result comes back as command 228, which
 											// removes every list item with this id.
-											DiscussionMessagePage.this.deleteMessageHistoryAction.init(messageHistory.id, DiscussionMessagePage.groupInfo.group_id, 228);
+											DiscussionMessagePage.this.deleteMessageHistoryAction.init(messageHistory.id, groupId, 228);
 											DiscussionMessagePage.this.deleteMessageHistoryAction.start(null);
 										}
 									}
@@ -936,7 +943,7 @@ public class DiscussionMessagePage extends MessageListener
 									{
 										if(DiscussionMessagePage.this.deleteMessageHistoryAction!=null)
 										{
-											DiscussionMessagePage.this.deleteMessageHistoryAction.init(messageHistory.id,DiscussionMessagePage.groupInfo.group_id, 228);
+											DiscussionMessagePage.this.deleteMessageHistoryAction.init(messageHistory.id,groupId, 228);
 											DiscussionMessagePage.this.deleteMessageHistoryAction.start(null);
 										}
 									}
@@ -973,7 +980,7 @@ public class DiscussionMessagePage extends MessageListener
 										{
 											if(DiscussionMessagePage.this.deleteMessageHistoryAction != null)
 											{
-												DiscussionMessagePage.this.deleteMessageHistoryAction.init(messageHistory.id, DiscussionMessagePage.groupInfo.group_id, 228);
+												DiscussionMessagePage.this.deleteMessageHistoryAction.init(messageHistory.id, groupId, 228);
 												DiscussionMessagePage.this.deleteMessageHistoryAction.start(null);
 											}
 										}
@@ -1019,7 +1026,7 @@ public class DiscussionMessagePage extends MessageListener
 										else if (4 == which)
 										{
 											if(DiscussionMessagePage.this.deleteMessageHistoryAction != null){
-												DiscussionMessagePage.this.deleteMessageHistoryAction.init(messageHistory.id, DiscussionMessagePage.groupInfo.group_id, 228);
+												DiscussionMessagePage.this.deleteMessageHistoryAction.init(messageHistory.id, groupId, 228);
 												DiscussionMessagePage.this.deleteMessageHistoryAction.start(null);
 											}
 										}
