@@ -125,6 +125,7 @@ public class GroupMessagePage extends MessageListener
 
 				// 告诉list视图内容被改变
 				notifyListDataChanged(false);
+				if (null != tempMessageHistory)
 				{
 					// Rebuild the image index used by the photo viewer. imageIndex counts only
 					// image attachments. For example, with items [text, image A, audio, image B],
