@@ -66,6 +66,8 @@ public class GroupView extends LinearLayout {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			ClusterGroupInfo cluster_Group = (ClusterGroupInfo) groupListviewAdapter.getItem(position);
+			if (cluster_Group == null)
+				return;
 			if (cluster_Group != null) {
 				// Only type "temporary" opens a discussion page; every other type, including null
 				// group_status, opens the group page. A null group_type would throw here.
@@ -80,7 +82,7 @@ public class GroupView extends LinearLayout {
 					((BaseActivity) mContext).changePage(groupPage, -1);
 				}
 			}
-			// Runs after the null check, so a null item still reaches these lines and throws. The
+			// Runs only for a non-null item. The
 			// history update is meant to run after the page change for the tapped group.
 			Bundle b = new Bundle();
 			b.putString("type", cluster_Group.group_type);
