@@ -295,10 +295,9 @@ public class MessageImagePage extends MainTabPage<MainFrontActivity> implements
 			bActivity.onBackPressed();
 			break;
 		case R.id.edit_contact_btn:
-			if (mFilePaths != null) {
-				// Uses mFilePaths and the 1-based curFilePath, not curImg, so it does not follow
-				// the displayed image.
-				String curSavePath = mFilePaths.get(curFilePath - 1);
+			if (filePathArrayList != null && curImg < filePathArrayList.size()) {
+				// Uses filePathArrayList and curImg, so it follows the displayed image.
+				String curSavePath = filePathArrayList.get(curImg);
 				FileInputStream fis = null;
 				try {
 					fis = new FileInputStream(curSavePath);
