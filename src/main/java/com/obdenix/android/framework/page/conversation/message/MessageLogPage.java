@@ -119,10 +119,10 @@ public class MessageLogPage extends AbstractUIPage<MainFrontActivity> implements
 						}
 					}
 				}
-				// Once the adapter exists, mListShowInfo is built but never given to it. The
-				// adapter keeps the list from the first reply.
+				// Each reply's mListShowInfo is given to the list through a new adapter.
 				if (listAdapter != null) {
-					listAdapter.notifyDataSetChanged();
+					listAdapter = new IMListAdapter(context, mListShowInfo);
+					listView.setAdapter(listAdapter);
 				} else {
 					listAdapter = new IMListAdapter(context, mListShowInfo);
 					listView.setAdapter(listAdapter);
