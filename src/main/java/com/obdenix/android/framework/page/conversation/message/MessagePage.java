@@ -631,11 +631,13 @@ public class MessagePage extends BaseMessagePage implements
 			bActivity.sendCMD(42, bundle);
 		}
 		bActivity.sendCMD(-1048574, null);
-		QueryUserAction action = new QueryUserAction((MainFrontActivity) bActivity);
-		Bundle b = new Bundle();
-		b.putString("account", SharedStatic.user.getString("account"));
-		b.putInt("cmd", -1048518);
-		action.start(b);
+		if (SharedStatic.user != null) {
+			QueryUserAction action = new QueryUserAction((MainFrontActivity) bActivity);
+			Bundle b = new Bundle();
+			b.putString("account", SharedStatic.user.getString("account"));
+			b.putInt("cmd", -1048518);
+			action.start(b);
+		}
 
 		return 0;
 	}
@@ -1418,7 +1420,7 @@ public class MessagePage extends BaseMessagePage implements
 					bSendSms.putString("recv_msgid",mMessageItem.msg_recv_id);
 					bSendSms.putString("account", SharedStatic.user.getString("account"));
 					bSendSms.putString("sender", SharedStatic.user.getString("ecp_number"));
-					bSendSms.putString("reciever", mMessageItem.dest_no);
+					bSendSms.putString("reciver", mMessageItem.dest_no);
 					bSendSms.putString("content", mMessageItem.content);
 					bActivity.sendCMD(204, bSendSms);
 				} else {
