@@ -216,6 +216,7 @@ public class CtcMainPage extends AbstractUIPage<MainFrontActivity> implements Co
                     // adapter is built on that same list.
                     System_tmp system_tmp = recipientList.get(position);
                     recipientList.remove(position);
+                    recipientListRemove(system_tmp);
                     addNewMessageRecipientAdapter.notifyDataSetChanged();
                     if (Util.isNotEmpty(system_tmp.data4)) {
                         // data4 is empty for numbers typed by hand, so only entries from the
@@ -642,6 +643,7 @@ public class CtcMainPage extends AbstractUIPage<MainFrontActivity> implements Co
                 // Clearing the chip strip also removes the placeholder frame, since it is a child
                 // of mReceiveView.
                 mReceiveView.removeAllViews();
+                mReceiveView.addView(mReceiverKuang);
                 recipientList.clear();
                 // Keeps only the first MAX_RECIVES (19) rows from the query. The toast's 20
                 // presumably counts the caller as well.
