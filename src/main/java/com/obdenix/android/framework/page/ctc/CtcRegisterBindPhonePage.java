@@ -48,6 +48,8 @@ public class CtcRegisterBindPhonePage extends AbstractUIPage<MainFrontActivity> 
 	 * Set with groupID by the three-argument constructor; CtcMainPage then gets the group info.
 	 */
 	private boolean callCtcGroupMessage = false;
+
+	private boolean retried413 = false;
 	public String getBindPhone() {
 		return bindPhone;
 	}
@@ -120,6 +122,7 @@ public class CtcRegisterBindPhonePage extends AbstractUIPage<MainFrontActivity> 
 						// The dialog opens before the request; every 205 reply path except the 413
 						// retry closes it.
 						startAnimationDialog();
+						retried413 = false;
 						Bundle b = new Bundle();
 						b.putString("account",
 								SharedStatic.user.getString("account"));
@@ -168,9 +171,9 @@ public class CtcRegisterBindPhonePage extends AbstractUIPage<MainFrontActivity> 
 				String arg = bundle.getString("code");
 				// Code 413 resends the same input with a "0" prefix. The break skips
 				// closeAnimationDialog so the dialog stays open. If the retry also gets 413,
-				// another "0" is not added, because the prefix is built from the unchanged text
-				// field.
-				if ("413".equals(arg)) {
+				// no further retry is sent and the bind is reported as failed.
+				if ("413".equals(arg) && !retried413) {
+					retried413 = true;
 					// retry with a leading zero; the dialog stays open for the retry
 					Bundle b = new Bundle();
 					b.putString("account",
