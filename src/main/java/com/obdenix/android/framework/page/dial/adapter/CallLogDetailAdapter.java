@@ -83,8 +83,8 @@ public class CallLogDetailAdapter extends BaseAdapter {
 		viewHolder.phoneTextView.setText(profile.phoneNum);
 		viewHolder.timeTextView.setText(CommonUtil.getTimeByDuration(String.valueOf(callEntry.getDate())));
 		viewHolder.durationTextView.setText(getStringForDuration(callEntry.getDuration()));
-		// Only incoming, outgoing and missed calls set the direction icon; other types leave the
-		// background unchanged.
+		// Only incoming, outgoing and missed calls set the direction icon; other types clear the
+		// background.
 		switch (callEntry.getType()) {
 		case Calls.INCOMING_TYPE:
 			viewHolder.phoneStateImageView.setBackgroundResource(R.drawable.dial_contact_groups_call_in);
@@ -96,6 +96,7 @@ public class CallLogDetailAdapter extends BaseAdapter {
 			viewHolder.phoneStateImageView.setBackgroundResource(R.drawable.dial_contact_groups_call_missed);
 			break;
         default:
+            viewHolder.phoneStateImageView.setBackgroundResource(0);
             break;
 		}
 		return convertView;
