@@ -237,6 +237,9 @@ public class CallPhoneSettPage extends AbstractUIPage<MainFrontActivity>
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() != R.id.back && mUser == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.back:
 			bActivity.onBackPressed();
