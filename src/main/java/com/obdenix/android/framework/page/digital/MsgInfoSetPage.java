@@ -137,10 +137,10 @@ public class MsgInfoSetPage extends AbstractUIPage<MainFrontActivity> {
 		@Override
 		public void onClick(View v) {
 			// When no settings were loaded, a fresh object keyed by the current account is used.
-			// SharedStatic.user must be non-null here or this throws.
+			// With no logged-in user the account is left unset.
 			if (systemSetInfo == null) {
 				systemSetInfo = new SystemSetInfo();
-				systemSetInfo.user_id = SharedStatic.user.getString("account");
+				systemSetInfo.user_id = SharedStatic.user == null ? null : SharedStatic.user.getString("account");
 			}
 			switch (v.getId()) {
 			case R.id.receiver_offer_msg_set_view:
