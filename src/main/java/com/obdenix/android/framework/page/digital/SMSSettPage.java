@@ -45,8 +45,8 @@ public class SMSSettPage extends AbstractUIPage<MainFrontActivity> implements
 
 	private InputMethodManager mInputMethodManager;
 	/**
-	 * Static, so it is shared across page instances; it is set elsewhere, and onClick dereferences
-	 * it without a null check.
+	 * Static, so it is shared across page instances; it is set elsewhere, and onClick ignores save
+	 * and option clicks while it is null.
 	 */
 	public static User mUser;
 
@@ -206,6 +206,9 @@ public class SMSSettPage extends AbstractUIPage<MainFrontActivity> implements
 
 	@Override
 	public void onClick(View v) {
+		if (mUser == null && v.getId() != R.id.back) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.back:
 			bActivity.onBackPressed();
