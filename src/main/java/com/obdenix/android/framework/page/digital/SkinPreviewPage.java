@@ -178,7 +178,7 @@ public class SkinPreviewPage extends AbstractUIPage<MainFrontActivity> {
 		final ImageView skinStatusError = (ImageView) curMyView
 				.findViewById(R.id.skin_preview_status_error);
 		if (skin.packageName.equals("com.android.ecp.yllh.skin.default") == false) {
-			downloadManager.registerView(SkinPreviewPage.class.getName() + skin.iconUrl + skin.version + "apk", new DownloadViewListener() {
+			downloadManager.registerView(SkinPreviewPage.class.getName() + skin.appUrl + skin.version + "apk", new DownloadViewListener() {
 				@Override
 				public void updataDownloadView(ArrayList<DownloadItem> items) {
 					for (DownloadItem item : items) {
@@ -227,7 +227,7 @@ public class SkinPreviewPage extends AbstractUIPage<MainFrontActivity> {
 								// 安装APK
 								installApk(item.getFilename());
 								downloadManager.deleteItemHistory(item.getTitle());
-								downloadManager.unRegisterView(SkinPreviewPage.class.getName() + skin.iconUrl + skin.version + "apk");
+								downloadManager.unRegisterView(SkinPreviewPage.class.getName() + skin.appUrl + skin.version + "apk");
 							}
 
 							break;
@@ -658,7 +658,7 @@ public class SkinPreviewPage extends AbstractUIPage<MainFrontActivity> {
 			} else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
 
 
-				if (skin.packageName.equals(packageName)) {
+				if (skin.packageName.equals(packageName) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 
 					skin.isInstalled = false;
 					skin.isUpdate = false;
