@@ -255,6 +255,7 @@ public class SkinSettingPage extends AbstractUIPage<MainFrontActivity> {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.skinIcon.setTag(skin);
 			holder.skinRoot.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -299,7 +300,9 @@ public class SkinSettingPage extends AbstractUIPage<MainFrontActivity> {
 									if (GlobalDownload.isStatusSuccess(status)){
 										Bitmap bitmap = BitmapFactory.decodeFile(item.getFilename());
 										skin.bitmap=bitmap;
-										finalHolder.skinIcon.setBackgroundDrawable(new BitmapDrawable(bitmap));
+										if (finalHolder.skinIcon.getTag() == skin) {
+											finalHolder.skinIcon.setBackgroundDrawable(new BitmapDrawable(bitmap));
+										}
 										downloadManager.deleteItemHistory(item.getTitle());
 										downloadManager.unRegisterView(SkinSettingPage.class.getName() + skin.iconUrl+skin.version+"icon");
 									}
