@@ -320,6 +320,9 @@ public class SystemSettingPage extends AbstractUIPage<MainFrontActivity>{
 					ImmunityDisturbPage immunityDisturbPage = ImmunityDisturbPage.getInstence(bActivity);
 					bActivity.changePage(immunityDisturbPage, 0);
 					break;
+				case R.id.receive_local_msg_set_view:
+					mLocalMsgcCheck.setChecked(!mLocalMsgcCheck.isChecked());
+					break;
 				default:
 					break;
 			}
