@@ -167,6 +167,7 @@ public class UserInfoModifyPage extends AbstractUIPage<MainFrontActivity> {
 					if (modifyUserPhotoDlg != null && modifyUserPhotoDlg.isShowing()) {
 						modifyUserPhotoDlg.dismiss();
 						modifyUserPhotoDlg = null;
+						initModifyUserPhoto();
 					}
 					modifyUserPhotoDlg.show();
 				} else {
@@ -265,10 +266,10 @@ public class UserInfoModifyPage extends AbstractUIPage<MainFrontActivity> {
 		if (null != SharedStatic.user) {
 
 			// newUser starts empty and is filled from oldUser when the query result (cmd 59)
-			// arrives. Its sex, email and nickname must be set before saving, because equals is
-			// called on them. If nothing differs from oldUser, no command is sent and the page
-			// just goes back.
-			if (newUser.sex.equals(oldUser.sex)  && newUser.email.equals(oldUser.email) && newUser.nickname.equals(oldUser.nickname)) {
+			// arrives. Until then oldUser is null and there is nothing to compare with, so the
+			// page just goes back; the fields are compared in a null-safe way. If nothing differs
+			// from oldUser, no command is sent and the page just goes back.
+			if (oldUser == null || TextUtils.equals(newUser.sex, oldUser.sex) && TextUtils.equals(newUser.email, oldUser.email) && TextUtils.equals(newUser.nickname, oldUser.nickname)) {
 				bActivity.onBackPressed();
 			} else {
 				progressDialog = CommonUtil.showProgressDialog(context.getString(R.string.in_process_of_please_wait, context.getString(R.string.modify_userinfo)), context);
