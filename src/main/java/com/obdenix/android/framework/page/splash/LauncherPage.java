@@ -28,10 +28,10 @@ public class LauncherPage extends AbstractUIPage<MainFrontActivity> {
     }
 
     /**
-     * Lazy singleton. Later calls ignore their argument and keep the first activity.
+     * Lazy singleton. A call with a different activity replaces the instance for that activity.
      */
     public static LauncherPage getInstance(MainFrontActivity t) {
-        if (instance == null) {
+        if (instance == null || instance.bActivity != t) {
             instance = new LauncherPage(t);
         }
         return instance;
