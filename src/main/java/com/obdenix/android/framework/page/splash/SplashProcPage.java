@@ -28,10 +28,10 @@ public class SplashProcPage extends AbstractUIPage<MainFrontActivity> {
     TextView tvSthText;
 
     /**
-     * Lazy singleton that keeps the first activity it is given.
+     * Lazy singleton that is recreated when a different activity is given.
      */
     public static SplashProcPage getInstence(MainFrontActivity t) {
-        if (instence == null) {
+        if (instence == null || instence.bActivity != t) {
             instence = new SplashProcPage(t);
         }
         return instence;
