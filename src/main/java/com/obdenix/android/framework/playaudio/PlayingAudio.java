@@ -43,7 +43,11 @@ public class PlayingAudio {
      */
     private void endPlay() {
         if (mPlayer != null) {
-            mPlayer.stop();
+            try {
+                mPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mPlayer.release();
             mPlayer = null;
             mHandler.removeMessages(WHAT_COUNT_PLAY);
