@@ -949,8 +949,7 @@ public class FingerGraffiti extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * The success toast shows even when writing failed, because the catch blocks only print the
-	 * error.
+	 * The success toast shows only when the image was written; otherwise a failure toast shows.
 	 */
 	private void saveImage(String file) {
 		try {
@@ -963,16 +962,18 @@ public class FingerGraffiti extends Activity implements OnClickListener,
 					new FileOutputStream(saveFile));
 			// Quality 100 is the maximum for JPEG; the bitmap from the note view is recycled after
 			// writing, so it must not be used by the view afterwards.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
 			bos.close();
 			bitmap.recycle();
+			show(saved ? "保存成功!" : "保存失败!");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			show("保存失败!");
 		} catch (IOException e) {
 			e.printStackTrace();
+			show("保存失败!");
 		}
-		show("保存成功!");
 	}
 
 	public void sendGraffiti() {
