@@ -395,7 +395,6 @@ public class GraffitiView extends View implements Runnable {
 	public void setBackgroudBitmap(Bitmap bitmap){    
 		onGrafftiViewListener.onSendGraffiti(true);
 		try{
-			mBackgroudType = BackgroundType.bg_bitmap;
 			Matrix matrix = new Matrix(); 
 			float scaleX = (float)mCanvas.getWidth()/ bitmap.getWidth();   
 			float scaleY = (float)mCanvas.getHeight()/ bitmap.getHeight();    
@@ -413,6 +412,8 @@ public class GraffitiView extends View implements Runnable {
 			scaleY = scaleX;
 			matrix.postScale(scaleX, scaleY);   
 			mBackgroudBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true); 
+
+			mBackgroudType = BackgroundType.bg_bitmap;
 
 			// The source bitmap passed in is recycled here, so the caller must not use it
 			// afterwards.
@@ -485,11 +486,11 @@ public class GraffitiView extends View implements Runnable {
 			float x = mPaintWidth/2+2;
 			canvas.drawColor(mBackgroudColor);
 			canvas.translate(-rectf.left+x, -rectf.top+x);
-			canvas.drawBitmap(mBitmap, 0, 0, mPaint);
+			canvas.drawBitmap(mBitmap, 0, 0, mBitmapPaint);
 		}else if(mBackgroudType == BackgroundType.bg_bitmap){
 			canvas.drawColor(Color.WHITE);
 			canvas.drawBitmap(mBackgroudBitmap, 0, 0, mBitmapPaint);
-			canvas.drawBitmap(mBitmap, 0, 0, mPaint);
+			canvas.drawBitmap(mBitmap, 0, 0, mBitmapPaint);
 			mBackgroudBitmap.recycle();
 			mBackgroudBitmap = null;
 		}
@@ -511,10 +512,13 @@ public class GraffitiView extends View implements Runnable {
 	
 /**
  * Runs on the handler after a 600 ms pause. It commits the in-progress stroke like touch_up(), but
- * does not reset mPath.
+ * then starts a new segment at the last point.
  */
 @Override
 public void run() {
+	if(!mIsAdd){
+		return;
+	}
 	mCanvas.drawPath(mPath, mPaint);  
 	if(!mEraser){			
 		Map<String,Object> map=new HashMap<String,Object>();
@@ -524,5 +528,10 @@ public void run() {
 		mListBack.add(map);
 	}		
 	mPath2.addPath(mPath);
+	mIsAdd = false;
+	mPath.reset();
+	mPath.moveTo(mX, mY);
+	mTempPath = new Path();
+	mTempPath.moveTo(mX, mY);
 }
 }
