@@ -106,7 +106,7 @@ public class NoteDrawOverlayView extends View {
 	}
 	
 	/**
-	 * Runs on every measure pass and on eraserAll, so the offscreen bitmap is recycled and
+	 * Runs when the measured size changes and on eraserAll, so the offscreen bitmap is recycled and
 	 * recreated at the measured size each time; mScreen must already be set.
 	 */
 	private void init(){
@@ -118,8 +118,12 @@ public class NoteDrawOverlayView extends View {
 		mBitmap = Bitmap.createBitmap(mScreen.widthPixels, mScreen.heightPixels, Bitmap.Config.ARGB_8888);
 		mCanvas = new Canvas(mBitmap);
 		// Density is read first because both setters scale their argument by it.
-		setPaintWidth(12);
-        setFontSize(40);
+		if (mPaintWidth == 0) {
+			setPaintWidth(12);
+		}
+		if (mFontSize == 0) {
+			setFontSize(40);
+		}
 	}
 	
 	@Override
@@ -136,10 +140,14 @@ public class NoteDrawOverlayView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         
-        mWidth = MeasureSpec.getSize(widthMeasureSpec);
-        mHeight = MeasureSpec.getSize(heightMeasureSpec);
-        mScreen = new Screen(mWidth, mHeight);
-        init();
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        if (mBitmap == null || width != mWidth || height != mHeight) {
+            mWidth = width;
+            mHeight = height;
+            mScreen = new Screen(mWidth, mHeight);
+            init();
+        }
     }
 	
 	@Override
@@ -202,6 +210,9 @@ public class NoteDrawOverlayView extends View {
             if (dx >= TOUCH_TOLERANCE || dy >= TOUCH_TOLERANCE)
             {
                 // continue to draw path
+            	if (mPath.isEmpty()) {
+            		mPath.moveTo(mX, mY);
+            	}
             	mPath.quadTo(mX, mY, (x + mX) / 2, (y + mY) / 2);
                 mX = x;
                 mY = y;
@@ -213,6 +224,9 @@ public class NoteDrawOverlayView extends View {
 		
 		private void touch_up() {
 			removeCallbacks(mFadeOffRunnable2);
+			if (mPath.isEmpty()) {
+				mPath.moveTo(mX, mY);
+			}
 			mPath.lineTo(mX, mY);
             // commit the path to our offscreen
 			mCanvas.drawPath(mPath, mPaint);
@@ -310,14 +324,16 @@ public class NoteDrawOverlayView extends View {
             	bitmap = Bitmap.createBitmap((int) (dx + 10 * mDensity),(int) (mFontSize * mDensity), Bitmap.Config.ARGB_8888);
             	Canvas canvas = new Canvas(bitmap);
                 // move the path into 0,0
-            	mTempPath.offset(-bounds.left, -bounds.top * ratio);
+            	mTempPath.offset(-bounds.left, -bounds.top);
                 // scale the canvas to draw it smaller
             	canvas.scale(ratio, ratio);
                 // draw the path
             	canvas.drawPath(mTempPath, mPaint);
                 
                 // callback notText
-            	mOnNoteDrawListener.onNoteDrawEnded(bitmap);
+            	if (mOnNoteDrawListener != null) {
+            		mOnNoteDrawListener.onNoteDrawEnded(bitmap);
+            	}
             } catch (OutOfMemoryError error) {
             	error.printStackTrace();
             } finally {
