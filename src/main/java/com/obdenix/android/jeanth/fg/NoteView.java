@@ -181,7 +181,9 @@ public class NoteView extends EditText {
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), CR.drawable.fingergraffiti_enter);
 		// Enter icon scaled to the line height minus 4 px so it fits within one line.
 		Bitmap b = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), mLineHeight - 4, true);
-		bitmap.recycle();
+		if (b != bitmap) {
+			bitmap.recycle();
+		}
 		ImageSpan is = new ImageSpan(b, ImageSpan.ALIGN_BOTTOM);  
 	    ss.setSpan(is, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 	    hasChanged = false;
