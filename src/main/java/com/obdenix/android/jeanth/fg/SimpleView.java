@@ -54,9 +54,10 @@ public class SimpleView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         
-        // Width is set each draw, so setPaintWidth applies on the next invalidate; setPaintColor
-        // does not reach the paint after construction.
+        // Width and colour are set each draw, so setPaintWidth and setPaintColor apply on the
+        // next invalidate.
         mPaint.setStrokeWidth(mPaintWidth);
+        mPaint.setColor(mPaintColor);
         // Line runs from 100 px left of centre to 80 px right of centre, at mid-height.
         canvas.drawLine((mWidth - 200) / 2, mHeight / 2, mWidth / 2 + 80, mHeight / 2, mPaint);
     }
