@@ -402,6 +402,7 @@ public class ContactsSelectActivity extends Activity implements View.OnClickList
 
 			// Both branches do the same thing: drop the search view reference and reload the list
 			// for the chosen group mask.
+			if (searchContactsView != null) { allContactContainer.removeView(searchContactsView.getContentView()); }
 			if (GroupTypeEnum.local.getValue().equals(group.group_name)) {
 				searchContactsView = null;
 				gotoLocalMobileView(group.group_mask);
@@ -624,8 +625,10 @@ public class ContactsSelectActivity extends Activity implements View.OnClickList
 	private void doCheck(int index ){
 		SearchInfo info  ;
 		if(isOnlyRoster){
+			if(index < 0 || index >= mContactSelectLocalView.contactCheckAdapter.indexSearchInfos.size()) return;
 			info = mContactSelectLocalView.contactCheckAdapter.indexSearchInfos.get(index);
 		}else {
+			if(index < 0 || index >= mContactSelectLocalView.contactCheckAdapter.searchInfos.length) return;
 			info = mContactSelectLocalView.contactCheckAdapter.searchInfos[index];
 		}
 		
@@ -931,7 +934,7 @@ public class ContactsSelectActivity extends Activity implements View.OnClickList
 						int localSize = contactSelecteds.size() ;
 						ArrayList<Integer> contact_ids = new ArrayList<Integer>();
 						for(System_tmp system_tmp : contactSelecteds){
-							recipientListAdd(system_tmp);
+							if(!receiverViewMap.containsKey(system_tmp)) recipientListAdd(system_tmp);
 						}
 						int localAdapterSize = mContactSelectLocalView.contactCheckAdapter.searchInfos.length;
 						for(SearchInfo info : mContactSelectLocalView.contactCheckAdapter.searchInfos){
@@ -948,7 +951,7 @@ public class ContactsSelectActivity extends Activity implements View.OnClickList
 								if(Util.isNotEmpty(contactSelecteds.get(i).data3) && Util.isNotEmpty(mContactSelectLocalView.contactCheckAdapter.searchInfos[j].phoneNum))
 								{
 									// For a contact with several numbers, the checked flag is set
-									// from whether this one selected number is among them.
+									// when this one selected number is among them.
 									if(mContactSelectLocalView.contactCheckAdapter.searchInfos[j].phoneNum.indexOf(",") != -1){
 										
 										boolean f=false;
@@ -960,7 +963,7 @@ public class ContactsSelectActivity extends Activity implements View.OnClickList
 												break;
 											}
 										}
-										mContactSelectLocalView.contactCheckAdapter.searchInfos[j].isChecked = f;
+										if(f) mContactSelectLocalView.contactCheckAdapter.searchInfos[j].isChecked = true;
 										
 									}
 									else{
