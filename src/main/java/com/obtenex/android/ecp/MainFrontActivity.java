@@ -776,6 +776,7 @@ public class MainFrontActivity extends BaseActivity {
 								|| page instanceof CtcRegisterActivePage
 								|| page instanceof CtcRegisterInputVerifyCodePage || page instanceof CtcRegisterSuccessPage)) {
 					history.remove(page);
+					i--;
 				}
 			}
 		}
@@ -1536,6 +1537,7 @@ public class MainFrontActivity extends BaseActivity {
 				        finish();
 			      }
 		  });
+		  mBuilder.create().show();
 	}
 	@Override
 	public Handler getUIHandler()
