@@ -37,6 +37,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -808,6 +809,7 @@ public class MessageDialogActivity extends BaseActivity {
             ECPLog.lhh_d("MessageDialogActivity  PopMessageActivity.java -- sendTextMessage() -- 调用，发送文本消息");
             // 创建发送消息的文本
             mForwadItem = createSendTextMessage(text, mode, mChatHolder);
+            mPendingInsertItems.add(mForwadItem);
 
             Bundle mInsertImBundle = new Bundle();
             mInsertImBundle.putString("content", text);
@@ -1034,6 +1036,10 @@ public class MessageDialogActivity extends BaseActivity {
             case 53:
                 int msgId = mInsertImBundle.getInt("bundle_message_id");
                 String msg_recv_id = mInsertImBundle.getString("bundle_message_recv_id");
+                Message_History pendingItem = mPendingInsertItems.poll();
+                if (pendingItem != null) {
+                    mForwadItem = pendingItem;
+                }
                 // 设置属性
                 mForwadItem.id = msgId;
                 mForwadItem.msg_recv_id = msg_recv_id;
@@ -1100,7 +1106,9 @@ public class MessageDialogActivity extends BaseActivity {
      */
     private void notifyListDataChanged(Message_History item) {
         PopMsgListAdapter adapter = popMsgListAdapterMap.get(item.dest_id);
-        adapter.changeMsgStatus(item);
+        if (adapter != null) {
+            adapter.changeMsgStatus(item);
+        }
     }
 
     @Override
@@ -1159,6 +1167,7 @@ public class MessageDialogActivity extends BaseActivity {
     private boolean isFirst = true;
     private String user_id = "";
     private Message_History mForwadItem;
+    private final LinkedList<Message_History> mPendingInsertItems = new LinkedList<Message_History>();
     public Handler updateUIHandler;
     public static final String BUNDLE_MESSAGE_ID = "bundle_message_id";
     public static final String BUNDLE_MESSAGE_RECV_ID = "bundle_message_recv_id";
