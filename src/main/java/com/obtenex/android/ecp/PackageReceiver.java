@@ -25,7 +25,7 @@ public class PackageReceiver extends BroadcastReceiver
 		// leaves the bare package name.
 		String packageName = intent.getDataString().substring(8);
 		String action = intent.getAction();
-		if (action.equals(Intent.ACTION_PACKAGE_REMOVED))
+		if (action.equals(Intent.ACTION_PACKAGE_REMOVED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false))
 		{
 			User_Dao userDao = new User_Dao(context);
 			// When this app's own package is the one removed, every skin is reset; otherwise only
