@@ -172,9 +172,10 @@ public class PicCmdActivity extends Activity implements OnClickListener {
 
 		isResult = true; // 默认onResult以后首先执行done代码块，然后如果不在拍照，设定为false。选择图片不受此影响。
 		ECPLog.dzp_d("onActivityResult : " + resultCode);
-		// finish() does not return early, so the switch below still runs on a cancelled result.
+		// A cancelled result closes this screen without running the switch below.
 		if (resultCode != RESULT_OK) {
 			finish();
+			return;
 		}
 		switch (requestCode) {
 			case PIC_CUPTURE:
