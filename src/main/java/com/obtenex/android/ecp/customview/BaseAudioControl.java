@@ -21,7 +21,7 @@ import logic.util.CommonUtil;
 public class BaseAudioControl {
 
 	/**
-	 * Only the first caller's context is kept. The cast in startPlayAudio requires it to be a
+	 * The most recent caller's context is kept. The cast in startPlayAudio requires it to be a
 	 * BaseActivity.
 	 */
 	private Context mContext;
@@ -31,11 +31,13 @@ public class BaseAudioControl {
 	}
 	
 	/**
-	 * Later calls return the existing instance and ignore their context argument.
+	 * Later calls return the existing instance and replace its context with their argument.
 	 */
 	public static BaseAudioControl getInstance(Context context){
 		if(mBaseAudioControl == null)
 			mBaseAudioControl = new BaseAudioControl(context);
+		else
+			mBaseAudioControl.mContext = context;
 		return mBaseAudioControl;
 	}
 	
