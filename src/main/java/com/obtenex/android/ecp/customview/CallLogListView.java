@@ -400,9 +400,9 @@ public class CallLogListView implements View.OnClickListener, AbsListView.OnScro
 		// visibleCount is 8, rows 10 to 17 are covered.
 		int delist = firstVisible + visibleCount;
 		ArrayList<String> arrayList = new ArrayList<String>();
-		// The strict greater-than check skips the lookup when the last visible row is the final
-		// item, so an empty list is still passed on.
-		if (adapter.getCount() > delist) {
+		// The check makes sure every visible row, including the final item, exists in the adapter
+		// before it is read.
+		if (adapter.getCount() >= delist) {
 			for (int i = firstVisible; i < delist; i++) {
 				// This loop overwrites currentObject, which the popup buttons use, so a scroll
 				// while the menu is open changes which entry the buttons act on.
