@@ -137,14 +137,18 @@ public class ContactSearchAdapter extends BaseAdapter {
 					}
 				}
 			} else {
-				// With neither dyePhone nor a comma in phoneNum, the phone text is left unchanged,
-				// so a recycled row may keep an old number.
+				// Without dyePhone the phone text is taken from phoneNum, and cleared when it is empty.
 				if (!Util.isEmpty(map.phoneNum)) {
 
 					// 判断有多个号码
 					if (map.phoneNum.indexOf(",") > -1) {
 						holder.phoneTextView.setText("该用户有多个号码");
+					} else {
+						// 有原号码
+						holder.phoneTextView.setText(map.phoneNum);
 					}
+				} else {
+					holder.phoneTextView.setText("");
 				}
 
 			}
