@@ -175,10 +175,11 @@ public class DialContactExpandableAdapter extends BaseExpandableListAdapter{
 						}
 					}	
 				}else{
-					// With no highlighted phone and one number, the phone text is not set and may
-					// keep a recycled value.
+					// With no highlighted phone and one number, the plain number is shown.
 					if(!Util.isEmpty(item.phoneNum) && item.phoneNum.indexOf(",")>-1){
 						holder.phoneTextView.setText("该用户有多个号码");
+					}else{
+						holder.phoneTextView.setText(item.phoneNum);
 					}
 				}
 			}
