@@ -119,6 +119,8 @@ public class DialContactListAdapter extends BaseAdapter{
 					}else{
 						if(!Util.isEmpty(item.phoneNum) && item.phoneNum.indexOf(",")>-1){
 							holder.phoneTextView.setText("该用户有多个号码");
+						}else{
+							holder.phoneTextView.setText(item.phoneNum);
 						}
 					}
 				}
