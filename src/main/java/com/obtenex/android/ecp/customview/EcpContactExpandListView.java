@@ -2,6 +2,7 @@ package com.obtenex.android.ecp.customview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 
@@ -48,10 +49,10 @@ public class EcpContactExpandListView extends ExpandableListView {
             @Override
             public void resetExpandList() {
 
-                // Re-sets whatever getAdapter returns. ExpandableListView wraps the expandable
-                // adapter internally, so this passes that wrapper back to setAdapter.
-                ListAdapter oldAdapter = EcpContactExpandListView.this
-                        .getAdapter();
+                // Re-sets the expandable adapter returned by getExpandableListAdapter, which
+                // ExpandableListView accepts in setAdapter.
+                ExpandableListAdapter oldAdapter = EcpContactExpandListView.this
+                        .getExpandableListAdapter();
 
                 EcpContactExpandListView.this.setAdapter(oldAdapter);
 
