@@ -78,6 +78,10 @@ public class SlidingMenu extends ViewGroup {
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
             boolean ret = false;
+            // e1 is null when a child took the gesture's down, which the detector then missed.
+            if (e1 == null) {
+                return false;
+            }
             // 计算拖动的幅度
             float offSetInX = e2.getX() - e1.getX();
             float offSetInY = e2.getY() - e1.getY();
@@ -133,7 +137,8 @@ public class SlidingMenu extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return super.onTouchEvent(event);
+        boolean handled = mGDetector.onTouchEvent(event);
+        return super.onTouchEvent(event) || handled;
     }
 
     /**
@@ -173,9 +178,10 @@ public class SlidingMenu extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Only the first child is measured. Others keep their earlier size, which may be zero, and
-        // so may not show.
-        getChildAt(0).measure(widthMeasureSpec, heightMeasureSpec);
+        // Every child is measured with the same specs as this layout.
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 
     void MoveView(float xStep) {
