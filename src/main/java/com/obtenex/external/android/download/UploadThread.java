@@ -213,8 +213,13 @@ public class UploadThread extends Thread {
 			               		 	e.printStackTrace();
 	               			    } catch (IOException e) {
 	               			    	// The IOException thrown on cancellation lands here and sets
-	               			    	// status 490.
-	               			    	status = 490;
+	               			    	// status 490; other I/O failures are network errors and are retried.
+	               			    	if (mInfo.mStatus == 490) {
+	               			    		status = 490;
+	               			    	} else {
+	               			    		status = 496;
+	               			    		countRetry = true;
+	               			    	}
 			               		 	e.printStackTrace();
 		                 		} catch (Exception e) {
 		                 			status = 496;
