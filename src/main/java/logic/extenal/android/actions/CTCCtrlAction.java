@@ -36,10 +36,11 @@ public class CTCCtrlAction extends AbstractAction<KernelService> {
 			ECP_CTCCtrl cmd=(ECP_CTCCtrl) message;
 			Bundle bundle=new Bundle();
 			bundle.putBoolean("ok", cmd.ok);
-			// The result bundle is filled but never passed to updateClient, so clients get no
+			// The result bundle is filled and passed to updateClient, so clients get
 			// notice of this answer.
 			if(!cmd.ok)
 				bundle.putString("code", cmd.code);
+			bService.updateClient(207, bundle);
 			finish();
 
 			break;
