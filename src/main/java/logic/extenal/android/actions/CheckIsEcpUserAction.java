@@ -46,9 +46,10 @@ public class CheckIsEcpUserAction extends AbstractAction<KernelService> {
 		switch (serial) {
 		case 72:
 			cmd = (ECP_ISECP) message;
-			// A bundle under key 104 means the request came from start(); it is never removed
-			// here, so a stale bundle will send later batch answers down this path too.
+			// A bundle under key 104 means the request came from start(); it is removed once
+			// read, so later batch answers do not take this path.
 			Bundle b = SharedStatic.action_map.get(104);
+			SharedStatic.action_map.remove(104);
 			if (cmd.ok) {
 				// list is read before the null checks below, so a null list would throw at
 				// dispose/clear.
