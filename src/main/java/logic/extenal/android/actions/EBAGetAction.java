@@ -25,9 +25,9 @@ public class EBAGetAction extends AbstractAction<KernelService> {
 	public boolean exceptionCaught(final ITaskResult taskResult, final TaskService service) {
 		final Bundle data = new Bundle();
 		data.putBoolean("ok", false);
-		// A failed request is reported to the client on channel 25, while success and the
-		// disconnected case use 209.
-		bService.updateClient(25, data);
+		// A failed request is reported to the client on channel 209, as are success and the
+		// disconnected case.
+		bService.updateClient(209, data);
 		taskResult.getSerialNum();
 		return false;
 	}
