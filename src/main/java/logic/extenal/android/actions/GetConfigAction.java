@@ -35,6 +35,8 @@ public class GetConfigAction extends AbstractAction<KernelService> {
 	 */
 	private ECPSharedPreferencesUtil instance;
 	private System_Dao system_Dao;
+	/** Set once a failed reply has been answered with a resend; cleared on the next reply. */
+	private boolean retried;
 
 	public GetConfigAction(KernelService client)
 	{
@@ -100,6 +102,7 @@ public class GetConfigAction extends AbstractAction<KernelService> {
 				String user_id = bundle.getString("account");
 				if (cmd.ok)
 				{// 回执成功
+					retried = false;
 					instance = ECPSharedPreferencesUtil.getInstance(bService, user_id);
 					HashMap<String, String> map = cmd.getMap();
 					String push = map.get("push");
@@ -140,9 +143,16 @@ public class GetConfigAction extends AbstractAction<KernelService> {
 				}
 				else
 				{
-					// On a failed reply the request is sent again with the default key list, with
-					// no retry limit.
-					bService.getConfigAction.start(bService.getConfigAction.getConfig(user_id));
+					// On a failed reply the request is sent again once with the default key list.
+					if (!retried)
+					{
+						retried = true;
+						bService.getConfigAction.start(bService.getConfigAction.getConfig(user_id));
+					}
+					else
+					{
+						retried = false;
+					}
 				}
 				// Clients get the original request Bundle under -1048553 whether or not the reply
 				// succeeded.
