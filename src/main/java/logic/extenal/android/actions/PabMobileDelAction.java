@@ -60,7 +60,7 @@ public class PabMobileDelAction extends AbstractAction<KernelService>{
 			// A missing "contactID" key yields null, which is passed on to the command unchanged.
 			String contactID = _data.getString("contactID");
 			bService.ioService.requestService(bService.socketIoSession, bService.socketFilter,
-					new ECP_PabDel(contactID)  , getBindSerial());
+					new ECP_PabMobileDel(contactID)  , getBindSerial());
 		}
 	}
 
