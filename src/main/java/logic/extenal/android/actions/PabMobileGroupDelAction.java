@@ -60,7 +60,7 @@ public class PabMobileGroupDelAction extends AbstractAction<KernelService>{
 			// A missing "groupID" key gives null, which goes into the command as is.
 			String groupID = _data.getString("groupID");
 			bService.ioService.requestService(bService.socketIoSession, bService.socketFilter,
-					new ECP_PabGroupDel(groupID) , getBindSerial());
+					new ECP_PabMobileGroupDel(groupID) , getBindSerial());
 		}
 	}
 
