@@ -63,7 +63,7 @@ public class PabMobileMovRelationAction extends AbstractAction<KernelService>{
 			// The constructor takes the previous group before the new one, the reverse of the
 			// order the keys are read. Any key that is absent is passed as null.
 			bService.ioService.requestService(bService.socketIoSession, bService.socketFilter,
-					new ECP_PabMovRelation(contactID,preGroupID, groupID) , getBindSerial());
+					new ECP_PabMobileMovRelation(contactID,preGroupID, groupID) , getBindSerial());
 		}
 	}
 
