@@ -35,10 +35,13 @@ public class SMSAction extends AbstractAction<KernelService> {
                 // fresh empty bundle is used and no history row is updated.
                 if (Util.isNotEmpty(cmd.cmdId) && Util.isNumeric(cmd.cmdId)) {
                     // The saved request is removed on first response, so a second response with
-                    // the same id finds null and getInt throws.
-                    b = SharedStatic.im_map.remove(cmd.cmdId);
-                    ECPLog.Lz_d("ok:" + cmd.ok + " id:" + b.getInt("message_id") + " called:"
-                            + (String) b.get("reciver"));
+                    // the same id finds null and keeps the fresh bundle.
+                    Bundle saved = SharedStatic.im_map.remove(cmd.cmdId);
+                    if (saved != null) {
+                        b = saved;
+                        ECPLog.Lz_d("ok:" + cmd.ok + " id:" + b.getInt("message_id") + " called:"
+                                + (String) b.get("reciver"));
+                    }
                     if (cmd.ok) {
                         // The command id doubles as the message_id, which is why it must be
                         // numeric before parseInt.
