@@ -142,7 +142,7 @@ public class SetMixGroupSubMembersAction extends AbstractAction<KernelService> {
 					bService.ioService.requestService(bService.socketIoSession,
 							bService.socketFilter, new ECP_SetMixGroup(userId, eTag4,
 									groupId4,  contactsSubtract,
-									   groupName4,74), getBindSerial());
+									   groupName4,76), getBindSerial());
 				
 				}
 			}
