@@ -93,6 +93,11 @@ public class StoreAction extends AbstractAction<KernelService> {
 					}
 					 ((KernelService)bService).doImNotSendAction.start(null);
 				}
+			} else if (Util.isNotEmpty(cmd.back_msg_id)) {
+				Object obj = SharedStatic.tmp_map.get(cmd.back_msg_id);
+				if (obj != null) {
+					b = (Bundle) obj;
+				}
 			}
 			// The client is notified only when a matching request bundle was found; a failed reply
 			// with a known msg id is still reported with ok false.
