@@ -33,10 +33,8 @@ public class UpdataCurrentNumAction extends AbstractAction<KernelService> {
 		switch (taskResult.getSerialNum()) {
 		case UpdateResult.SerialNum:
 			UpdateResult queryResult = (UpdateResult) taskResult;
-			// This key is shared with UpdataMessageHistoryForPopAction. An overlapping start() of
-			// either action overwrites the saved bundle, and a reply arriving after the key was
-			// deleted gets null here.
-			Bundle b = SharedStatic.action_map.get(-1048568);
+			// The bundle travels with its own task and result, so overlapping starts keep their own.
+			Bundle b = queryResult.mBundle;
 			
 			b.putBoolean("ok", queryResult.isSuccess);
 			
@@ -44,7 +42,6 @@ public class UpdataCurrentNumAction extends AbstractAction<KernelService> {
 			String sender = b.getString("sender");
 			ECPLog.lhh_d("Service更改当前会话对象usr_id="+user_id+"  send="+
 			sender+"是否成功"+queryResult.isSuccess);
-			SharedStatic.action_map.delete(-1048568);
 			break;
 		default:
 			isHandled = false;
@@ -71,10 +68,11 @@ public class UpdataCurrentNumAction extends AbstractAction<KernelService> {
 				String sender = bundle.getString("sender");
 				ECPLog.lhh_d("Service接收到命令开始更改当前会话对象usr_id="+user_id+"  send="+
 				sender);
-				SharedStatic.action_map.put(-1048568, bundle);
+				UpdateTask task = new UpdateTask(user_id,sender,null,system_Dao);
+				task.mBundle = bundle;
 				// The database update runs as a local task whose result comes back to ioHandle
 				// through UpdateResult.SerialNum, not as a network request.
-				bService.ioService.requestService(new UpdateTask(user_id,sender,null,system_Dao), false, getBindSerial());
+				bService.ioService.requestService(task, false, getBindSerial());
 
 			}
 		}
@@ -91,6 +89,7 @@ public class UpdataCurrentNumAction extends AbstractAction<KernelService> {
 		String user_id;
 		String mSender;
 		String mType;System_Dao system_Dao;
+		Bundle mBundle;
 
 		@Override
 		public void initTask() {
@@ -110,6 +109,7 @@ public class UpdataCurrentNumAction extends AbstractAction<KernelService> {
 		public void run() throws Exception {
 			ECPLog.lhh_d("Service接收到命令开始更改消息为已读UpdateTask start() user_id="+user_id+"  mSender="+mSender);
 			UpdateResult result = new UpdateResult();
+			result.mBundle = mBundle;
 			SystemSetInfo sys= new SystemSetInfo();
 			sys.user_id=user_id;
 			sys.current_num=mSender;
@@ -127,6 +127,7 @@ public class UpdataCurrentNumAction extends AbstractAction<KernelService> {
 		public static final int SerialNum = 131085;
 
 		boolean isSuccess;
+		Bundle mBundle;
 
 		@Override
 		public int getSerialNum() {
