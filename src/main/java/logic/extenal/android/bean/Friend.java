@@ -65,9 +65,11 @@ public class Friend implements Parcelable {
         builder.append(this.sex).append(",");
         builder.append(this.ecpNumber).append(",");
 
-        for (Reason reason : this.reasons) {
-            builder.append(reason.name).append(",");
-            builder.append(reason.count).append(",");
+        if (this.reasons != null) {
+            for (Reason reason : this.reasons) {
+                builder.append(reason.name).append(",");
+                builder.append(reason.count).append(",");
+            }
         }
 
         return builder.toString();
