@@ -155,19 +155,19 @@ public class PabContactInfo implements Parcelable {
 		}
 		
 		if( !TextUtils.isEmpty(department) ){
-			sb.append( SimpleXmlHelper.buildStrByTagAndValue(Department_Tag, department));
+			sb.append( SimpleXmlHelper.buildStrByTagAndValue(Department_Tag, SimpleXmlHelper.xmlEscape(department)));
 		}
 		
 		if( !TextUtils.isEmpty(position) ){
-			sb.append( SimpleXmlHelper.buildStrByTagAndValue(Position_Tag, position));
+			sb.append( SimpleXmlHelper.buildStrByTagAndValue(Position_Tag, SimpleXmlHelper.xmlEscape(position)));
 		}
 		
 		if( !TextUtils.isEmpty(officeAddr) ){
-			sb.append( SimpleXmlHelper.buildStrByTagAndValue(OfficeAddr_Tag, officeAddr));
+			sb.append( SimpleXmlHelper.buildStrByTagAndValue(OfficeAddr_Tag, SimpleXmlHelper.xmlEscape(officeAddr)));
 		}
 		
 		if( !TextUtils.isEmpty(homeAddr) ){
-			sb.append( SimpleXmlHelper.buildStrByTagAndValue(HomeAddr_Tag, homeAddr));
+			sb.append( SimpleXmlHelper.buildStrByTagAndValue(HomeAddr_Tag, SimpleXmlHelper.xmlEscape(homeAddr)));
 		}
 		
 		if( !TextUtils.isEmpty(ecpNumber) ){
@@ -203,7 +203,7 @@ public class PabContactInfo implements Parcelable {
 		}
 		
 		if( !TextUtils.isEmpty(email) ){
-			sb.append( SimpleXmlHelper.buildStrByTagAndValue(Email_Tag, email));
+			sb.append( SimpleXmlHelper.buildStrByTagAndValue(Email_Tag, SimpleXmlHelper.xmlEscape(email)));
 		}
 		
 		if( !TextUtils.isEmpty(note) ){
@@ -249,6 +249,8 @@ public class PabContactInfo implements Parcelable {
 		dest.writeString(spellSimple);
 		dest.writeString(note);
 		dest.writeString(userId);
+		dest.writeString(sort_key);
+		dest.writeInt(isSyn ? 1 : 0);
 	}
 	
 	public static final Parcelable.Creator<PabContactInfo> CREATOR
@@ -280,6 +282,8 @@ public class PabContactInfo implements Parcelable {
 		mContactInfo.spellSimple = in.readString();
 		mContactInfo.note = in.readString();
 		mContactInfo.userId = in.readString();
+		mContactInfo.sort_key = in.readString();
+		mContactInfo.isSyn = in.readInt() != 0;
 		return mContactInfo;
 	}
 	
