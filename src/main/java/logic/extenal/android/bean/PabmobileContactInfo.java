@@ -55,23 +55,23 @@ public class PabmobileContactInfo extends PabContactInfo {
 
 		if (!TextUtils.isEmpty(department)) {
 			SimpleXmlHelper.insertStringBuilderByTagAndValue(sb, Department_Tag,
-					department);
+					SimpleXmlHelper.xmlEscape(department));
 		}
 
 		if (!TextUtils.isEmpty(position)) {
 			SimpleXmlHelper.insertStringBuilderByTagAndValue(sb, Position_Tag,
-					position);
+					SimpleXmlHelper.xmlEscape(position));
 		}
 
 		if (!TextUtils.isEmpty(officeAddr)) {
 			SimpleXmlHelper.insertStringBuilderByTagAndValue(sb, OfficeAddr_Tag,
-					officeAddr);
+					SimpleXmlHelper.xmlEscape(officeAddr));
 		}
 
 		if (!TextUtils.isEmpty(homeAddr)) {
 
 			SimpleXmlHelper.insertStringBuilderByTagAndValue(sb, HomeAddr_Tag,
-					homeAddr);
+					SimpleXmlHelper.xmlEscape(homeAddr));
 		}
 
 		if (!TextUtils.isEmpty(ecpNumber)) {
@@ -121,7 +121,8 @@ public class PabmobileContactInfo extends PabContactInfo {
 
 		if (!TextUtils.isEmpty(email)) {
 
-			SimpleXmlHelper.insertStringBuilderByTagAndValue(sb, Email_Tag, email);
+			SimpleXmlHelper.insertStringBuilderByTagAndValue(sb, Email_Tag,
+					SimpleXmlHelper.xmlEscape(email));
 		}
 
 		if (!TextUtils.isEmpty(note)) {
