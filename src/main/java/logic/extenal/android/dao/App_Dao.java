@@ -275,6 +275,7 @@ public class App_Dao extends Dao
 	private boolean checkUpdateApp(Plugin_App app)
 	{
 		String localversion = "";
+		Cursor c = null;
 		try
 		{
 			String[] projection = new String[]
@@ -282,7 +283,7 @@ public class App_Dao extends Dao
 			String selection = "appid = ? ";
 			String[] selectionArgs =
 			{ String.valueOf(app.appID) };
-			Cursor c = query(uri, projection, selection, selectionArgs, null);
+			c = query(uri, projection, selection, selectionArgs, null);
 			if (c != null && c.moveToFirst())
 			{
 				localversion = c.getString(c.getColumnIndex("version"));
@@ -293,6 +294,10 @@ public class App_Dao extends Dao
 			this.Exception(e);
 		}
 		
+		finally
+		{
+			this.CloseCursor(c);
+		}
 		// Throws if app.version is null, since that check happens outside the try.
 		return !app.version.equals(localversion);
 	}
@@ -335,6 +340,7 @@ public class App_Dao extends Dao
 	public ArrayList<Plugin_App> getAllApps()
 	{
 		ArrayList<Plugin_App> apps = new ArrayList<Plugin_App>();
+		Cursor c = null;
 		try
 		{
 			String[] projection = new String[]
@@ -343,7 +349,7 @@ public class App_Dao extends Dao
 			String selection = "apptype = ?";
 			String[] selectionArgs =
 			{ AppType_enum.Digital_plugin.getValue() };
-			Cursor c = query(uri, projection, selection, selectionArgs, null);
+			c = query(uri, projection, selection, selectionArgs, null);
 			if (c != null)
 			{
 				int appIdIndex = c.getColumnIndex("appid");
@@ -370,6 +376,10 @@ public class App_Dao extends Dao
 		catch (Exception e)
 		{
 			this.Exception(e);
+		}
+		finally
+		{
+			this.CloseCursor(c);
 		}
 		return apps;
 	}
