@@ -130,6 +130,18 @@ public class Contact_Dao extends Dao {
 		return "-1";
 	}
 
+	private static String removeListItem(String list, String item) {
+		StringBuilder sb = new StringBuilder();
+		for (String s : Util.NullToString(list).split(",")) {
+			if (s.length() > 0 && !s.equals(item)) {
+				if (sb.length() > 0)
+					sb.append(",");
+				sb.append(s);
+			}
+		}
+		return sb.toString();
+	}
+
 	public boolean setContactForProfile(String userId, ContactRawProfile profile) {
 		return true;
 	}
@@ -788,11 +800,11 @@ public class Contact_Dao extends Dao {
 					
 					// The id and the name are appended only if they are not already present. The
 					// mask is then rebuilt from the whole id list.
-					if (group_ids.indexOf(String.valueOf(g.id)) < 0) {
-						group_ids = group_ids + "," + g.id;
+					if (("," + group_ids + ",").indexOf("," + g.id + ",") < 0) {
+						group_ids = Util.isEmpty(group_ids) ? String.valueOf(g.id) : group_ids + "," + g.id;
 					}
-					if (group_names.indexOf(String.valueOf(g.group_name)) < 0) {
-						group_names = group_names + "," + g.group_name;
+					if (("," + group_names + ",").indexOf("," + g.group_name + ",") < 0) {
+						group_names = Util.isEmpty(group_names) ? g.group_name : group_names + "," + g.group_name;
 					}
 
 					CloseCursor(c);
@@ -874,13 +886,13 @@ public class Contact_Dao extends Dao {
 					String group_names = c.getString(c.getColumnIndex("data1"));
 					
 					// 移除指定群组
-					group_ids = Util.replaceAllStartEnd(group_ids.replaceAll(String.valueOf(g.id), ""), ",");
-					group_names = Util.replaceAllStartEnd(group_names.replaceAll(String.valueOf(g.group_name), ""), ",");
+					group_ids = removeListItem(group_ids, String.valueOf(g.id));
+					group_names = removeListItem(group_names, g.group_name);
 					
 					CloseCursor(c);
 
 					// 更新分组信息回ECPData
-					if (Util.isNotEmpty(group_ids)) {
+					if (group_ids != null) {
 						ContentValues values = new ContentValues();
 						values.put("data0", group_ids);
 						values.put("data1", group_names);
@@ -893,7 +905,7 @@ public class Contact_Dao extends Dao {
 							
 							// 获取新的ECPMask
 							for (String g_id : group_ids.split(",")) {
-								Group group = groupMap_i.get(Integer.parseInt(g_id));
+								Group group = Util.isNotEmpty(g_id) ? groupMap_i.get(Integer.parseInt(g_id)) : null;
 								if (group != null)
 									group_mask = (int) (group_mask | group.group_mask);
 							}
