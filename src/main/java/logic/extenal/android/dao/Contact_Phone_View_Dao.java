@@ -363,9 +363,13 @@ public class Contact_Phone_View_Dao extends Dao {
 						}
 					}
 				}
-                // The final contact is added by phones whatever its ecp account, unlike the
+                // The final contact is added by its ecp account only when it has one, like the
                 // entries added inside the loop.
-                SearchInfo info = SearchInfo.infoFactory(phones, showName, lastContactID, weight, groupMask);
+                SearchInfo info = null;
+                if(Util.isNotEmpty(ecp_account)){
+                    info = SearchInfo.infoFactory(ecp_account, showName, lastContactID, weight, groupMask);
+                    info.contact_id = lastContactID;
+                }
                 
 				ContractContact contract = CacheUtil.getContactForDao(lastContactID);
 				contract.remark = remark;
@@ -375,7 +379,9 @@ public class Contact_Phone_View_Dao extends Dao {
 				contract.ecp_account = ecp_account;
 				CacheUtil.addContact(contract);
 				
-	            resultList.add(info);
+	            if(info != null){
+	            	resultList.add(info);
+	            }
             	
 			} catch (Exception e) {
 			}finally{
