@@ -70,9 +70,9 @@ public class Local_Dao extends Contact_Dao {
 				oldLocalContactIDMap = new SparseIntArray();
 				while (tCursor.moveToNext()) {
 					// Each value packs the row's _id above bit 8 and local_contact_version in the
-					// low 8 bits. Example: _id 42, version 3 gives 42<<8|3 = 10755. A version of
-					// 256 or more spills into the id bits.
-					oldLocalContactIDMap.put(tCursor.getInt(1), tCursor.getInt(0) << 8 | tCursor.getInt(2));
+					// low 8 bits. Example: _id 42, version 3 gives 42<<8|3 = 10755. Only the low
+					// 8 bits of the version are kept.
+					oldLocalContactIDMap.put(tCursor.getInt(1), tCursor.getInt(0) << 8 | (tCursor.getInt(2) & 0xFF));
 				}
 			}
 		} finally {
@@ -106,6 +106,8 @@ public class Local_Dao extends Contact_Dao {
 			this.phoneEcpLookupMap = new HashMap<String, Integer>(8);
 		if (this.contactID2EcpLookupKey == null)
 			this.contactID2EcpLookupKey = new SparseArray<String>(7);
+		if (this.dContactIDs == null)
+			this.dContactIDs = new HashSet<Integer>(7);
 
 		Cursor tCursor = query(uri_data, new String[] { "contact_id", "data4" },
 				"mimetype=?", new String[] { String.valueOf(ECP_INFO_MIME_TYPE) }, "contact_id ASC");
@@ -216,9 +218,9 @@ public class Local_Dao extends Contact_Dao {
 				// does not create a second record for it.
 				it.remove();
 				localContact2ECPMap.put(localContactID, oldContactID);
-				// Data is only rewritten when the system raw-contact version is newer than the
-				// stored one. Otherwise the linked record is left as it is.
-				if (rawContactVersion > oldLocalContactID) {//大于老版本联系人
+				// Data is only rewritten when the low 8 bits of the system raw-contact version
+				// differ from the stored ones. Otherwise the linked record is left as it is.
+				if ((rawContactVersion & 0xFF) != oldLocalContactID) {//大于老版本联系人
 					tOperations.add(ContentProviderOperation.newDelete(uri_data)// 删除手机号码信息
 							.withSelection("contact_id=? AND mimetype=? AND ref_local=?",
 									new String[] { String.valueOf(oldContactID), String.valueOf(PHONE_MIME_TYPE), "1" })
@@ -312,9 +314,8 @@ public class Local_Dao extends Contact_Dao {
 								continue;
 							if (this.splitEcpInfos == null)
 								this.splitEcpInfos = new SparseArray<String>(7);
-							// The key used is size-1, so the second append reuses key 0 and
-							// overwrites it. Only keys from 1 upward accumulate.
-							this.splitEcpInfos.append(this.splitEcpInfos.size() - 1 < 0 ? 0 : this.splitEcpInfos.size() - 1, string);
+							// The key used is the current size, so every key gets its own slot.
+							this.splitEcpInfos.append(this.splitEcpInfos.size(), string);
 						}
 
 					}
@@ -323,6 +324,7 @@ public class Local_Dao extends Contact_Dao {
 				
 			} else {
 				boolean insertNew = true;/* 判断是否存在该类型ECP用户 */
+				ArrayList<String[]> skippedPhones = null;
 				for (String[] phones : lProfile.phones) {
 					reversePhone = PhoneUtil.reversePhone(phones[0]);//计算最小匹配手机号码
 					infoLookup = PhoneUtil.getMinMatchKey(reversePhone);
@@ -365,6 +367,22 @@ public class Local_Dao extends Contact_Dao {
 										.withValue("ref_local", true).build());
 							}
 							localContact2ECPMap.put(localContactID, oldContactID);
+							if (skippedPhones != null) {
+								for (String[] sPhones : skippedPhones) {
+									String sReversePhone = PhoneUtil.reversePhone(sPhones[0]);
+									tOperations.add(ContentProviderOperation.newInsert(uri_data)
+											.withValue("mimetype", PHONE_MIME_TYPE)
+											.withValue("contact_id", oldContactID)
+											.withValue("data0", sPhones[0])
+											.withValue("data1", sPhones[1])
+											.withValue("data2", sPhones[2])
+											.withValue("data3", sReversePhone)
+											.withValue("data4", PhoneUtil.getMinMatchKey(sReversePhone))
+											.withValue("data6", false)
+											.withValue("ref_local", true).build());
+								}
+								skippedPhones = null;
+							}
 						}
 						// A further phone that matches a different ECP contact pulls that
 						// contact's ECP rows onto the chosen record.
@@ -406,6 +424,10 @@ public class Local_Dao extends Contact_Dao {
 								.withValue("data4", infoLookup)
 								.withValue("data6", false)
 								.withValue("ref_local", true).build());
+					} else {
+						if (skippedPhones == null)
+							skippedPhones = new ArrayList<String[]>(2);
+						skippedPhones.add(phones);
 					}
 				}
 				// Profiles that were not matched stay in the pack so insertLocalContacts creates
@@ -497,7 +519,13 @@ public class Local_Dao extends Contact_Dao {
 						if (splitEcpInfos != null) {
 							// A lookup that a new contact now claims is taken off the pending
 							// split list, so cleanUp does not move its rows to a fresh contact.
-							localContactID = splitEcpInfos.indexOfValue(infoLookup);
+							localContactID = -1;
+							for (int j = 0; j < splitEcpInfos.size(); j++) {
+								if (infoLookup.equals(splitEcpInfos.valueAt(j))) {
+									localContactID = j;
+									break;
+								}
+							}
 							if (localContactID >= 0)
 								splitEcpInfos.remove(splitEcpInfos.keyAt(localContactID));
 						}
