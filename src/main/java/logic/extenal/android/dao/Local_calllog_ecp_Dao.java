@@ -80,13 +80,14 @@ public class Local_calllog_ecp_Dao extends Dao {
 				String name = entry.getValue();
 				// Removing the phone from oldmap means the phones still left in it afterwards are
 				// the ones to delete.
+				boolean is_stored = oldmap.containsKey(entry.getKey());
 				String oldname = oldmap.remove(entry.getKey());
 				boolean is_rester = restermap.get(phone) != null ? true : false;
 
 				ContentProviderOperation.Builder builder = null;
-				// A stored row whose name is empty is treated as absent, so a second row is
-				// inserted instead of updating the existing one.
-				if (Util.isEmpty(oldname)) {
+				// Only a phone with no stored row gets a new row inserted; a stored row is
+				// updated even when its name is empty.
+				if (!is_stored) {
 
 					if (is_rester) {
 						builder = ContentProviderOperation
