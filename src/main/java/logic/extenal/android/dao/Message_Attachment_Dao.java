@@ -63,8 +63,8 @@ public class Message_Attachment_Dao extends Dao {
                 ContentValues values = new ContentValues();
 
                 values.put("status", m.status);
-                // This stores filePath into the filedesc column, not filepath.
-                values.put("filedesc", m.filePath);
+                // This stores filePath into the filepath column.
+                values.put("filepath", m.filePath);
                 values.put("fileurl", m.fileUrl);
                 // Throws if mimeType is null; the catch then returns false and nothing is updated.
                 if (m.mimeType.startsWith("audio")) {
