@@ -98,7 +98,7 @@ public class Message_History_Dao extends Dao{
 					fuse_Message.fuse_message_type = Chat_type_enum.tempgroup.getValue();
 				// A group message that is already read adds no fuse entry, and it also skips the
 				// cluster content update below.
-				if(message_History.status.equals(Msg_status_enum.readed.getValue())){
+				if(Util.NullToString(message_History.status).equals(Msg_status_enum.readed.getValue())){
 					addFuse = false;
 				}
 				fuse_Message.fuse_message_ecp_unread_count=1;	
@@ -768,10 +768,13 @@ public class Message_History_Dao extends Dao{
 	public int addMessageHistories( ArrayList<Message_History> histories){
 		ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 		int mapped_id = 0;
+		ArrayList<Message_History> added = new ArrayList<Message_History>();
 		for(Message_History message_History:histories){
 			ContentProviderOperation temp = addMessageHistory(message_History);
-			if(temp != null)
+			if(temp != null){
 				operations.add(temp);
+				added.add(message_History);
+			}
 		}
 		// Both batches go through the overriding applyBatch below, which returns null when the
 		// provider throws. The result.length read after this call then raises an exception out of
@@ -780,11 +783,10 @@ public class Message_History_Dao extends Dao{
 		operations.clear();
 		int len = result.length;
 		for(int i=0; i<len; i++){
-			// Each result is matched to histories.get(i) by index, which holds only while every
-			// history yields an insert. A history rejected by addMessageHistory is skipped, so
-			// later results then line up with the wrong history objects.
+			// Each result is matched by index to the history that produced its insert. Histories
+			// rejected by addMessageHistory are not in that list.
 			mapped_id = Integer.valueOf(result[i].uri.getLastPathSegment());
-			Message_History message_History = histories.get(i);
+			Message_History message_History = added.get(i);
 			if (mapped_id > 0) {
 				if (message_History.attachment != null) {
 					message_History.attachment.id = mapped_id;
