@@ -545,9 +545,9 @@ public class Message_History_View_Dao extends Dao{
 						+Msg_type_enum.ecpsms.getValue()+","
 						+Msg_type_enum.wappush.getValue();
 			}
-			// No sort order is given, so the "first" row depends on the provider's default order.
-			// The result is not guaranteed to be the newest message.
-			c = query(uri, null, selection, selectionArgs.split(","), null);
+			// Rows are sorted newest first, so the first row is the most recent message.
+			String sortOrder = "created_time desc ";
+			c = query(uri, null, selection, selectionArgs.split(","), sortOrder);
 			if(c!=null){
 				int ID_index = c.getColumnIndex("_id");
 				int USER_ID_index = c.getColumnIndex("user_id");
