@@ -193,10 +193,9 @@ public class System_Dao extends Dao {
                 s.receiver_local_msg = String.valueOf(c.getInt(RECEIVER_LOCAL_MSG_index));
                 s.receiver_ecp_msg = String.valueOf(c.getInt(RECEIVER_ECP_MSG_index));
                 s.smspush_allow = String.valueOf(c.getInt(SMSPUSH_ALLOW_index));
-                // The two code columns are read as integers, so a non-numeric text value comes
-                // back as "0" and leading zeros are dropped.
-                s.search_me_code = String.valueOf(c.getInt(SEARCH_ME_CODE_index));
-                s.recomm_code = String.valueOf(c.getInt(RECOMM_CODE_index));
+                // The two code columns are read as text, so letters and leading zeros are kept.
+                s.search_me_code = c.getString(SEARCH_ME_CODE_index);
+                s.recomm_code = c.getString(RECOMM_CODE_index);
 			}
 			
 		} catch (Exception e) {
