@@ -93,9 +93,9 @@ public class CacheUtil {
 	 * @return 联系人实体
 	 */
 	public static ContractContact getContactForDao(int contactID) {
-		// Reads without taking cacheLock, and the new object is not added to the cache, so
+		// Reads under cacheLock, but the new object is not added to the cache, so
 		// repeated calls for an uncached id each return a fresh instance.
-		ContractContact cc = contact_cache_map.get(contactID);
+		ContractContact cc = getContactForId(contactID);
 		if (cc == null) {
 			cc = new ContractContact();
 			cc.contact_Id = contactID;
@@ -111,8 +111,12 @@ public class CacheUtil {
 	 * @return 联系人实体
 	 */
 	public static ContractContact getContactForId(int contactID) {
-
-		return contact_cache_map.get(contactID);
+		cacheLock.lock();
+		try {
+			return contact_cache_map.get(contactID);
+		} finally {
+			cacheLock.unlock();
+		}
 	}
 
 
@@ -211,7 +215,7 @@ public class CacheUtil {
 		String name = noName;
 		if (lookupKey2ContactMap.get(lookupKey) != null) {
 			int contactID = lookupKey2ContactMap.get(lookupKey);
-			ContractContact dcc = contact_cache_map.get(contactID);
+			ContractContact dcc = getContactForId(contactID);
 			if (dcc != null)
 				name = dcc.showName;
 		}
@@ -231,7 +235,7 @@ public class CacheUtil {
 		String name = noName;
 		if (accToContactMap.get(account) != null) {
 			int contactID = accToContactMap.get(account);
-			ContractContact dcc = contact_cache_map.get(contactID);
+			ContractContact dcc = getContactForId(contactID);
 			if (dcc != null)
 				name = dcc.showName;
 		}
