@@ -83,9 +83,10 @@ public class AddGPinfoTask extends Task {
 				
 			}
 			ECPLog.d("TTTT", "commitResult");
-			// mClusterGroupInfo is dereferenced unconditionally here, even though it was
-			// null-checked above.
-			commitResult(new AddGMinfoResult(mark, group_id, mHandler.mClusterGroupInfo.group_type),
+			// mClusterGroupInfo may be null here as well, as checked above; the group type
+			// then falls back to empty.
+			commitResult(new AddGMinfoResult(mark, group_id,
+					mHandler.mClusterGroupInfo != null ? mHandler.mClusterGroupInfo.group_type : ""),
 					CommitAction.WAKE_UP);
 		}
 	}
