@@ -150,9 +150,8 @@ public class AddOfflineGmImTask extends Task {
 			}
 			}
 			if (message_id_result > 0) {
-				// This local bundle shadows the field and is never passed on, so the commit below
-				// always sends the input bundle.
-				Bundle b = new Bundle();
+				// Replaces the input bundle in the field, so the commit below sends this result.
+				b = new Bundle();
 				b.putBoolean("ok", true);
 				b.putInt("message_id", message_id_result);
 				b.putString("recv_msgid", message_id_result_s);
