@@ -40,7 +40,7 @@ public class AutoUpdateTask extends Task {
 		// 对应版本值
 		if (!version.equals(bundle.getString("update_version"))) {
 			result.propTimes = 0;
-			config_Dao.setConfigValue(Config_enum.auto_update_version, "0");
+			config_Dao.setConfigValue(Config_enum.auto_update_propnum, "0");
 		}
 		ECPLog.fw_d("++++Task++++" + bundle.getString("update_version"));
 		config_Dao.setVersionValue(bundle);
