@@ -174,6 +174,7 @@ public class MergeSms2Task extends Task {
 						// yields no id, so a later run can retry it.
 						if (SharedStatic.tmp_map.get("sms:" + sms_id) == null) {
 							SharedStatic.tmp_map.put("sms:" + sms_id, sms_id);
+							message_History_id = 0;
 
 							Weight w = new Weight();
 							w.phone = sender;
