@@ -151,8 +151,8 @@ public class MergeSmsTask extends Task {
 					// ignored.
 					if (type == TextBasedSmsColumns.MESSAGE_TYPE_INBOX || type == TextBasedSmsColumns.MESSAGE_TYPE_SENT) {
 
-						// The process-wide "sms:<id>" guard prevents duplicates across runs. In
-						// this version keys are never removed, even if the batch insert fails.
+						// The process-wide "sms:<id>" guard prevents duplicates across runs. Keys
+						// are removed again if the batch insert fails.
 						if (SharedStatic.tmp_map.get("sms:" + sms_id) == null) {
 							SharedStatic.tmp_map.put("sms:" + sms_id, sms_id);
 
@@ -170,13 +170,20 @@ public class MergeSmsTask extends Task {
 				}
 			}
 			// All queued messages are written in one batch call.
-			message_History_id = this.message_History_Dao.addMessageHistories(message_list);
+			try {
+				message_History_id = this.message_History_Dao.addMessageHistories(message_list);
+			} catch (Exception e) {
+				for (Message_History m : message_list) {
+					SharedStatic.tmp_map.remove("sms:" + m.msg_recv_id);
+				}
+				result_sms_id = read_id;
+				throw e;
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// The checkpoint is saved in finally, so it moves to the last queued id even when the
-			// insert throws.
+			// The checkpoint is saved in finally; it stays at read_id when the insert throws.
 			this.config_Dao.setConfigValue(Config_enum.sms_already_load, String.valueOf(result_sms_id));
 		}
 		cmd.dispose();
