@@ -206,6 +206,7 @@ public class WapPushManagerTask extends Task {
 											operations
 													.add(cpo_messageattachment);
 											msgAttachments.add(attachment);
+											message.content = content;
 
 											ContentProviderOperation cpo_fuse_message = wapPushDao
 													.UpdataFuseMessageContext(
