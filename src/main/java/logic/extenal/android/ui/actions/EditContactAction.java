@@ -73,8 +73,14 @@ public class EditContactAction extends AsyncUIAction<MainFrontActivity>{
 		
 		switch(taskResult.getSerialNum()){
 
-			case UpdateResult.SerialNum:
+			case EditProfileTask.SerialNum: {
 				ECPLog.dzp_d("UpdateUserAction exception!!!");
+				Message msg = Message.obtain();
+				msg.what = 67;
+				msg.obj = false;
+				msg.arg1 = 1;
+				bActivity.updateUIHandler.sendMessage(msg);
+			}
 				break;
 				
 			default:
