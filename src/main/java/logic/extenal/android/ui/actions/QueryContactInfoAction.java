@@ -99,8 +99,8 @@ public class QueryContactInfoAction extends AsyncUIAction<BaseActivity> {
                     case 34:
                         msg.what = mCommand;
                         break;
-                    // run() has no case for -1048558, so contactRawProfile is null here and
-                    // reading ecp_account from it throws a NullPointerException.
+                    // run() fills contactRawProfile for -1048558 from contactId and userId,
+                    // the same way it does for command 34.
                     case -1048558:
                         boolean ifSameNum = queryResult.contactRawProfile.ecp_account == null;
                         msg.what = mCommand;
@@ -167,6 +167,7 @@ public class QueryContactInfoAction extends AsyncUIAction<BaseActivity> {
             QueryContactCardResult res = new QueryContactCardResult();
             switch (mCommand) {
                 case 34:
+                case -1048558:
                     res.contactRawProfile = contact_Dao.getContactForProfile(contactId, userId);
                     break;
                 case -1048560:
