@@ -57,8 +57,11 @@ public class QueryContactsForSelectCallBack extends AbstractListener implements 
                     case -1048550:
                     case -1048549:
                         msg.what = mCommand;
-                        // The code that follows assumes infos and its first row are non-null.
+                        // With no contacts, infos or its first row may be null and the adapter is left as it is.
                         SearchInfo[][] infos = contactsSelectActivity.searchPy.getPrimaryPyIndex(groupMask, checkAdapter.getIndexMap(), 8);
+                        if (infos == null || infos[0] == null) {
+                            break;
+                        }
                         ECPLog.lhh_d("infos[0]" + infos[0].length);
                         ECPLog.lhh_d("infos[1]" + (infos[1] == null ? 0 : infos[1].length)); // null: no favourites
                         checkAdapter.setSearchInfos(infos[0]);
