@@ -66,6 +66,9 @@ public class UpdateUserAction extends AsyncUIAction<MainFrontActivity> {
 					case 19:
 						message.obj = queryResult.isSuccess;
 						break;
+					case -1048480:
+						message.obj = queryResult.isSuccess;
+						break;
 					// This command carries success in a Bundle with arg1 = 1 instead of in obj.
 					case -1048509:
 						message.arg1 = 1;
