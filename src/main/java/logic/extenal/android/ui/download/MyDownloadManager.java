@@ -167,6 +167,7 @@ public class MyDownloadManager {
 									} else if (GlobalDownload.isStatusSuspended(item.getStatus()) || GlobalDownload.isStatusClientError(item.getStatus()) || GlobalDownload.isStatusError(item.getStatus()) || GlobalDownload.isStatusServerError(item.getStatus())) {
 										dm.deleteDownloadHistory(item.getmPackageName());										
 										dm.unRegisterView(item.getmPackageName());
+										mNotificationMgr.cancel(item.getId());
 									}
 
 								}
