@@ -122,8 +122,7 @@ public class ReceiverHandler extends Handler {
                 }
                 break;
             case 10:
-                // This branch needs a non-null b and a non-null current page, because neither is
-                // checked before use.
+                // This branch needs a non-null b, because it is not checked before use.
                 String permission = b.getString("permission");
                 if (Util.isNotEmpty(permission)) {
                     // Permissions are replaced only when the string is longer than 10 characters.
@@ -133,7 +132,9 @@ public class ReceiverHandler extends Handler {
                         SharedStatic.permissions = PermissionUtil.getPermissions(permission);
                     }
                 }
-                activity.curPage.notifyView(msg.what, b);
+                if (activity.curPage != null) {
+                    activity.curPage.notifyView(msg.what, b);
+                }
                 break;
             case 12:
             	ECPLog.lhh_d("\u6d88\u606f\u8fdb\u6765");
@@ -446,8 +447,10 @@ public class ReceiverHandler extends Handler {
                 break;
             case 4108:
                 // Nothing is forwarded here: the page gets a null Bundle whatever the message
-                // carried. This needs a non-null current page.
-                activity.curPage.notifyView(4108, null);
+                // carried. It is dropped when there is no current page.
+                if (activity.curPage != null) {
+                    activity.curPage.notifyView(4108, null);
+                }
                 break;
             case 72:
                 if (activity.curPage != null) {
@@ -659,9 +662,10 @@ public class ReceiverHandler extends Handler {
                 break;
             case -1048539:
             case -1048535:
-                // There is no current-page check here, so these codes may only be sent while a
-                // page is set.
-                activity.curPage.notifyView(msg.what, b);
+                // These codes are dropped when there is no current page.
+                if (activity.curPage != null) {
+                    activity.curPage.notifyView(msg.what, b);
+                }
                 break;
             case -1048537:
             case -1048536:
@@ -688,8 +692,10 @@ public class ReceiverHandler extends Handler {
                 break;
             case 95:
             case 223:
-                // Codes 95 and 223 also skip the current-page check and need a non-null curPage.
-                activity.curPage.notifyView(msg.what, b);
+                // Codes 95 and 223 are also dropped when there is no current page.
+                if (activity.curPage != null) {
+                    activity.curPage.notifyView(msg.what, b);
+                }
                 break;
             case 96:
                 if (activity.curPage != null) {
@@ -701,8 +707,9 @@ public class ReceiverHandler extends Handler {
                     activity.curPage.notifyView(msg.what, b);
                 break;
             case 205:
-                // Code 205 likewise requires curPage to be non-null when it arrives.
-                activity.curPage.notifyView(msg.what, b);
+                // Code 205 is likewise dropped when there is no current page.
+                if (activity.curPage != null)
+                    activity.curPage.notifyView(msg.what, b);
                 break;
             case 206:
                 if (activity.curPage != null)
