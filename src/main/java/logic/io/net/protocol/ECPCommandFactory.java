@@ -181,8 +181,13 @@ public class ECPCommandFactory implements IECPCommandFactory
 		// "ECP_EVENT_TYPE_LOGIN", and <rsp cmd="login"> gives "ECP_CMD_LOGIN".
 		strType = (nTag > 0 ? "ECP_EVENT_TYPE_": "ECP_CMD_") + strCommand.toUpperCase();
 		// Enum.valueOf needs an exact constant name and throws IllegalArgumentException for an
-		// unknown one. That exception leaves this method instead of returning null.
-		ECPCommandType eCmdType = ECPCommandType.valueOf(strType);
+		// unknown one. An unknown name makes this method return null.
+		ECPCommandType eCmdType;
+		try {
+			eCmdType = ECPCommandType.valueOf(strType);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
 		if (null == eCmdType) {
 			return null;
 		}
