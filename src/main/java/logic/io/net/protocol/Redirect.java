@@ -3,6 +3,7 @@ package logic.io.net.protocol;
 import com.norsavik.base.io.IoUtil;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 import logic.io.socket.protocol.Command;
 
@@ -45,14 +46,14 @@ public class Redirect extends Command {
 			byte ipin4[]=new byte[4];
 			buffer.get(ipin4);
 			// The raw address bytes are kept as a String, not formatted as dotted or colon text.
-			IPAddress=new String(ipin4);
+			IPAddress=new String(ipin4,StandardCharsets.ISO_8859_1);
 			this.second=buffer.getInt();
 			this.delaySecond=buffer.getInt();
 			break;
 		case 1:// ipv6
 			byte ipin6[]=new byte[16];
 			buffer.get(ipin6);
-			IPAddress=new String(ipin6);
+			IPAddress=new String(ipin6,StandardCharsets.ISO_8859_1);
 			this.second=buffer.getInt();
 			this.delaySecond=buffer.getInt();
 			break;
@@ -66,7 +67,7 @@ public class Redirect extends Command {
 		int len=1+4+4;//1个字节的类型int因为重定向时间 int 因为延迟时间
 		// The encoded address length follows the string's bytes, so it matches 4 or 16 only if
 		// IPAddress came from decodec.
-		byte pm[]=IPAddress.getBytes();
+		byte pm[]=IPAddress.getBytes(StandardCharsets.ISO_8859_1);
 		len+=pm.length;
 		byte[] bo=new byte[len];
 		bo[0]=IPType;
