@@ -43,11 +43,8 @@ public class ECP_CTD extends ECPCommand {
 		this.seq = ECPSeq.ECP_CMD_CTD.getValue();
 		this.typeValue = ECPCommandType.ECP_CMD_CTD.getValue();
 		
-		// The string genMsg returns is dropped; this method returns the raw buffer, which holds
-		// only the param element.
-		genMsg();
-
-		return sb.toString();
+		// Returns the full request that genMsg builds around the param element.
+		return genMsg();
 	}
 
 	
