@@ -73,9 +73,7 @@ public class ECP_FindPasswd extends ECPCommand {
         seq = ECPSeq.ECP_CMD_FIND_PASSWD.getValue();
         typeValue = ECPCommandType.ECP_CMD_FIND_PASSWD.getValue();
 
-        genMsg();
-
-        return sb.toString();
+        return genMsg();
     }
 
     private String genMsg() {
