@@ -57,9 +57,9 @@ public class ECP_GetMixGroup extends ECPCommand{
 		typeValue = ECPCommandType.ECP_CMD_GET_MIX_GROUP.getValue();
 		// The etag is written as given; a null eTag is appended as the text "null".
 		sb.append("<groups etag=\"").append(eTag).append("\"")
-			.append("xmls=\"ecp:mix_group\">")
-		    .append("<group id=\"1\">")
-			.append("<group id=\"2\">")
+			.append(" xmls=\"ecp:mix_group\">")
+		    .append("<group id=\"1\"/>")
+			.append("<group id=\"2\"/>")
 			.append("</groups>");
 		return genReqString(sb.toString());
 	}
