@@ -82,10 +82,8 @@ public class ECP_GetSMS extends ECPCommand {
 		sb.setLength(0);
 		typeValue = ECPCommandType.ECP_CMD_GET_SMS.getValue();
 		seq = ECPSeq.ECP_CMD_GET_SMS.getValue();
-		// genMsg wraps the body with genReqString, but that return value is dropped here; only the
-		// raw body in sb is returned.
-		genMsg();
-		return sb.toString();
+		// genMsg wraps the body with genReqString; that framed request is returned.
+		return genMsg();
 	}
 
 	private String genMsg() {
