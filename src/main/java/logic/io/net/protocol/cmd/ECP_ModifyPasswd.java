@@ -60,10 +60,17 @@ public class ECP_ModifyPasswd extends ECPCommand {
         // oldvalue is always sent empty, so the server is not given the previous password.
         sb.append("<passwd").append(" oldvalue=\"").append("")
                 .append("\">");
-        // The new password is inserted as element text without XML escaping.
-        sb.append(newPasswd);
+        // The new password is inserted as XML-escaped element text.
+        sb.append(escapeXml(newPasswd));
         sb.append("</passwd>");
         sb.append("</user>");
         return genReqString(sb.toString());
+    }
+
+    private static String escapeXml(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
