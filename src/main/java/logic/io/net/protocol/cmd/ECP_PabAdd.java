@@ -70,7 +70,7 @@ public class ECP_PabAdd extends ECPCommand{
         sb.setLength(0);
         seq = ECPSeq.ECP_CMD_PABADD.getValue();
         typeValue = ECPCommandType.ECP_CMD_PABADD.getValue();
-        return genReqString(genMsg());
+        return genMsg();
     }
 
     private String genMsg() {
