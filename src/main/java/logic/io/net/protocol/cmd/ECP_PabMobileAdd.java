@@ -55,7 +55,7 @@ public class ECP_PabMobileAdd extends ECPCommand{
         sb.setLength(0);
         seq = ECPSeq.ECP_CMD_PABMOBILEADD.getValue();
         typeValue = ECPCommandType.ECP_CMD_PABMOBILEADD.getValue();
-        return genReqString(genMsg());
+        return genMsg();
     }
 
     private String genMsg() {
