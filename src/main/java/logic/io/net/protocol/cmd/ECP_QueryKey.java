@@ -59,9 +59,8 @@ public class ECP_QueryKey extends ECPCommand {
 		} else if (imsi != null) {
 			sb.append("<imsi auth_code=\"").append(authCode).append("\">").append(imsi).append("</imsi>");
 		}
-		// The return value of genReqString is discarded and sb is returned instead, unlike the
-		// other commands.
-		genReqString(sb.toString());
-		return sb.toString();
+		// The body is wrapped by genReqString and its result is returned, like the other
+		// commands.
+		return genReqString(sb.toString());
 	}
 }
