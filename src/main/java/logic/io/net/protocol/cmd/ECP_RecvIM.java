@@ -236,8 +236,8 @@ public class ECP_RecvIM extends ECPCommand {
 		String fileUrl = SimpleXmlHelper.getTagValue(content, "fileUrl");
 		String imageUrl = SimpleXmlHelper.getTagValue(content, "imageUrl");
 		mAttach.fileUrl = fileUrl;
-		// Unlike media, a missing or non-numeric size here throws NumberFormatException.
-		mAttach.fileSize = Long.parseLong(fileSize);
+		// As with media, a missing or non-numeric size falls back to 0.
+		mAttach.fileSize = Util.getLong(fileSize, 0, 0L);
 		mAttach.fileDesc = CommonUtil.assembleFileDesc(cid, music, singer, fileSize, imageUrl);
 		mAttach.status = 5;
 		if (!checkMediaType(mAttach)) {
