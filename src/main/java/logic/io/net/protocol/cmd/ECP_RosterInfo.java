@@ -63,7 +63,7 @@ public class ECP_RosterInfo extends ECPCommand {
 		seq = ECPSeq.ECP_CMD_ROSTERINFO.getValue();
 		typeValue = ECPCommandType.ECP_CMD_ROSTERINFO.getValue();
 		sb.append("<user account=\"").append(SimpleXmlHelper.xmlEscape(account)).append("\" ").append("etag=\"")
-				.append(SimpleXmlHelper.xmlEscape(etag)).append("\">");
+				.append(SimpleXmlHelper.xmlEscape(etag)).append("\"/>");
 		return genReqString(sb.toString());
 	}
 }
