@@ -107,9 +107,9 @@ public class ECP_SendGpIm extends ECP_SendImBasic {
 		// isMulti and the file fields come from the setters and choose the media or music body.
 		if (isMulti) {
 			if (C.MimeType.isMusicType(mimeType)) {
-				sb.append(generateMusicBody());
+				generateMusicBody();
 			} else {
-				sb.append(generateMediaBody());
+				generateMediaBody();
 			}
 		} else {
 			if (isTempGroup)
