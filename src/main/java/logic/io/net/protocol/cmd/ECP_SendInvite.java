@@ -81,7 +81,7 @@ public class ECP_SendInvite extends ECPCommand
 		// Two offers are sent for one file. The first is keyed by md5 and the second by uuid.
 		sb.append("<invite type=\"transfer\" id=\"");
 		sb.append("md5:").append(md5).append("\">");
-		sb.append("< file key=\"").append("md5:").append(md5).append("\"");
+		sb.append("<file key=\"").append("md5:").append(md5).append("\"");
 		sb.append(" name=\"").append(nameAttr).append("\"");
 		sb.append(" size=\"").append(sizeAttr).append("\"");
 		sb.append(" mime=\"").append(mimeAttr).append("\"/>");
@@ -89,7 +89,7 @@ public class ECP_SendInvite extends ECPCommand
 
 		sb.append("<invite type=\"transfer\" id=\"");
 		sb.append("uuid:").append(uuid).append("\">");
-		sb.append("< file key=\"").append("uuid:").append(uuid).append("\"");
+		sb.append("<file key=\"").append("uuid:").append(uuid).append("\"");
 		sb.append(" name=\"").append(nameAttr).append("\"");
 		sb.append(" size=\"").append(sizeAttr).append("\"");
 		sb.append(" mime=\"").append(mimeAttr).append("\"/>");
