@@ -64,11 +64,10 @@ public class ECP_SendResponse extends ECPCommand
 		// One response is sent for each offer, matching the md5 and uuid invites. accept carries
 		// each answer as given.
 		sb.append("<content type=\"response\">");
-		// The id prefix is written as md5:> together with the key, so the angle bracket becomes
-		// part of the attribute value.
-		sb.append("<response id=\"md5:>").append(md5)
+		// The id prefix is written as md5: together with the key, forming the attribute value.
+		sb.append("<response id=\"md5:").append(md5)
 				.append("\" accept=\"").append(md5Accpet).append("\"/>");
-		sb.append("<response id=\"uuid:>").append(uuid)
+		sb.append("<response id=\"uuid:").append(uuid)
 				.append("\" accept=\"").append(uuidAccpet).append("\"/>");
 		sb.append("</content>");
 		return genReqString(sb.toString());
