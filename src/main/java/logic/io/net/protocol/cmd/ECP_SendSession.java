@@ -54,7 +54,7 @@ public class ECP_SendSession extends ECPCommand
 		sb.append("<content type=\"session\">");
 
 		// tcp
-		sb.append("<session suite=\"tcp\" protocpl=\"msrp\">");
+		sb.append("<session suite=\"tcp\" protocol=\"msrp\">");
 		sb.append("<address ip=\"").append("203.0.113.10").append("\" port=\"")
 				.append("5000").append("\" version=\"ipv4\"/>");
 		sb.append("</session>");
