@@ -89,12 +89,12 @@ public class ECP_Store extends ECPCommand {
         sb.append("<reciever type=\"im\">");
         sb.append(receiver);
         sb.append("</reciever>");
-        // Receiver, key and name are appended without escaping, so quotes or angle brackets in
+        // Receiver and key are appended without escaping, so quotes or angle brackets in
         // them go straight into the request.
-        sb.append("< file key=\"");
+        sb.append("<file key=\"");
         sb.append(fileKey);
         sb.append("\" name=\"");
-        sb.append(fileName);
+        sb.append(escapeAttr(fileName));
         sb.append("\" size=\"");
         sb.append(fileSize);
         sb.append("\"/>");
@@ -104,6 +104,14 @@ public class ECP_Store extends ECPCommand {
         sb.append(netType);
         sb.append("\"/>");
         return genReqString(sb.toString());
+    }
+
+    private static String escapeAttr(String s) {
+        if (s == null) {
+            return s;
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
 }
