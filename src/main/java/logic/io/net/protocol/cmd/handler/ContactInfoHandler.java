@@ -24,6 +24,7 @@ public class ContactInfoHandler extends DefaultHandler {
 	
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		text = null;
 		if(localName.equalsIgnoreCase("ContactList")){
 			isHandling=true;
 			contactInfos = new ArrayList<ContactInfo>();
@@ -37,8 +38,8 @@ public class ContactInfoHandler extends DefaultHandler {
 		if(isHandling){
 			super.characters(ch, start, length);
 			String data = new String(ch, start, length);
-			// A lone newline chunk is skipped, while indentation spaces are kept and end up in
-			// field values.
+			// A lone newline chunk is skipped. Other whitespace is kept until the next start tag
+			// clears it.
 			if(data==null|| "\n".equals(data)) return;
 			if(Util.isEmpty(text)) {
 				text = data;
