@@ -219,6 +219,7 @@ public class PabGetHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName,
             Attributes attributes) throws SAXException {
+        text = "";
         if (localName.equals("GroupList")) {
         } else if (localName.equals("GroupInfo")) {
             mGroupInfo = new PabGroupInfo();
