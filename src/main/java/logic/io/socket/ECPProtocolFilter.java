@@ -152,6 +152,12 @@ public class ECPProtocolFilter extends IoFilter {
 		byte[] bodyByteArray = postBuilder.toString().getBytes();
 
 		//4.写入buffer
+		if (toWrite.remaining() < bodyByteArray.length) {
+			ByteBuffer bigger = ByteBuffer.allocate(Math.max(toWrite.capacity() * 2, toWrite.position() + bodyByteArray.length));
+			((Buffer) toWrite).flip();
+			bigger.put(toWrite);
+			toWrite = bigger;
+		}
 		toWrite.put(bodyByteArray);
 	}
 
@@ -298,7 +304,7 @@ public class ECPProtocolFilter extends IoFilter {
 		if (isCompletePakcet) { //分包完毕则执行指令
 			cmdToExecute = commandFactory.makeCommand(myDecryptMsgBody);
 			if (!segmentsMap.isEmpty()) {
-				segmentsMap.clear();
+				segmentsMap.remove(inPacket.msgId);
 			}
 		}
 		return cmdToExecute;
