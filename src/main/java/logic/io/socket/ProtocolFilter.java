@@ -143,6 +143,7 @@ public class ProtocolFilter extends IoFilter {
 			if (context.buffer.getInt() != Header.HeadStamp) {
 				context.decodingIndex = 0;
 				((Buffer) context.buffer).clear();
+				return DecodeResult.NEED_DATA;
 			}
 			header.length = context.buffer.get() & 0xff;
 			((Buffer) context.buffer).limit(context.buffer.capacity());
@@ -222,6 +223,7 @@ public class ProtocolFilter extends IoFilter {
 		header.headStamp = Header.HeadStamp;
 		header.length = Header.Length = 3;
 		header.version = Header.ProtocolVersion;
+		header.setProperty((byte) 0);
 		header.clientType = 0;
 		header.encryptType = 0;
 		header.isEncrypt = false;
