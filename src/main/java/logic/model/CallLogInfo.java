@@ -32,10 +32,10 @@ public class CallLogInfo implements Comparable<CallLogInfo> {
 	}
 
 	private boolean isFormerEarlier(Date former, Date later) {
-		final SimpleDateFormat formatter = new SimpleDateFormat("MMddHHmmss");
+		final SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 		final String sFormer = formatter.format(former);
 		final String sLater = formatter.format(later);
-		final int temp = Integer.valueOf(sFormer) - Integer.valueOf(sLater);
+		final long temp = Long.valueOf(sFormer) - Long.valueOf(sLater);
 		return temp < 0;
 	}
 }
