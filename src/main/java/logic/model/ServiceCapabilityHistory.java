@@ -66,7 +66,7 @@ public class ServiceCapabilityHistory implements Serializable, Cloneable {
                     if (this.attachment.mimeType.equals(mServiceCapabilityHistory.attachment.mimeType)) {
                         ret = true;
                     }
-                } else if (this.attachment != null && mServiceCapabilityHistory.attachment != null) {
+                } else if (this.attachment == null && mServiceCapabilityHistory.attachment == null) {
                     ret = true;
                 }
             }
