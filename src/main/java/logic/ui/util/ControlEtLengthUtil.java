@@ -14,10 +14,9 @@ import logic.util.CommonUtil;
 public class ControlEtLengthUtil implements InputFilter {
 	private Context mContext;
 	/**
-	 * Static, so the last filter built sets the limit for every instance, including ones already
-	 * attached to other fields.
+	 * Per instance, so each field keeps the limit of the filter attached to it.
 	 */
-	private static int LENGTH_MAX;
+	private int LENGTH_MAX;
 
 	public ControlEtLengthUtil(Context context, int edittextMaxLength) {
 		mContext = context;
@@ -35,7 +34,7 @@ public class ControlEtLengthUtil implements InputFilter {
 		boolean isAllow = CommonUtil.isSpecialCharcter(source.toString());
 		if (!isAllow) {
 			// 返回剩余的字符长度
-			int keep = ControlEtLengthUtil.LENGTH_MAX - (dest.length() - (dend - dstart));
+			int keep = this.LENGTH_MAX - (dest.length() - (dend - dstart));
 			if (keep <= 0) {
 				filterStr = "";
 				CommonUtil.showToast(mContext, R.string.out_limit);
