@@ -189,6 +189,10 @@ public class Recording {
 
 			@Override
 			protected void onPostExecute(Boolean result) {
+				// The take already ended while the task was still running.
+				if (result && mMediaRecorder == null) {
+					return;
+				}
 				if (result) {
 					if (mRecordingView != null) {
 						mRecordingView.doWhenRecording();
@@ -215,12 +219,14 @@ public class Recording {
 	}
 
 	/**
-	 * Does nothing before startRecord has run. A finished start task ends normally; an unfinished
+	 * Does nothing before startRecord has run or once a finished start has been stopped. A
+	 * finished start task ends normally; an unfinished
 	 * one is waited for and the take is always reported as failed.
 	 */
 	public void stopRecord() {
 		if (mAsyncTask != null) {
 			if (AsyncTask.Status.FINISHED == mAsyncTask.getStatus()) {
+				mAsyncTask = null;
 
 				if (mRecordingView != null) {
 					mRecordingView.doWhenRecordOk();
