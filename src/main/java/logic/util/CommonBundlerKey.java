@@ -9,10 +9,10 @@ public final class CommonBundlerKey {
 	public static final String SEND_MESSAGE_TEXT = "sendMessageText";
 
 	/** 发送消息 发送目标人 */
-	public static final String SEND_MESSAGE_NUMBERS = "sendMessageText";
+	public static final String SEND_MESSAGE_NUMBERS = "sendMessageNumbers";
 
 	/** 发送消息 是否成功 */
-	public static final String SEND_MESSAGE_IS_OK = "queryContractsCondition";
+	public static final String SEND_MESSAGE_IS_OK = "sendMessageIsOk";
 
 	/** 获取通讯录 查询条件 */
 	public static final String QUERY_CONTRACTS_CONDITION = "queryContractsCondition";
