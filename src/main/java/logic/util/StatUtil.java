@@ -64,8 +64,8 @@ public class StatUtil {
 		int savedDay = p.getInt(STAT_CUR_DAY, -1);
 		int savedMonth = p.getInt(STAT_CUR_MONTH, -1);
 		boolean isWifi = NetworkUtil.isWifi(ctx);
-		// On a new day only the counter for the current network type is reset; the other type
-		// keeps yesterday's value until traffic arrives on that network.
+		// On a new day both daily counters are reset; the current network type starts with this
+		// traffic and the other type starts at zero.
 		if (curDay == savedDay) {
 			if (isWifi) {
 				editor.putLong(STAT_TRAF_TODAY_WIFI,
@@ -79,8 +79,10 @@ public class StatUtil {
 			editor.putInt(STAT_CUR_DAY, curDay);
 			if (isWifi) {
 				editor.putLong(STAT_TRAF_TODAY_WIFI, statTrafCount);
+				editor.putLong(STAT_TRAF_TODAY_GPRS, 0L);
 			} else {
 				editor.putLong(STAT_TRAF_TODAY_GPRS, statTrafCount);
+				editor.putLong(STAT_TRAF_TODAY_WIFI, 0L);
 			}
 		}
 
@@ -93,13 +95,15 @@ public class StatUtil {
 						p.getLong(STAT_TRAF_MONTH_GPRS, 0) + statTrafCount);
 			}
 		} else {
-			// Same partial reset as for the day: only the active network's monthly counter
-			// restarts.
+			// Same reset as for the day: both monthly counters restart, the active network's
+			// with this traffic.
 			editor.putInt(STAT_CUR_MONTH, curMonth);
 			if (isWifi) {
 				editor.putLong(STAT_TRAF_MONTH_WIFI, statTrafCount);
+				editor.putLong(STAT_TRAF_MONTH_GPRS, 0L);
 			} else {
 				editor.putLong(STAT_TRAF_MONTH_GPRS, statTrafCount);
+				editor.putLong(STAT_TRAF_MONTH_WIFI, 0L);
 			}
 		}
 
