@@ -114,6 +114,29 @@ public class ChatJobsTest {
 		app.stop();
 	}
 
+	/** D4: with SMS sent through the server, a text in SMS mode goes out (command 204) to Bob's number. */
+	@Test
+	public void smsThroughServerGoesToNumber() throws Exception {
+		AppHarness app = startAsAnn();
+		logic.extenal.android.dao.User_Dao users = new logic.extenal.android.dao.User_Dao(app.activity);
+		logic.extenal.android.bean.User ann = users.getUser(ANN);
+		ann.sendSMSType = logic.extenal.android.bean.enums.Sms_TelWay_enum.ecp.getValue();
+		users.updateUser_SettingSmsCallSmsainBind(ANN, ann);
+		toConversations(app);
+		EcpPeer bob = bob(app);
+		openBobChat(app, bob);
+		assertTrue(app.idleUntil(() -> ann.sendSMSType.equals(MessagePage.mUser.sendSMSType), 5000));
+		find(app, R.id.message_bottom_sms_iv_local).performClick();
+		((EditText) find(app, R.id.message_bottom_menu_sendfunction_editview)).setText("sms to Bob");
+		find(app, R.id.message_bottom_menu_sendfunction_sendButton).performClick();
+		assertTrue(app.idleUntil(() -> app.server.getMessages().size() == 2, 10000));
+		EcpServer.Msg m = app.server.getMessages().get(1);
+		assertEquals("sms", m.type);
+		assertEquals(BOB, m.to);
+		bob.close();
+		app.stop();
+	}
+
 	/** D2: a new message to Bob opens his chat with the text; to Bob and Cat it opens the batch page, which sends to both. */
 	@Test
 	public void newMessageToOneAndToSeveral() throws Exception {
