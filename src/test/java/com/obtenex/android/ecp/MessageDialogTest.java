@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,10 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
+import logic.extenal.android.bean.enums.Msg_status_enum;
 import logic.io.net.protocol.cmd.ECP_RecvIM;
 import logic.io.net.protocol.cmd.ECP_SendIM;
 import stubs.ecp.EcpServer;
@@ -105,6 +108,36 @@ public class MessageDialogTest {
 		assertTrue(app.waitPage(MessagePage.class, 5000));
 		assertEquals(CAROL, ((TextView) app.page().getView().findViewById(R.id.message_activity_user_phoneNumber))
 				.getText().toString());
+		app.stop();
+	}
+
+	/** Closing the pop-up right after a quick reply went out: the delayed status refresh finds no page and does nothing. */
+	@Test
+	public void closingRightAfterAReplyIsSent() throws Exception {
+		AppHarness app = new AppHarness().start();
+		EcpPeer bob = ChatSteps.peer(app, ANN, "Ann", BOB, "Bob");
+		ChatSteps.loginToMessages(app, ANN, "111111");
+		ChatSteps.toBackground(app);
+		bob.send(new ECP_SendIM("bob-1", ANN, "ping"));
+		Application application = RuntimeEnvironment.getApplication();
+		Intent[] popup = new Intent[1];
+		assertTrue(app.idleUntil(() -> (popup[0] = ChatSteps.lastStarted(i -> i.getComponent() != null
+				&& MessageDialogActivity.class.getName().equals(i.getComponent().getClassName()))) != null, 10000));
+		Intent bind = new Intent(application, KernelService.class);
+		shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(application, KernelService.class), app.service.onBind(bind));
+		MessageDialogActivity dialog = Robolectric.buildActivity(MessageDialogActivity.class, popup[0]).setup().get();
+		assertTrue(app.idleUntil(() -> ((ViewFlipper) dialog.findViewById(R.id.pop_message_activity_layout_viewFlipper))
+				.getChildCount() == 1, 10000));
+		View page = ((ViewFlipper) dialog.findViewById(R.id.pop_message_activity_layout_viewFlipper)).getCurrentView();
+		((EditText) page.findViewById(R.id.pop_message_activity_editText)).setText("bye");
+		page.findViewById(R.id.pop_message_activity_item_free_send_button).performClick();
+		assertTrue(app.idleUntil(() -> MessageDialogActivity.mMsgStatusMessageItemsMap.values().stream()
+				.anyMatch(m -> "bye".equals(m.content) && Msg_status_enum.sent.getValue().equals(m.status)), 10000));
+
+		page.findViewById(R.id.pop_message_activity_pop_close).performClick();
+		assertTrue(dialog.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		app.stop();
 	}
 }
