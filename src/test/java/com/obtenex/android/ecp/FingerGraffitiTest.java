@@ -205,4 +205,26 @@ public class FingerGraffitiTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(note).getResultCode());
 		assertEquals(saved, images.list().length);
 	}
+
+	/** A stroke whose finger rests a moment before lifting is one stroke: one undo takes all of it out. */
+	@Test
+	public void undoTakesOutAStrokeThatRestedBeforeLifting() throws Exception {
+		FingerGraffiti fg = Robolectric.buildActivity(FingerGraffiti.class,
+				new Intent().putExtra(FG.ViewType, FG.View.FINGERVIEW)).setup().get();
+		tap(fg.findViewById(R.id.statusbar_right));
+		shadowOf(Looper.getMainLooper()).idle();
+		GraffitiView graffiti = (GraffitiView) fg.findViewById(R.id.graffiti_view);
+		int cx = graffiti.getWidth() / 2, cy = graffiti.getHeight() / 4;
+		long t = SystemClock.uptimeMillis();
+		graffiti.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, cy, 0));
+		graffiti.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_MOVE, cx / 2, cy, 0));
+		graffiti.dispatchTouchEvent(MotionEvent.obtain(t, t + 2, MotionEvent.ACTION_MOVE, cx, cy, 0));
+		graffiti.dispatchTouchEvent(MotionEvent.obtain(t, t + 3, MotionEvent.ACTION_MOVE, cx + 40, cy, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the finger rests
+		graffiti.dispatchTouchEvent(MotionEvent.obtain(t, t + 1004, MotionEvent.ACTION_UP, cx + 40, cy, 0));
+		assertTrue(near(shown(graffiti).getPixel(cx, cy), graffiti.getPaintColor()));
+
+		tap(fg.findViewById(R.id.graffiti_button4));
+		assertTrue(near(shown(graffiti).getPixel(cx, cy), Color.WHITE));
+	}
 }
