@@ -32,7 +32,7 @@ public class UpdataMessageHistoryForPopAction extends AbstractAction<KernelServi
 		switch (taskResult.getSerialNum()) {
 		case UpdateResult.SerialNum:
 			UpdateResult queryResult = (UpdateResult) taskResult;
-			Bundle b = SharedStatic.action_map.get(-1048568);
+			Bundle b = queryResult.mBundle;
 			
 			// Only the history update result is reported to the client as ok; the conversation
 			// count result is only logged.
@@ -40,7 +40,6 @@ public class UpdataMessageHistoryForPopAction extends AbstractAction<KernelServi
 			ECPLog.lhh_d("Service修改历史已读是否成功？"+queryResult.isSuccessHistory);
 			ECPLog.lhh_d("Service修改会话已读是否成功？"+queryResult.isSuccessFuse);
 			bService.updateClient(-1048568, b);
-			SharedStatic.action_map.delete(-1048568);
 			break;
 		default:
 			isHandled = false;
@@ -68,12 +67,11 @@ public class UpdataMessageHistoryForPopAction extends AbstractAction<KernelServi
 				ECPLog.lhh_d("Service接收到命令开始更改消息为已读usr_id="+user_id+"  send="+
 				sender);
 				
-				// The bundle is held under the shared key -1048568 until the result arrives; this
-				// action and UpdataCurrentNumAction overwrite each other's entry if they run at
-				// the same time.
-				SharedStatic.action_map.put(-1048568, bundle);
-				bService.ioService.requestService(new UpdateTask(user_id,
-						sender, message_History_Dao,fuse_Message_Dao), false, getBindSerial());
+				// The bundle travels with its own task and result, so overlapping starts keep their own.
+				UpdateTask task = new UpdateTask(user_id,
+						sender, message_History_Dao,fuse_Message_Dao);
+				task.mBundle = bundle;
+				bService.ioService.requestService(task, false, getBindSerial());
 
 			}
 		}
@@ -87,6 +85,7 @@ public class UpdataMessageHistoryForPopAction extends AbstractAction<KernelServi
 		String mSender;
 		Message_History_Dao message_History_Dao;
 		Fuse_Message_Dao fuse_Message_Dao;
+		Bundle mBundle;
 
 		@Override
 		public void initTask() {
@@ -108,6 +107,7 @@ public class UpdataMessageHistoryForPopAction extends AbstractAction<KernelServi
 		public void run() throws Exception {
 			ECPLog.lhh_d("Service接收到命令开始更改消息为已读UpdateTask start() user_id="+user_id+"  mSender="+mSender);
 			UpdateResult result = new UpdateResult();
+			result.mBundle = mBundle;
 			// The history rows from sender are marked read first, then the conversation unread
 			// count is updated; the two updates are independent, so one can succeed while the
 			// other fails.
@@ -127,6 +127,7 @@ public class UpdataMessageHistoryForPopAction extends AbstractAction<KernelServi
 
 		boolean isSuccessHistory;
 		boolean isSuccessFuse;
+		Bundle mBundle;
 
 		@Override
 		public int getSerialNum() {
