@@ -54,6 +54,11 @@ public class QueryCircleMembersAction extends AsyncUIAction<MainFrontActivity> {
 				// Builds the index for the group mask with the adapter's index map and 8; only the
 				// first row is used.
 				SearchInfo[][] allSearchInfos = ((MainFrontActivity) bActivity).searchPy.getPrimaryPyIndex(mgroup_mask, checkAdapter.getIndexMap(), 8);
+				// An empty circle gives null; the adapter then shows no members.
+				if (allSearchInfos == null) {
+					checkAdapter.searchInfos = null;
+					break;
+				}
 
 				SearchInfo[] searchInfos = allSearchInfos[0];
 				// Every member shown is pre-checked before the adapter gets the list.
