@@ -41,6 +41,11 @@ public class DialSearchContactsAction extends AsyncUIAction<MainFrontActivity>{
 				// infos[0] holds all contacts and infos[1] the favorites; both slots are cleared
 				// afterwards so the array does not keep them alive.
 				SearchInfo[][] infos = bActivity.searchPy.getPrimaryPyIndex(-1l, bActivity.allContactAdapter.getIndexMap(), 8);
+				// With no contacts infos is null and the new adapter stays empty.
+				if (infos == null) {
+					bActivity.getUIHandler().sendEmptyMessage(-1048477);
+					break;
+				}
 				bActivity.allContactAdapter.setSearchInfos(infos[0]);
 				bActivity.allContactAdapter.setFavoriteInfos(infos[1]);
 				infos[0] =null;
