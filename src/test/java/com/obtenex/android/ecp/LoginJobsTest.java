@@ -146,6 +146,16 @@ public class LoginJobsTest {
 		app.stop();
 	}
 
+	/** A2: a password with a quote and an ampersand reaches the server as typed and logs in. */
+	@Test
+	public void loginWithQuoteInPassword() throws Exception {
+		AppHarness app = new AppHarness().start();
+		app.server.addAccount(ANN, "se\"c&t1", "Ann");
+		app.login(ANN, "se\"c&t1");
+		assertTrue(app.server.isOnline(ANN));
+		app.stop();
+	}
+
 	/** A4: a new SIM shows the form with the saved account; deleting it from the drop-down removes its row. */
 	@Test
 	public void forgetSavedAccount() throws Exception {
