@@ -85,4 +85,20 @@ public class ReceiveTest {
 		assertEquals(gid, ((GroupMessagePage) app.page()).getGroupMessageID());
 		app.stop();
 	}
+
+	/** A music share that gives no size is still stored (Mend ECP_RecvIM.java). */
+	@Test
+	public void musicWithoutSizeIsStored() throws Exception {
+		AppHarness app = new AppHarness().start();
+		EcpPeer bob = ChatSteps.peer(app, ANN, "Ann", BOB, "Bob");
+		ChatSteps.loginToMessages(app, ANN, "111111");
+		ECP_SendIM music = new ECP_SendIM("bob-music-1", ANN, "");
+		music.setMulti(true);
+		music.setMimeType("music/love");
+		music.setFileDesc("<cid>1</cid><music>Song</music><singer>Sue</singer>");
+		music.setFileUrl("http://127.0.0.1/song.mp3");
+		bob.send(music);
+		assertTrue(app.idleUntil(() -> ChatSteps.rows("message_history", "msg_recv_id=?", "bob-music-1").size() == 1, 10000));
+		app.stop();
+	}
 }
