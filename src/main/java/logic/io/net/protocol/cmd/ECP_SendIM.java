@@ -83,9 +83,9 @@ public class ECP_SendIM extends ECP_SendImBasic {
 	private String genIMMsg() {
 		if (isMulti) {
 			if (C.MimeType.isMusicType(mimeType)) {
-				sb.append(generateMusicBody());
+				generateMusicBody();
 			} else {
-				sb.append(generateMediaBody());
+				generateMediaBody();
 			}
 		} else {
 			// A blank happyId sends plain IM with no helper attributes.
