@@ -126,8 +126,9 @@ public class SamsungI929Phone implements IPhone {
 	public int getNetworkType() {
 		int networkType = 0;
 		try {
-			// Adds both network types; throws NullPointerException if either radio is null.
-			networkType = phone.getDataNetworkType(null, null) + phone2.getDataNetworkType(null, null);
+			// Adds both network types; a null radio counts as 0.
+			networkType = (phone != null ? phone.getDataNetworkType(null, null) : 0)
+					+ (phone2 != null ? phone2.getDataNetworkType(null, null) : 0);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
