@@ -184,6 +184,36 @@ public class LoginJobsTest {
 		app.stop();
 	}
 
+	/** A4 with two saved accounts: deleting one leaves the form on the other and logs nobody in. */
+	@Test
+	public void forgetOneOfTwoSavedAccounts() throws Exception {
+		LoginSteps.simImsi(IMSI);
+		LoginSteps.savedAccount(ANN, "secret1", "460030000000009");
+		LoginSteps.savedAccount(BOB, "secret2", "460030000000009");
+		AppHarness app = new AppHarness();
+		app.server.addAccount(BOB, "secret2", "Bob");
+		app.start();
+		LoginSteps steps = new LoginSteps(app);
+		assertTrue(app.waitPage(LoginPage.class, 20000));
+		assertTrue(app.idleUntil(() -> !steps.text(R.id.accountEdit).isEmpty()
+				&& steps.view(R.id.login_two).getVisibility() == View.VISIBLE, 20000));
+
+		steps.view(R.id.more_account_ib).performClick();
+		ListView list = (ListView) shadowOf(ctx).getLatestPopupWindow().getContentView();
+		assertEquals(2, list.getAdapter().getCount());
+		int ann = ANN.equals(((User) list.getAdapter().getItem(0)).user_id) ? 0 : 1;
+		list.getAdapter().getView(ann, null, list).findViewById(R.id.account_delete_iv).performClick();
+		LoginSteps.tap(LoginSteps.dialog(), R.id.button1);
+
+		User_Dao users = new User_Dao(ctx);
+		assertTrue(app.idleUntil(() -> users.getUser(ANN) == null, 20000));
+		steps.settle(3000);
+		assertTrue(steps.onLogin());
+		assertEquals(BOB, steps.text(R.id.accountEdit));
+		assertFalse(app.server.isOnline(BOB));
+		app.stop();
+	}
+
 	/** A8: "switch account" logs out (type 1), clears the session and relaunches the app for another user. */
 	@Test
 	public void switchAccountLogsOutAndRelaunches() throws Exception {
