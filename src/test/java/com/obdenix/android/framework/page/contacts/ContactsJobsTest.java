@@ -66,6 +66,27 @@ public class ContactsJobsTest {
 		app.stop();
 	}
 
+	/** C2's rows: the ECP mark on a friend's photo opens that friend's card. */
+	@Test
+	public void c2EcpMarkOpensCard() throws Exception {
+		AppHarness app = new AppHarness().start();
+		app.server.addAccount(ME, "pw", "Me");
+		app.server.addAccount("13900000001", "pw", "Wang Wu");
+		app.server.addFriends(ME, "13900000001", "Work");
+		app.login(ME, "pw");
+		ContactsSteps.waitRosterDownload(app);
+		ContactsSteps.openContacts(app);
+		assertTrue(app.idleUntil(() -> ContactsSteps.circleButton(app, "Work") != null, 15000));
+		ContactsSteps.view(app, R.id.ecp_friends_btn).performClick();
+		assertTrue(app.idleUntil(() -> ContactsSteps.names(RosterView.rosterIndexAdapter).equals(Arrays.asList("Wang Wu")), 15000));
+		android.view.View mark = RosterView.rosterIndexAdapter.getView(0, null, null).findViewById(R.id.stateimage);
+		assertEquals(android.view.View.VISIBLE, mark.getVisibility());
+		mark.performClick();
+		assertTrue(app.waitPage(ContactCardInfosPage.class, 5000));
+		assertEquals("Wang Wu", ((android.widget.TextView) app.page().getView().findViewById(R.id.contact_name)).getText().toString());
+		app.stop();
+	}
+
 	/** C3: a circle group's button lists only that group's friends. */
 	@Test
 	public void c3BrowseCircleGroup() throws Exception {
