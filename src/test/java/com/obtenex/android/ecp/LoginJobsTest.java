@@ -146,6 +146,16 @@ public class LoginJobsTest {
 		app.stop();
 	}
 
+	/** A2: a password with a quote and an ampersand reaches the server as typed and logs in. */
+	@Test
+	public void loginWithQuoteInPassword() throws Exception {
+		AppHarness app = new AppHarness().start();
+		app.server.addAccount(ANN, "se\"c&t1", "Ann");
+		app.login(ANN, "se\"c&t1");
+		assertTrue(app.server.isOnline(ANN));
+		app.stop();
+	}
+
 	/** A4: a new SIM shows the form with the saved account; deleting it from the drop-down removes its row. */
 	@Test
 	public void forgetSavedAccount() throws Exception {
@@ -171,6 +181,36 @@ public class LoginJobsTest {
 		steps.settle(1500);
 		assertTrue(steps.onLogin());
 		assertFalse(app.server.isOnline(ANN));
+		app.stop();
+	}
+
+	/** A4 with two saved accounts: deleting one leaves the form on the other and logs nobody in. */
+	@Test
+	public void forgetOneOfTwoSavedAccounts() throws Exception {
+		LoginSteps.simImsi(IMSI);
+		LoginSteps.savedAccount(ANN, "secret1", "460030000000009");
+		LoginSteps.savedAccount(BOB, "secret2", "460030000000009");
+		AppHarness app = new AppHarness();
+		app.server.addAccount(BOB, "secret2", "Bob");
+		app.start();
+		LoginSteps steps = new LoginSteps(app);
+		assertTrue(app.waitPage(LoginPage.class, 20000));
+		assertTrue(app.idleUntil(() -> !steps.text(R.id.accountEdit).isEmpty()
+				&& steps.view(R.id.login_two).getVisibility() == View.VISIBLE, 20000));
+
+		steps.view(R.id.more_account_ib).performClick();
+		ListView list = (ListView) shadowOf(ctx).getLatestPopupWindow().getContentView();
+		assertEquals(2, list.getAdapter().getCount());
+		int ann = ANN.equals(((User) list.getAdapter().getItem(0)).user_id) ? 0 : 1;
+		list.getAdapter().getView(ann, null, list).findViewById(R.id.account_delete_iv).performClick();
+		LoginSteps.tap(LoginSteps.dialog(), R.id.button1);
+
+		User_Dao users = new User_Dao(ctx);
+		assertTrue(app.idleUntil(() -> users.getUser(ANN) == null, 20000));
+		steps.settle(3000);
+		assertTrue(steps.onLogin());
+		assertEquals(BOB, steps.text(R.id.accountEdit));
+		assertFalse(app.server.isOnline(BOB));
 		app.stop();
 	}
 
