@@ -29,12 +29,12 @@ import java.util.concurrent.atomic.AtomicReference;
 import logic.extenal.android.bean.enums.MIMETYPE_Value;
 import logic.extenal.android.bean.enums.MIMETYPE_Value_enum;
 
-/** J2-J5: the developer test pages, each opened by a page change, do their job. */
+/** The developer test pages, each opened by a page change, do their job. */
 @RunWith(EcpTestRunner.class)
 public class TestPagesTest {
 	private static final String PROVIDER = "content://com.obtenex.android.ecp.PROVIDER_AUTHORITY/ecp.";
 
-	/** J2: each button of TestCmdPage sends its fixed command, which reaches the server or the kernel's answer. */
+	/** Each button of TestCmdPage sends its fixed command, which reaches the server or the kernel's answer. */
 	@Test
 	public void cmdPageSendsItsCommands() throws Exception {
 		AppHarness app = new AppHarness().start();
@@ -68,7 +68,7 @@ public class TestPagesTest {
 		app.stop();
 	}
 
-	/** J3-J5: the provider page round-trips its rows, the notification page shows and cancels, the contact page prints. */
+	/** The provider page round-trips its rows, the notification page shows and cancels, the contact page prints. */
 	@Test
 	public void providerNotificationAndContactPages() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
@@ -77,7 +77,7 @@ public class TestPagesTest {
 		ProviderSteps steps = new ProviderSteps(app);
 		steps.login("13800000001", "secret1");
 
-		// J3
+		// the provider page
 		steps.open(TestProviderPage.getInstence(app.activity));
 		ShadowLog.clear();
 		steps.press(R.id.t_user);
@@ -90,7 +90,7 @@ public class TestPagesTest {
 		steps.press(R.id.t_message_history);
 		assertEquals(2, steps.rows("message_history", "user_id = ?", "13800000003"));
 
-		// J4
+		// the notification page
 		NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		steps.open(TestNitiPage.getInstence(app.activity));
 		steps.press(R.id.btn_show_notif);
@@ -98,7 +98,7 @@ public class TestPagesTest {
 		steps.press(R.id.btn_cancel_notifi);
 		assertTrue(app.idleUntil(() -> shadowOf(notifications).size() == 0, 10000));
 
-		// J5: a contact with a call weight is printed with its name and number
+		// the contact page: a contact with a call weight is printed with its name and number
 		ContentValues contact = new ContentValues();
 		contact.put("showname", "Zhang San");
 		String id = app.activity.getContentResolver().insert(Uri.parse(PROVIDER + "contact"), contact).toString();

@@ -26,7 +26,7 @@ import logic.extenal.android.dao.System_tmp_Dao;
 import logic.io.net.protocol.cmd.ECP_RecvIM;
 import stubs.ecp.EcpServer;
 
-/** D15: a message to several recipients goes out as one batch. */
+/** A message to several recipients goes out as one batch. */
 @RunWith(EcpTestRunner.class)
 public class BatchMessageTest {
 	static final String ANN = "13900000001", BOB = "13900000002", CAROL = "13900000003";

@@ -24,12 +24,12 @@ import logic.io.net.protocol.cmd.ECP_RecvIM;
 import logic.io.net.protocol.cmd.ECP_SendIM;
 import stubs.ecp.EcpServer;
 
-/** Jobs D1, D4: the conversation list and a 1:1 chat, from the start, with Bob on a second client. */
+/** The conversation list and a 1:1 chat, from the start, with Bob on a second client. */
 @RunWith(EcpTestRunner.class)
 public class ChatJobsTest {
 
 	/**
-	 * D1: an IM from Bob shows as a session with his name, text and unread count; its row is in the DB. The shown list
+	 * An IM from Bob shows as a session with his name, text and unread count; its row is in the DB. The shown list
 	 * changes only on the UI thread, told at once: between the looper's runs its view counts what its adapter holds.
 	 */
 	@Test
@@ -62,7 +62,7 @@ public class ChatJobsTest {
 		return list.getCount();
 	}
 
-	/** D4: Ann opens Bob's session, sends a text; Bob gets it and the row turns "sent". An empty text is refused. */
+	/** Ann opens Bob's session, sends a text; Bob gets it and the row turns "sent". An empty text is refused. */
 	@Test
 	public void chatSendsTextAndRefusesEmpty() throws Exception {
 		AppHarness app = startAsAnn();
@@ -114,7 +114,7 @@ public class ChatJobsTest {
 		app.stop();
 	}
 
-	/** D4: with SMS sent through the server, a text in SMS mode goes out (command 204) to Bob's number. */
+	/** With SMS sent through the server, a text in SMS mode goes out (command 204) to Bob's number. */
 	@Test
 	public void smsThroughServerGoesToNumber() throws Exception {
 		AppHarness app = startAsAnn();
@@ -137,7 +137,7 @@ public class ChatJobsTest {
 		app.stop();
 	}
 
-	/** D2: a new message to Bob opens his chat with the text; to Bob and Cat it opens the batch page, which sends to both. */
+	/** A new message to Bob opens his chat with the text; to Bob and Cat it opens the batch page, which sends to both. */
 	@Test
 	public void newMessageToOneAndToSeveral() throws Exception {
 		AppHarness app = startAsAnn();
@@ -183,7 +183,7 @@ public class ChatJobsTest {
 		app.stop();
 	}
 
-	/** D3: on the group tab Ann picks Bob and Cat for a discussion; the server holds it with the three, Bob is invited. */
+	/** On the group tab Ann picks Bob and Cat for a discussion; the server holds it with the three, Bob is invited. */
 	@Test
 	public void createDiscussion() throws Exception {
 		AppHarness app = startAsAnn();
@@ -217,7 +217,7 @@ public class ChatJobsTest {
 	}
 
 	/**
-	 * D10: Bob gets the app's "received" receipt; opening his chat marks his messages read and makes him the current
+	 * Bob gets the app's "received" receipt; opening his chat marks his messages read and makes him the current
 	 * peer (no notices for him). Bob's own receipts and typing notices reach the app.
 	 */
 	@Test
@@ -252,7 +252,7 @@ public class ChatJobsTest {
 		app.stop();
 	}
 
-	/** D11: the chat's menu "dial" calls Bob's number. */
+	/** The chat's menu "dial" calls Bob's number. */
 	@Test
 	public void callFromChat() throws Exception {
 		AppHarness app = startAsAnn();
@@ -274,7 +274,7 @@ public class ChatJobsTest {
 	}
 
 	/**
-	 * D9: a text the server refuses shows as failed and is resent from its menu; a sent one is copied, deleted;
+	 * A text the server refuses shows as failed and is resent from its menu; a sent one is copied, deleted;
 	 * Bob's message is forwarded to Cat as a new message.
 	 */
 	@Test

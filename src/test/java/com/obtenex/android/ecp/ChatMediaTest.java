@@ -21,12 +21,12 @@ import org.robolectric.Robolectric;
 import logic.io.net.protocol.cmd.ECP_RecvIM;
 import logic.io.net.protocol.cmd.ECP_SendIM;
 
-/** Jobs D5, D6, D8: pictures, voice notes and history in Bob's chat. */
+/** Pictures, voice notes and history in Bob's chat. */
 @RunWith(EcpTestRunner.class)
 public class ChatMediaTest {
 
 	/**
-	 * D5: "more" then "image" opens PicCmdActivity, which asks the gallery; the picture chosen and confirmed comes
+	 * "more" then "image" opens PicCmdActivity, which asks the gallery; the picture chosen and confirmed comes
 	 * back to the chat, is uploaded to the HTTP stand-in and sent to Bob with its URL.
 	 */
 	@Test
@@ -68,7 +68,7 @@ public class ChatMediaTest {
 	}
 
 	/**
-	 * D8: of Bob's 25 messages the chat shows the newest 20; a pull on the list loads the 5 older, the next pull finds
+	 * Of Bob's 25 messages the chat shows the newest 20; a pull on the list loads the 5 older, the next pull finds
 	 * no more. Bob's picture is fetched from the HTTP stand-in; tapping it opens the image page with it.
 	 */
 	@Test
@@ -131,7 +131,7 @@ public class ChatMediaTest {
 	}
 
 	/**
-	 * D6: press-to-talk records through MediaRecorder; on release the note is measured, uploaded and sent to Bob.
+	 * Press-to-talk records through MediaRecorder; on release the note is measured, uploaded and sent to Bob.
 	 * Robolectric's recorder writes no file, so the test writes the bytes the microphone would have given into the
 	 * recorder's output file, and tells Robolectric's player its length.
 	 */

@@ -25,7 +25,7 @@ import logic.extenal.android.bean.enums.MIMETYPE_Value;
 import logic.extenal.android.bean.enums.MIMETYPE_Value_enum;
 import logic.extenal.android.dao.System_tmp_Dao;
 
-/** I2: ContactsSelectActivity lists the contacts, and returns the ones picked as a System_tmp key to its caller. */
+/** ContactsSelectActivity lists the contacts, and returns the ones picked as a System_tmp key to its caller. */
 @RunWith(EcpTestRunner.class)
 public class ContactsSelectActivityTest {
 

@@ -42,12 +42,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs F1-F4: CTC multi-party calls. */
+/** CTC multi-party calls. */
 @RunWith(EcpTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CtcTest {
 
-	/** F1: the CTC key of the dial page opens CTC; with no phone bound yet, at the bind page. */
+	/** The CTC key of the dial page opens CTC; with no phone bound yet, at the bind page. */
 	@Test
 	public void opensCtc() throws Exception {
 		AppHarness app = DialSteps.toDial("13800000001");
@@ -58,7 +58,7 @@ public class CtcTest {
 	}
 
 	/**
-	 * F3: a mobile number is bound at the server and kept by the app, which opens the multi-party call page then and
+	 * A mobile number is bound at the server and kept by the app, which opens the multi-party call page then and
 	 * from the CTC key later; a number that is not a mobile one is not sent.
 	 */
 	@Test
@@ -90,7 +90,7 @@ public class CtcTest {
 	}
 
 	/**
-	 * F2: an account whose business is not active goes through the activation page, the charges, the code page
+	 * An account whose business is not active goes through the activation page, the charges, the code page
 	 * (a wrong code is marked on the field, the SMS code fills it in) and the success page.
 	 */
 	@Test
@@ -146,7 +146,7 @@ public class CtcTest {
 	}
 
 	/**
-	 * F4: participants from the search box and from the contact picker are called together through the server, from
+	 * Participants from the search box and from the contact picker are called together through the server, from
 	 * the bound phone.
 	 */
 	@Test
@@ -158,7 +158,7 @@ public class CtcTest {
 		assertTrue(app.idleUntil(() -> contacts.getContact_id("13700001111") > 0, 20000));
 		DialSteps.toDial(app, "13800000001");
 		assertTrue(app.idleUntil(() -> app.activity.allContactAdapter != null, 10000));
-		new User_Dao(app.activity).updateUser_BindPhone("13800000001", "13800000001"); // bound before (F3)
+		new User_Dao(app.activity).updateUser_BindPhone("13800000001", "13800000001"); // bound before (as bindsPhone binds it)
 		DialSteps.click(app, R.id.main_fl_contacts); // the dial page reads the user again when it comes back
 		app.waitPage(com.obdenix.android.framework.page.contacts.AllContactPage.class, 5000);
 		app.page().getView().findViewById(R.id.main_fl_dial).performClick();
@@ -213,7 +213,7 @@ public class CtcTest {
 		app.stop();
 	}
 
-	/** F4 from a group: the group chat's menu opens the call with the group's members chosen; they are called. */
+	/** The call from a group: the group chat's menu opens the call with the group's members chosen; they are called. */
 	@Test
 	public void callsGroupMembers() throws Exception {
 		AppHarness app = new AppHarness().start();
@@ -222,7 +222,7 @@ public class CtcTest {
 		app.server.addAccount("13600002222", "pw", "Wang Wu");
 		app.server.addGroup("person", "Team", "13800000001", "13700001111", "13600002222");
 		DialSteps.toDial(app, "13800000001");
-		new User_Dao(app.activity).updateUser_BindPhone("13800000001", "13800000001"); // bound before (F3)
+		new User_Dao(app.activity).updateUser_BindPhone("13800000001", "13800000001"); // bound before (as bindsPhone binds it)
 
 		DialSteps.click(app, R.id.main_fl_message);
 		assertTrue(app.waitPage(ConversationPage.class, 5000));

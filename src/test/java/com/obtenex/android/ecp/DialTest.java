@@ -39,13 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs E1-E7: dial, T9 search, call log. */
+/** Dial, T9 search, call log. */
 @RunWith(EcpTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DialTest {
 
 	/**
-	 * B1: each tab button opens its page (the Digital tab's page is area B2's); an unread IM and a newer version of a stored plugin app show the
+	 * Each tab button opens its page (the Digital tab's page is DigitalTabPageTest's); an unread IM and a newer version of a stored plugin app show the
 	 * message and app badges.
 	 */
 	@Test
@@ -106,7 +106,7 @@ public class DialTest {
 	}
 
 	/**
-	 * E1: the phone's contacts reach the app's store; typed digits find one by T9; its number is dialled with
+	 * The phone's contacts reach the app's store; typed digits find one by T9; its number is dialled with
 	 * the phone's call intent; the call key on an empty input brings back the last number called.
 	 */
 	@Test
@@ -136,7 +136,7 @@ public class DialTest {
 		app.stop();
 	}
 
-	/** E2: with ECP calling chosen in the account's settings, dialling asks the server to call back (CTD) instead of the phone's dialler. */
+	/** With ECP calling chosen in the account's settings, dialling asks the server to call back (CTD) instead of the phone's dialler. */
 	@Test
 	public void ecpCallbackCall() throws Exception {
 		AppHarness app = DialSteps.toDial("13800000001");
@@ -162,7 +162,7 @@ public class DialTest {
 		app.stop();
 	}
 
-	/** E3: a second tap on the Dial tab shows the call log; its tabs list all, missed, received and dialled calls. */
+	/** A second tap on the Dial tab shows the call log; its tabs list all, missed, received and dialled calls. */
 	@Test
 	public void callLogListsCallsByKind() throws Exception {
 		long now = System.currentTimeMillis();
@@ -193,7 +193,7 @@ public class DialTest {
 	}
 
 	/**
-	 * E4: a call-log row's menu copies the number (a stranger's alone, though a contact's last seven digits match), shows
+	 * A call-log row's menu copies the number (a stranger's alone, though a contact's last seven digits match), shows
 	 * the call records (the Dial tab opens again after them and a chat), and deletes the number's calls from the phone's log.
 	 */
 	@Test
@@ -239,7 +239,7 @@ public class DialTest {
 		app.stop();
 	}
 
-	/** E5: a number that matches no one gets a menu: add it to a contact in the phone's book, a new contact, or a message. */
+	/** A number that matches no one gets a menu: add it to a contact in the phone's book, a new contact, or a message. */
 	@Test
 	public void unknownNumberMenu() throws Exception {
 		AppHarness app = DialSteps.toDial("13800000001");
@@ -265,7 +265,7 @@ public class DialTest {
 		app.stop();
 	}
 
-	/** E6: '#' lists the service numbers; tapping one dials it at once. */
+	/** '#' lists the service numbers; tapping one dials it at once. */
 	@Test
 	public void poundListsServiceNumbers() throws Exception {
 		AppHarness app = DialSteps.toDial("13800000001");
@@ -279,7 +279,7 @@ public class DialTest {
 		app.stop();
 	}
 
-	/** E7: the layout panel behind the keypad moves it right, to the bottom and left; the choice is kept for the account. */
+	/** The layout panel behind the keypad moves it right, to the bottom and left; the choice is kept for the account. */
 	@Test
 	public void keypadMoves() throws Exception {
 		AppHarness app = DialSteps.toDial("13800000001");

@@ -23,7 +23,7 @@ import logic.extenal.android.dao.App_Dao;
 import logic.util.CommonUtil;
 
 /**
- * B2: the Digital tab lists the built-in apps and the plugin apps the hessian stand-in serves, with the icons from
+ * The Digital tab lists the built-in apps and the plugin apps the hessian stand-in serves, with the icons from
  * the HTTP stand-in; tapping a plugin app downloads it and opens the installer.
  */
 @RunWith(EcpTestRunner.class)

@@ -32,7 +32,7 @@ import logic.extenal.android.dao.System_tmp_Dao;
 import logic.io.net.protocol.cmd.ECP_RecvGpIm;
 import stubs.ecp.EcpServer;
 
-/** D14: a discussion's chat, then its info page: rename, add members, quit. */
+/** A discussion's chat, then its info page: rename, add members, quit. */
 @RunWith(EcpTestRunner.class)
 public class DiscussionTest {
 	static final String ANN = "13900000001", BOB = "13900000002", CAROL = "13900000003", DAVE = "13900000004";

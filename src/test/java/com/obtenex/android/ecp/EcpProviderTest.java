@@ -20,7 +20,7 @@ import logic.extenal.android.bean.enums.MIMETYPE_Value;
 import logic.extenal.android.bean.enums.MIMETYPE_Value_enum;
 
 /**
- * I1: the provider the manifest registers answers insert, query, update and delete on its URIs for a caller outside
+ * The provider the manifest registers answers insert, query, update and delete on its URIs for a caller outside
  * the app's own code, on a table and on the views built over it.
  */
 @RunWith(EcpTestRunner.class)

@@ -40,7 +40,7 @@ import java.util.Base64;
 import logic.io.net.protocol.cmd.ECP_RecvGpIm;
 import stubs.ecp.EcpServer;
 
-/** D7 finger graffiti: from a chat, "write" opens FingerGraffiti; its JPEG comes back and goes out as a picture. */
+/** Finger graffiti: from a chat, "write" opens FingerGraffiti; its JPEG comes back and goes out as a picture. */
 @RunWith(EcpTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FingerGraffitiTest {

@@ -32,7 +32,7 @@ import logic.io.net.protocol.cmd.ECP_RecvGpIm;
 import logic.io.net.protocol.cmd.ECP_SendGpIm;
 import stubs.ecp.EcpServer;
 
-/** D12 fixed-group chat and D13 group info and members, from the start with a second account. */
+/** Fixed-group chat, and group info and members, from the start with a second account. */
 @RunWith(EcpTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupChatTest {

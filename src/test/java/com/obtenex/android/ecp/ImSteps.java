@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Steps of the 1:1 chat tests (D1-D11): Ann logged in with Bob and Cat on her roster, Bob on a second client (EcpPeer). */
+/** Steps of the 1:1 chat tests: Ann logged in with Bob and Cat on her roster, Bob on a second client (EcpPeer). */
 public class ImSteps {
 	public static final String ANN = "13800000001", BOB = "13800000002", CAT = "13800000003";
 

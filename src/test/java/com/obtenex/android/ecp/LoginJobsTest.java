@@ -42,7 +42,7 @@ import logic.shared.local.data.SharedStatic;
 import logic.util.CommonUtil;
 
 /**
- * The start and the jobs of the login area (jobs.md A1, A2, A4, A8-A11), each run from the program's start against
+ * The start and the jobs of the login area, each run from the program's start against
  * the stand-in ECP server on 127.0.0.1.
  */
 @RunWith(EcpTestRunner.class)
@@ -73,7 +73,7 @@ public class LoginJobsTest {
 		app.stop();
 	}
 
-	/** A1: a saved account and the same SIM log in by themselves and land on the Dial tab. */
+	/** A saved account and the same SIM log in by themselves and land on the Dial tab. */
 	@Test
 	public void launchWithSavedAccountLogsInToDial() throws Exception {
 		LoginSteps.simImsi(IMSI);
@@ -87,7 +87,7 @@ public class LoginJobsTest {
 		app.stop();
 	}
 
-	/** I3: logged in, the kernel sends heartbeats at the set gap, then at the background gap once the UI stops; each is answered. */
+	/** Logged in, the kernel sends heartbeats at the set gap, then at the background gap once the UI stops; each is answered. */
 	@Test
 	public void heartbeatAtTheSetGaps() throws Exception {
 		SharedStatic.heartBeatGap = 1;
@@ -107,7 +107,7 @@ public class LoginJobsTest {
 		return (int) app.server.getLog().stream().filter(line -> line.startsWith(cmd)).count();
 	}
 
-	/** A2: an empty password sends nothing, empty fields ask for a SIM, a wrong password gets the code's toast, the right one logs in; the follow-ups land in the DB. */
+	/** An empty password sends nothing, empty fields ask for a SIM, a wrong password gets the code's toast, the right one logs in; the follow-ups land in the DB. */
 	@Test
 	public void loginWithAccountAndPassword() throws Exception {
 		AppHarness app = new AppHarness().start();
@@ -146,7 +146,7 @@ public class LoginJobsTest {
 		app.stop();
 	}
 
-	/** A2: a password with a quote and an ampersand reaches the server as typed and logs in. */
+	/** A password with a quote and an ampersand reaches the server as typed and logs in. */
 	@Test
 	public void loginWithQuoteInPassword() throws Exception {
 		AppHarness app = new AppHarness().start();
@@ -156,7 +156,7 @@ public class LoginJobsTest {
 		app.stop();
 	}
 
-	/** A4: a new SIM shows the form with the saved account; deleting it from the drop-down removes its row. */
+	/** A new SIM shows the form with the saved account; deleting it from the drop-down removes its row. */
 	@Test
 	public void forgetSavedAccount() throws Exception {
 		LoginSteps.simImsi(IMSI);
@@ -184,7 +184,7 @@ public class LoginJobsTest {
 		app.stop();
 	}
 
-	/** A4 with two saved accounts: deleting one leaves the form on the other and logs nobody in. */
+	/** With two saved accounts: deleting one leaves the form on the other and logs nobody in. */
 	@Test
 	public void forgetOneOfTwoSavedAccounts() throws Exception {
 		LoginSteps.simImsi(IMSI);
@@ -214,7 +214,7 @@ public class LoginJobsTest {
 		app.stop();
 	}
 
-	/** A8: "switch account" logs out (type 1), clears the session and relaunches the app for another user. */
+	/** "switch account" logs out (type 1), clears the session and relaunches the app for another user. */
 	@Test
 	public void switchAccountLogsOutAndRelaunches() throws Exception {
 		CommonUtil.setLuncher(ctx, true);
@@ -232,7 +232,7 @@ public class LoginJobsTest {
 		app.stop();
 	}
 
-	/** A8, the relaunch: with changeUser the saved account is only offered in the form, not logged in. */
+	/** The relaunch after a switch of account: with changeUser the saved account is only offered in the form, not logged in. */
 	@Test
 	public void relaunchForChangeUserShowsTheForm() throws Exception {
 		LoginSteps.simImsi(IMSI);
@@ -257,7 +257,7 @@ public class LoginJobsTest {
 		app.stop();
 	}
 
-	/** A9: exit keeping "receive after exit" stays online; exit without it stores the mode and logs out. */
+	/** Exit keeping "receive after exit" stays online; exit without it stores the mode and logs out. */
 	@Test
 	public void exitWithAndWithoutReceiving() throws Exception {
 		CommonUtil.setLuncher(ctx, true);
@@ -278,7 +278,7 @@ public class LoginJobsTest {
 		app.stop();
 	}
 
-	/** A10: the same account logging in on another phone ends this one's session: the app stays offline and asks;
+	/** The same account logging in on another phone ends this one's session: the app stays offline and asks;
 	 * OK logs in again through the login page, as switch account does. */
 	@Test
 	public void kickedByLoginElsewhere() throws Exception {
@@ -310,7 +310,7 @@ public class LoginJobsTest {
 		app.stop();
 	}
 
-	/** A11: with a sibling client running, the start tells it to exit; the exclusion broadcasts reach the page. */
+	/** With a sibling client running, the start tells it to exit; the exclusion broadcasts reach the page. */
 	@Test
 	public void exclusionBroadcasts() throws Exception {
 		ComponentName sibling = new ComponentName("com.other.ecp", "com.other.ecp.ExitReceiver");

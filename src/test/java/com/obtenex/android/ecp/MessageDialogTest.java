@@ -31,7 +31,7 @@ import logic.io.net.protocol.cmd.ECP_RecvIM;
 import logic.io.net.protocol.cmd.ECP_SendIM;
 import stubs.ecp.EcpServer;
 
-/** D18: the pop-up of messages received in the background: swipe, quick reply, call, open the chat. */
+/** The pop-up of messages received in the background: swipe, quick reply, call, open the chat. */
 @RunWith(EcpTestRunner.class)
 @Config(shadows = ChatSteps.AndroidViewAnimator.class)
 public class MessageDialogTest {

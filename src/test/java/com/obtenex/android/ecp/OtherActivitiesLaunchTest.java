@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** I2: FingerGraffiti and MyDownloadDialog start as their callers start them and show their screens. */
+/** FingerGraffiti and MyDownloadDialog start as their callers start them and show their screens. */
 @RunWith(EcpTestRunner.class)
 public class OtherActivitiesLaunchTest {
 

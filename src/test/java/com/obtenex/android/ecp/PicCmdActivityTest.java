@@ -26,7 +26,7 @@ import logic.extenal.android.bean.enums.SystemSetInfo;
 import logic.extenal.android.dao.System_Dao;
 
 /**
- * I2: PicCmdActivity asks the system for a picture (gallery or camera), previews what comes back and, on OK, hands
+ * PicCmdActivity asks the system for a picture (gallery or camera), previews what comes back and, on OK, hands
  * its path to MainFrontActivity and keeps it as the user's last image. (Never destroyed here: its onDestroy exits.)
  */
 @RunWith(EcpTestRunner.class)

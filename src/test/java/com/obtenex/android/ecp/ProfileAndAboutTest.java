@@ -32,14 +32,14 @@ import logic.util.CommonUtil;
 import obdenix.hessian.bean.AppInfo;
 
 /**
- * G1 the profile and photo, G10 About, G9 the manual update check.
+ * The profile and photo, About, and the manual update check.
  */
 @RunWith(EcpTestRunner.class)
 public class ProfileAndAboutTest {
 
 	private AppHarness app;
 
-	/** G1: nickname, gender and email are saved on the server; a picked and cropped photo is uploaded. */
+	/** Nickname, gender and email are saved on the server; a picked and cropped photo is uploaded. */
 	@Test
 	public void editProfileAndPhoto() throws Exception {
 		app = new AppHarness().start();
@@ -87,7 +87,7 @@ public class ProfileAndAboutTest {
 		app.stop();
 	}
 
-	/** G10: About lists the versions on a long press and leads to the disclaimer; the community item opens the portal. */
+	/** About lists the versions on a long press and leads to the disclaimer; the community item opens the portal. */
 	@Test
 	public void aboutShowsVersionsAndDisclaimer() throws Exception {
 		app = new AppHarness().start();
@@ -109,7 +109,7 @@ public class ProfileAndAboutTest {
 		app.stop();
 	}
 
-	/** G9: the manual check says so when there is no newer version, and offers a newer one the server announced. */
+	/** The manual check says so when there is no newer version, and offers a newer one the server announced. */
 	@Test
 	public void manualUpdateCheck() throws Exception {
 		app = new AppHarness().start();

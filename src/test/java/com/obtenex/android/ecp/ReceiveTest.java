@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import logic.io.net.protocol.cmd.ECP_SendGpIm;
 import logic.io.net.protocol.cmd.ECP_SendIM;
 
-/** D16 receiving while the app is in the background, D17 the notification and its tap-through. */
+/** Receiving while the app is in the background, and the notification and its tap-through. */
 @RunWith(EcpTestRunner.class)
 public class ReceiveTest {
 	static final String ANN = "13900000001", BOB = "13900000002";

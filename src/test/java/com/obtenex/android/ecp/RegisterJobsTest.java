@@ -37,7 +37,7 @@ import logic.util.CommonUtil;
 import stubs.ecp.EcpServer;
 
 /**
- * Register (A5), one-key login (A3), password reset (A6) and the first-run tour (A7), each from the start against
+ * Register, one-key login, password reset and the first-run tour, each from the start against
  * the stand-ins; the verification codes reach the app as SMS in the phone's inbox.
  */
 @RunWith(EcpTestRunner.class)
@@ -51,7 +51,7 @@ public class RegisterJobsTest {
 		app.stop();
 	}
 
-	/** A5: phone, the SMS code, real name; RegisterOkPage shows the new account and its button logs in with it. */
+	/** Phone, the SMS code, real name; RegisterOkPage shows the new account and its button logs in with it. */
 	@Test
 	public void register() throws Exception {
 		toRegisterCode();
@@ -72,7 +72,7 @@ public class RegisterJobsTest {
 		assertTrue(app.server.isOnline(PHONE));
 	}
 
-	/** A5: a wrong code is refused with the code's own answer, and no account is made. */
+	/** A wrong code is refused with the code's own answer, and no account is made. */
 	@Test
 	public void registerWrongCode() throws Exception {
 		String code = toRegisterCode();
@@ -85,7 +85,7 @@ public class RegisterJobsTest {
 	}
 
 	/**
-	 * A3, SMS route: a new China Telecom SIM on ctnet asks for a code by its IMSI, the code SMS gives the key, the
+	 * One-key login, SMS route: a new China Telecom SIM on ctnet asks for a code by its IMSI, the code SMS gives the key, the
 	 * unknown number gets an account and is logged in.
 	 */
 	@Test
@@ -101,7 +101,7 @@ public class RegisterJobsTest {
 		assertNotNull(app.server.getAccount(PHONE));
 	}
 
-	/** A3, WAP route: on ctwap the phone and key come from the WAP gateway and log the account in; no SMS. */
+	/** One-key login, WAP route: on ctwap the phone and key come from the WAP gateway and log the account in; no SMS. */
 	@Test
 	public void oneKeyLoginByWap() throws Exception {
 		RegisterSteps.phone(IMSI, true, "ctwap");
@@ -115,7 +115,7 @@ public class RegisterJobsTest {
 		assertEquals(1, logins("<key phone=\"" + PHONE + "\">"));
 	}
 
-	/** A3's condition: a new SIM that is not China Telecom's gets the login form and asks for no code. */
+	/** One-key login's condition: a new SIM that is not China Telecom's gets the login form and asks for no code. */
 	@Test
 	public void oneKeyLoginOnlyOnTelecom() throws Exception {
 		RegisterSteps.phone(IMSI, false, "ctnet");
@@ -128,7 +128,7 @@ public class RegisterJobsTest {
 	}
 
 	/**
-	 * A6: forget_psw sends a code by SMS, ReSetPwdPage takes it from the inbox; a short password gets the code's own
+	 * forget_psw sends a code by SMS, ReSetPwdPage takes it from the inbox; a short password gets the code's own
 	 * answer; the new password is then the one the server keeps and the login uses.
 	 */
 	@Test
@@ -151,7 +151,7 @@ public class RegisterJobsTest {
 		assertEquals(1, logins("password=\"newpass99\""));
 	}
 
-	/** A7: the first login shows the tour; swiping past its last screen leads to the Dial tab and marks it seen. */
+	/** The first login shows the tour; swiping past its last screen leads to the Dial tab and marks it seen. */
 	@Test
 	public void launcherTour() throws Exception {
 		app.start();

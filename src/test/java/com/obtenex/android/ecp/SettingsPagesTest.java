@@ -38,7 +38,7 @@ import logic.shared.local.data.SharedStatic;
 import logic.util.ECPSharedPreferencesUtil;
 
 /**
- * G2–G7 and G11: the settings pages reached from the Digital tab's Settings keep what is set, locally and, where
+ * The settings pages reached from the Digital tab's Settings keep what is set, locally and, where
  * the code sends it, on the stand-in server.
  */
 @RunWith(EcpTestRunner.class)
@@ -46,7 +46,7 @@ public class SettingsPagesTest {
 
 	private AppHarness app;
 
-	/** G2: the new password must be 6 or more letters, digits or "_"; a good one reaches the server. */
+	/** The new password must be 6 or more letters, digits or "_"; a good one reaches the server. */
 	@Test
 	public void changePasswordKeepsTheLengthRule() throws Exception {
 		app = new AppHarness().start();
@@ -71,7 +71,7 @@ public class SettingsPagesTest {
 		app.stop();
 	}
 
-	/** G3: the alert switches are kept in the app's DB; the SMS-push one only once the server took it. */
+	/** The alert switches are kept in the app's DB; the SMS-push one only once the server took it. */
 	@Test
 	public void alertSettingsPersist() throws Exception {
 		app = new AppHarness().start();
@@ -100,7 +100,7 @@ public class SettingsPagesTest {
 		app.stop();
 	}
 
-	/** G4: the do-not-disturb switch and window are kept in the user's preferences. */
+	/** The do-not-disturb switch and window are kept in the user's preferences. */
 	@Test
 	public void doNotDisturbWindowPersists() throws Exception {
 		app = new AppHarness().start();
@@ -124,7 +124,7 @@ public class SettingsPagesTest {
 		app.stop();
 	}
 
-	/** G5: the SMS way and signature go to the user's row. */
+	/** The SMS way and signature go to the user's row. */
 	@Test
 	public void smsWayAndSignaturePersist() throws Exception {
 		app = new AppHarness().start();
@@ -144,7 +144,7 @@ public class SettingsPagesTest {
 		app.stop();
 	}
 
-	/** G6: the call way goes to the user's row and the bound number to the server; ECP calls need a mobile number. */
+	/** The call way goes to the user's row and the bound number to the server; ECP calls need a mobile number. */
 	@Test
 	public void callWayAndBoundNumberPersist() throws Exception {
 		app = new AppHarness().start();
@@ -167,7 +167,7 @@ public class SettingsPagesTest {
 		app.stop();
 	}
 
-	/** G7: who may find me and common-friend recommendation reach the server and the preferences. */
+	/** Who may find me and common-friend recommendation reach the server and the preferences. */
 	@Test
 	public void privacySettingsReachTheServer() throws Exception {
 		app = new AppHarness().start();
@@ -188,7 +188,7 @@ public class SettingsPagesTest {
 		app.stop();
 	}
 
-	/** G11: the auto-check and sync toggles of the system settings change only the screen. */
+	/** The auto-check and sync toggles of the system settings change only the screen. */
 	@Test
 	public void uiOnlyTogglesSendNothing() throws Exception {
 		app = new AppHarness().start();

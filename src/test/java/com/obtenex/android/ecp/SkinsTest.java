@@ -24,7 +24,7 @@ import logic.ui.util.SkinManager;
 import logic.util.CommonUtil;
 
 /**
- * G8: a skin the server lists is downloaded, installed, applied and uninstalled from the skin pages.
+ * A skin the server lists is downloaded, installed, applied and uninstalled from the skin pages.
  */
 @RunWith(EcpTestRunner.class)
 public class SkinsTest {

@@ -30,8 +30,8 @@ import logic.ui.util.SkinManager;
 import logic.util.CommonUtil;
 
 /**
- * H1 the upgrade the server announces (optional, mandatory, already downloaded), H2 the download result dialog,
- * H3 package changes.
+ * The upgrade the server announces (optional, mandatory, already downloaded), the download result dialog,
+ * and package changes.
  */
 @RunWith(EcpTestRunner.class)
 public class UpgradeAndDownloadsTest {
@@ -52,7 +52,7 @@ public class UpgradeAndDownloadsTest {
 		return dialog;
 	}
 
-	/** H1 optional, H2 install: "update now" downloads in the service, then the result dialog installs it. */
+	/** An optional update and its install: "update now" downloads in the service, then the result dialog installs it. */
 	@Test
 	public void optionalUpdateDownloadsAndInstalls() throws Exception {
 		Dialog dialog = announce("1");
@@ -73,7 +73,7 @@ public class UpgradeAndDownloadsTest {
 		app.stop();
 	}
 
-	/** H1 mandatory: the download runs in the app with a progress bar, then the result dialog offers the install. */
+	/** A mandatory update: the download runs in the app with a progress bar, then the result dialog offers the install. */
 	@Test
 	public void mandatoryUpdateShowsProgress() throws Exception {
 		Dialog dialog = announce("0");
@@ -91,7 +91,7 @@ public class UpgradeAndDownloadsTest {
 		app.stop();
 	}
 
-	/** H1: an APK already downloaded installs at once, without a new download. */
+	/** An APK already downloaded installs at once, without a new download. */
 	@Test
 	public void downloadedApkInstallsDirectly() throws Exception {
 		Dialog dialog = announce("1");
@@ -111,7 +111,7 @@ public class UpgradeAndDownloadsTest {
 	}
 
 	/**
-	 * H2 and a failed download: a plugin app whose APK the server lacks gets the failure dialog; retry downloads it
+	 * The download result dialog and a failed download: a plugin app whose APK the server lacks gets the failure dialog; retry downloads it
 	 * once it is there, cancel forgets the download.
 	 */
 	@Test
@@ -151,7 +151,7 @@ public class UpgradeAndDownloadsTest {
 		app.stop();
 	}
 
-	/** H3: installs and removals reset the plugin state and skins, and this app's own install its update data. */
+	/** Installs and removals reset the plugin state and skins, and this app's own install its update data. */
 	@Test
 	public void packageChangesResetSkinsAndApps() throws Exception {
 		app = new AppHarness().start();

@@ -22,7 +22,7 @@ import test.TestContactPage;
 import test.TestNitiPage;
 import test.TestProviderPage;
 
-/** J1: the MainPage hub, opened by a page change: each button opens its page, sends the alloc or queues the test download. */
+/** The MainPage hub, opened by a page change: each button opens its page, sends the alloc or queues the test download. */
 @RunWith(EcpTestRunner.class)
 public class MainPageTest {
 

@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import logic.util.CommonUtil;
 
-/** I3: DownloadService, started by a queued download, fetches it from the HTTP stand-in; a missing file fails its row. */
+/** DownloadService, started by a queued download, fetches it from the HTTP stand-in; a missing file fails its row. */
 @RunWith(EcpTestRunner.class)
 public class DownloadServiceTest {
 

@@ -18,16 +18,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubs.ecp.EcpServer;
 
-/** Jobs C1-C12 (issue 9), each from the start and logged in. */
+/** The contacts jobs, each from the start and logged in. */
 @RunWith(EcpTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactsJobsTest {
 	static final String ME = "13900000000";
 	static final Uri CONTACT_PHONE_VIEW = Uri.parse("content://com.obtenex.android.ecp.PROVIDER_AUTHORITY/ecp.contact_phone_view");
 
-	/** C1: the phone's contacts, merged into the app's DB, listed by letter; the letter bar jumps to its letter. */
+	/** The phone's contacts, merged into the app's DB, listed by letter; the letter bar jumps to its letter. */
 	@Test
-	public void c1BrowseLocalContactsByLetter() throws Exception {
+	public void browseLocalContactsByLetter() throws Exception {
 		AppHarness app = new AppHarness().start();
 		ContactsSteps.addPhoneContact(app, "Zhang San", "13800000001");
 		ContactsSteps.addPhoneContact(app, "Li Si", "13800000002");
@@ -45,9 +45,9 @@ public class ContactsJobsTest {
 		app.stop();
 	}
 
-	/** C2: the two ECP friends downloaded at login, and no phone contact, listed under "ECP friends". */
+	/** The two ECP friends downloaded at login, and no phone contact, listed under "ECP friends". */
 	@Test
-	public void c2BrowseEcpFriends() throws Exception {
+	public void browseEcpFriends() throws Exception {
 		AppHarness app = new AppHarness().start();
 		ContactsSteps.addPhoneContact(app, "Li Si", "13800000005");
 		app.server.addAccount(ME, "pw", "Me");
@@ -66,9 +66,9 @@ public class ContactsJobsTest {
 		app.stop();
 	}
 
-	/** C2's rows: the ECP mark on a friend's photo opens that friend's card. */
+	/** The ECP friends' rows: the ECP mark on a friend's photo opens that friend's card. */
 	@Test
-	public void c2EcpMarkOpensCard() throws Exception {
+	public void ecpMarkOpensCard() throws Exception {
 		AppHarness app = new AppHarness().start();
 		app.server.addAccount(ME, "pw", "Me");
 		app.server.addAccount("13900000001", "pw", "Wang Wu");
@@ -87,9 +87,9 @@ public class ContactsJobsTest {
 		app.stop();
 	}
 
-	/** C3: a circle group's button lists only that group's friends. */
+	/** A circle group's button lists only that group's friends. */
 	@Test
-	public void c3BrowseCircleGroup() throws Exception {
+	public void browseCircleGroup() throws Exception {
 		AppHarness app = new AppHarness().start();
 		app.server.addAccount(ME, "pw", "Me");
 		app.server.addAccount("13900000001", "pw", "Wang Wu");
@@ -108,9 +108,9 @@ public class ContactsJobsTest {
 		app.stop();
 	}
 
-	/** C8: a circle group created from the menu's dialog, renamed and dismissed from the "+" popup. */
+	/** A circle group created from the menu's dialog, renamed and dismissed from the "+" popup. */
 	@Test
-	public void c8CreateRenameDeleteCircleGroup() throws Exception {
+	public void createRenameDeleteCircleGroup() throws Exception {
 		AppHarness app = new AppHarness().start();
 		app.server.addAccount(ME, "pw", "Me");
 		app.server.addAccount("13900000001", "pw", "Wang Wu");
@@ -145,11 +145,11 @@ public class ContactsJobsTest {
 	}
 
 	/**
-	 * C12 (and C8's filling of a circle): the circle's "add" button starts the picker; the picked contact is kept in
+	 * Picking contacts into a circle (and filling a circle): the circle's "add" button starts the picker; the picked contact is kept in
 	 * System_tmp under the key it returns as "result", and the page adds it to the circle on the server (S75).
 	 */
 	@Test
-	public void c12PickContactsIntoCircle() throws Exception {
+	public void pickContactsIntoCircle() throws Exception {
 		AppHarness app = new AppHarness().start();
 		ContactsSteps.addPhoneContact(app, "Li Si", "13800000002");
 		app.server.addAccount(ME, "pw", "Me");
@@ -183,9 +183,9 @@ public class ContactsJobsTest {
 		app.stop();
 	}
 
-	/** C4: typing a name finds the local contact (with the cloud row first); the cloud row asks the server (eabsearch); the box clears. */
+	/** Typing a name finds the local contact (with the cloud row first); the cloud row asks the server (eabsearch); the box clears. */
 	@Test
-	public void c4SearchLocalAndCloud() throws Exception {
+	public void searchLocalAndCloud() throws Exception {
 		AppHarness app = new AppHarness().start();
 		ContactsSteps.addPhoneContact(app, "Li Si", "13800000002");
 		ContactsSteps.addPhoneContact(app, "Zhang San", "13800000001");
@@ -213,11 +213,11 @@ public class ContactsJobsTest {
 	}
 
 	/**
-	 * C5: a local contact's card shows its name and number, and an add-friend button when the number is an ECP user; each
+	 * A local contact's card shows its name and number, and an add-friend button when the number is an ECP user; each
 	 * call, SMS or chat icon it shows does something.
 	 */
 	@Test
-	public void c5ContactCard() throws Exception {
+	public void contactCard() throws Exception {
 		AppHarness app = new AppHarness().start();
 		ContactsSteps.addPhoneContact(app, "Li Si", "13800000002");
 		app.server.addAccount("13800000002", "pw", "Li Si");
@@ -238,11 +238,11 @@ public class ContactsJobsTest {
 	}
 
 	/**
-	 * C6: a contact made from the menu's "New contact" lands in the phone's contacts and the list; one with no name is
+	 * A contact made from the menu's "New contact" lands in the phone's contacts and the list; one with no name is
 	 * kept by its number; a contact edited from its card is renamed there, then deleted from the editor.
 	 */
 	@Test
-	public void c6CreateEditDeleteLocalContact() throws Exception {
+	public void createEditDeleteLocalContact() throws Exception {
 		AppHarness app = new AppHarness().start();
 		ContactsSteps.addPhoneContact(app, "Li Si", "13800000002");
 		app.login(ME, "pw");
@@ -295,11 +295,11 @@ public class ContactsJobsTest {
 	}
 
 	/**
-	 * C9: an ECP friend found and added three ways from "Add friends": by search (searchroster), among the call log's
+	 * An ECP friend found and added three ways from "Add friends": by search (searchroster), among the call log's
 	 * ECP users and among the local contacts' ECP users; each add (addroster) makes them friends on the server.
 	 */
 	@Test
-	public void c9FindAndAddEcpFriendThreeWays() throws Exception {
+	public void findAndAddEcpFriendThreeWays() throws Exception {
 		AppHarness app = new AppHarness().start();
 		app.server.addAccount("13900000001", "pw", "Wang Wu");
 		app.server.addAccount("13900000002", "pw", "Zhao Liu");
@@ -332,11 +332,11 @@ public class ContactsJobsTest {
 	}
 
 	/**
-	 * C10: the cloud address books: the personal book (pabget) and the unit book (ebaget) browsed down to their
+	 * The cloud address books: the personal book (pabget) and the unit book (ebaget) browsed down to their
 	 * members, and a group of each imported into the app's contacts.
 	 */
 	@Test
-	public void c10BrowseAndImportCloudBooks() throws Exception {
+	public void browseAndImportCloudBooks() throws Exception {
 		AppHarness app = new AppHarness().start();
 		EcpServer.Account me = app.server.addAccount(ME, "pw", "Me");
 		ContactsSteps.addPab(me, "G1", "Family", "Zhou Ba", "13700000008");
@@ -374,9 +374,9 @@ public class ContactsJobsTest {
 		app.stop();
 	}
 
-	/** C11: a personal-book contact's cloud card, edited and saved to the server (pab, ActionCode 102). */
+	/** A personal-book contact's cloud card, edited and saved to the server (pab, ActionCode 102). */
 	@Test
-	public void c11CloudCardEdit() throws Exception {
+	public void cloudCardEdit() throws Exception {
 		AppHarness app = new AppHarness().start();
 		EcpServer.Account me = app.server.addAccount(ME, "pw", "Me");
 		ContactsSteps.addPab(me, "G1", "Family", "Zhou Ba", "13700000008");
@@ -403,11 +403,11 @@ public class ContactsJobsTest {
 	}
 
 	/**
-	 * C9, the third way: the Dial tab loads the call log (its ECP users checked by is_ecp after the phone's contacts),
+	 * Adding a friend, the third way: the Dial tab loads the call log (its ECP users checked by is_ecp after the phone's contacts),
 	 * and "Add friends", opened from the Contacts tab after the roster download, offers the caller found there.
 	 */
 	@Test
-	public void c9AddFriendFromCallLog() throws Exception {
+	public void addFriendFromCallLog() throws Exception {
 		AppHarness app = new AppHarness().start();
 		app.server.addAccount("18912340004", "pw", "Zhao Liu");
 		ContactsSteps.addPhoneContact(app, "Li Si", "13800000002");
@@ -430,9 +430,9 @@ public class ContactsJobsTest {
 		app.stop();
 	}
 
-	/** C8's rules: an empty or an existing circle name is refused on the page; nothing reaches the server. */
+	/** The circle-name rules: an empty or an existing circle name is refused on the page; nothing reaches the server. */
 	@Test
-	public void c8CircleNameRules() throws Exception {
+	public void circleNameRules() throws Exception {
 		AppHarness app = new AppHarness().start();
 		app.server.addAccount(ME, "pw", "Me");
 		app.server.addAccount("13900000001", "pw", "Wang Wu");
