@@ -63,7 +63,7 @@ public class AllocsAction extends AbstractAction<KernelService> {
                 }else{//申领失败
                 	MyAllocIp(false);		
                 }
-				((KernelService)bService).ioService.requestService(((KernelService)bService).socketIoSession, 8,true,0l);
+				bService.ioService.requestService(bService.socketIoSession, 8,true,0l);
                 break;
             default:
                 isHandled = false;
@@ -103,8 +103,8 @@ public class AllocsAction extends AbstractAction<KernelService> {
 		if(SharedStatic.isOnline && !SharedStatic.isAllocOk){// 发送申领服务器IP请求
         	String mac = (String)b.get("mac");
         	String ver = (String)b.get("ver");
-			((KernelService)bService).ioService.requestService(((KernelService)bService).socketIoSession, ((KernelService)bService).socketFilter,
-					new ECP_Allocs(mac, ver), getBindSerial(), false, 20, ((KernelService)bService).socketTimeOut);
+			bService.ioService.requestService(bService.socketIoSession, bService.socketFilter,
+					new ECP_Allocs(mac, ver), getBindSerial(), false, 20, bService.socketTimeOut);
         }
 	}
 
@@ -140,7 +140,7 @@ public class AllocsAction extends AbstractAction<KernelService> {
 	 * 关闭当前连接
 	 */
     public void MyClose(){
-		((KernelService)bService).ioService.requestService(((KernelService)bService).socketIoSession, 8,true,0l);
+		bService.ioService.requestService(bService.socketIoSession, 8,true,0l);
     }
     
     public void reSetIp() {

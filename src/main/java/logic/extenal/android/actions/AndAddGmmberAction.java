@@ -36,7 +36,7 @@ public class AndAddGmmberAction extends AbstractAction<KernelService>{
 					Bundle bundle = new Bundle();
 					bundle.putString("account", b.getString("account"));
 					bundle.putString("groupId", b.getString("gid"));
-					((KernelService)bService).groupInfoAction.start(bundle);
+					bService.groupInfoAction.start(bundle);
 				}
 			}
 			
@@ -81,7 +81,7 @@ public class AndAddGmmberAction extends AbstractAction<KernelService>{
 			// The request bundle is stored before sending so that ioHandle can recover it when the
 			// reply arrives.
 			SharedStatic.action_map.put(79, bundle);
-			((KernelService)bService).ioService.requestService(((KernelService)bService).socketIoSession, ((KernelService)bService).socketFilter,
+			bService.ioService.requestService(bService.socketIoSession, bService.socketFilter,
 					new ECP_AnsAddGmmber(gid, gowner, rosterid, dispname, type), getBindSerial());
 		}
 	}

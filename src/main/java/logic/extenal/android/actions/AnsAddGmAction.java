@@ -59,7 +59,7 @@ public class AnsAddGmAction extends AbstractAction<KernelService>{
 			String rosterid = bundle.getString("rosterid");
 			String dispname = bundle.getString("dispname");
 			String type = bundle.getString("type");
-			((KernelService)bService).ioService.requestService(((KernelService)bService).socketIoSession, ((KernelService)bService).socketFilter,
+			bService.ioService.requestService(bService.socketIoSession, bService.socketFilter,
 					new ECP_AnsAddGm(gid, gowner, rosterid, dispname, type), getBindSerial());
 		}
 	}

@@ -45,7 +45,7 @@ public class AutoUpdateAction extends AbstractAction<KernelService> {
 			bundle.putString("packname", "com.obtenex.android.ecp");
 			bundle.putString("title", fileName);
 			ECPLog.fw_d("++++++++++++++++++++++++++" + cmd.updateUrl);
-			((KernelService) bService).ioService.requestService(
+			bService.ioService.requestService(
 					new AutoUpdateTask(bService, bundle),
 					this.getBindSerial());
 			break;
@@ -81,9 +81,9 @@ public class AutoUpdateAction extends AbstractAction<KernelService> {
 			return;
 		if (e instanceof Bundle) {
 			Bundle bundle = (Bundle) e;
-			((KernelService) bService).ioService.requestService(
-					((KernelService) bService).socketIoSession,
-					((KernelService) bService).socketFilter,
+			bService.ioService.requestService(
+					bService.socketIoSession,
+					bService.socketFilter,
 					new ECP_AutoUpdateNotify(), getBindSerial());
 		}
 	}

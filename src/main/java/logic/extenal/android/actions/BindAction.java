@@ -73,9 +73,9 @@ public final class BindAction extends AbstractAction<KernelService> {
 			SharedStatic.action_map.put(123, bundle);
 
 			ECP_Bind ecp_Bind = new ECP_Bind(account, bindPhone);
-			((KernelService) bService).ioService.requestService(
-					((KernelService) bService).socketIoSession,
-					((KernelService) bService).socketFilter, ecp_Bind,
+			bService.ioService.requestService(
+					bService.socketIoSession,
+					bService.socketFilter, ecp_Bind,
 					getBindSerial());
 		}
 	}

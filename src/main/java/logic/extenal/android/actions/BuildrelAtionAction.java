@@ -69,9 +69,9 @@ public class BuildrelAtionAction extends AbstractAction<KernelService> {
 					.getParcelableArrayList("phone");
 			// Stored under 113 for the reply handler. A later start replaces the previous request.
 			SharedStatic.action_map.put(113, bundle);
-			((KernelService) bService).ioService
-					.requestService(((KernelService) bService).socketIoSession,
-							((KernelService) bService).socketFilter,
+			bService.ioService
+					.requestService(bService.socketIoSession,
+							bService.socketFilter,
 							new ECP_Buildrelation(account, ecpnumber, nickName,
 									phones), getBindSerial());
 		}

@@ -77,9 +77,9 @@ public class BusinessActivateAction extends AbstractAction<KernelService> {
 			String sms = bundle.getString("sms");
 			SharedStatic.action_map.put(111, bundle);
 
-			((KernelService) bService).ioService.requestService(
-					((KernelService) bService).socketIoSession,
-					((KernelService) bService).socketFilter,
+			bService.ioService.requestService(
+					bService.socketIoSession,
+					bService.socketFilter,
 					new ECP_BusinessActivate(account, sms), getBindSerial());
 		}
 	}

@@ -76,9 +76,9 @@ public class BusinessActiveAction extends AbstractAction<KernelService> {
 			// pending reply is handled.
 			isUpDateClient = bundle.getBoolean("updateClient", false);
 			SharedStatic.action_map.put(112, bundle);
-			((KernelService) bService).ioService.requestService(
-					((KernelService) bService).socketIoSession,
-					((KernelService) bService).socketFilter,
+			bService.ioService.requestService(
+					bService.socketIoSession,
+					bService.socketFilter,
 					new ECP_BusinessActive(account), getBindSerial());
 		}
 

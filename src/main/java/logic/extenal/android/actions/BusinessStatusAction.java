@@ -63,9 +63,9 @@ public class BusinessStatusAction extends AbstractAction<KernelService> {
 					.getString("account");
 			// Kept under 115 for the reply, which does not read it.
 			SharedStatic.action_map.put(115, bundle);
-			((KernelService) bService).ioService.requestService(
-					((KernelService) bService).socketIoSession,
-					((KernelService) bService).socketFilter,
+			bService.ioService.requestService(
+					bService.socketIoSession,
+					bService.socketFilter,
 					new ECP_BusinessStatus(account), getBindSerial());
 		}
 	}

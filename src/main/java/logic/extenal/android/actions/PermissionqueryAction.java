@@ -69,7 +69,7 @@ public class PermissionqueryAction extends AbstractAction<KernelService> {
 								Bundle bbbb=new Bundle();
 								bbbb.putString("account", account);
 								bbbb.putBoolean("updateClient", true);
-								((KernelService)bService).businessActiveAction.start(bbbb);
+								bService.businessActiveAction.start(bbbb);
 							}
 						}
 

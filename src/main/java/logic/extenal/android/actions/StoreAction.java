@@ -91,7 +91,7 @@ public class StoreAction extends AbstractAction<KernelService> {
 						b.putString("update_url", url);
 
 					}
-					 ((KernelService)bService).doImNotSendAction.start(null);
+					 bService.doImNotSendAction.start(null);
 				}
 			} else if (Util.isNotEmpty(cmd.back_msg_id)) {
 				Object obj = SharedStatic.tmp_map.get(cmd.back_msg_id);

@@ -268,7 +268,7 @@ public class LoginPage extends AbstractUIPage<MainFrontActivity> {
                         GoToMainPage();
                     } else {
                         LauncherPage page = LauncherPage.getInstance(bActivity);
-                    ((MainFrontActivity) bActivity).changePage(page, -1);
+                    bActivity.changePage(page, -1);
                     }
                 } else {
                     // Any failed login ends the register mode. 403 returns to the form with an
@@ -447,7 +447,7 @@ public class LoginPage extends AbstractUIPage<MainFrontActivity> {
                 if (bundle.getBoolean("ok")) {
                     ReSetPwdPage reSetPwdPage = ReSetPwdPage.getInstance(bActivity);
                     reSetPwdPage.init(bundle.getString("smscode"));
-                    ((MainFrontActivity) bActivity).changePage(reSetPwdPage, 0);
+                    bActivity.changePage(reSetPwdPage, 0);
                 } else {
                     String code = bundle.getString("code");
                     if ("1121".equals(code)) {
@@ -495,7 +495,7 @@ public class LoginPage extends AbstractUIPage<MainFrontActivity> {
 
     private void GoToMainPage() {
         DialMainPage dialMainPage = DialMainPage.getInstence(bActivity);
-        ((MainFrontActivity) bActivity).changePage(dialMainPage, -1);
+        bActivity.changePage(dialMainPage, -1);
     }
 
     /**
@@ -664,7 +664,7 @@ public class LoginPage extends AbstractUIPage<MainFrontActivity> {
             bundle.putString("account", acc[1]);
             bundle.putString("password", acc[0]);
             bundle.putBoolean("isFirstLogin", isFirstLogin_b);
-            bundle.putBoolean("canLogin", ((MainFrontActivity) bActivity).canLogin);
+            bundle.putBoolean("canLogin", bActivity.canLogin);
             bActivity.sendCMD(6, bundle);
             startAnimationDialog();
         }
@@ -1011,7 +1011,7 @@ public class LoginPage extends AbstractUIPage<MainFrontActivity> {
             }
             if (result) {
                 bundle.putBoolean("isFirstLogin", isFirstLogin_b);
-                bundle.putBoolean("canLogin", ((MainFrontActivity) bActivity).canLogin);
+                bundle.putBoolean("canLogin", bActivity.canLogin);
                 bActivity.sendCMD(6, bundle);
             }
         } else {
@@ -1133,8 +1133,8 @@ public class LoginPage extends AbstractUIPage<MainFrontActivity> {
                     CommonUtil.hideInputMethodManager(mInputMethodManager, mUserCompleteTextView);
                     CommonUtil.hideInputMethodManager(mInputMethodManager, mUserPwEditText);
 
-                    RegisterPage registerPage = new RegisterPage((MainFrontActivity) bActivity);
-                    ((MainFrontActivity) bActivity).changePage(registerPage, 0);
+                    RegisterPage registerPage = new RegisterPage(bActivity);
+                    bActivity.changePage(registerPage, 0);
                     break;
                 default:
                     break;
@@ -1310,7 +1310,7 @@ public class LoginPage extends AbstractUIPage<MainFrontActivity> {
      */
     @Override
     public boolean handleBack() {
-        ((MainFrontActivity) bActivity).closeProcessor = true;
+        bActivity.closeProcessor = true;
 
         return super.handleBack();
     }

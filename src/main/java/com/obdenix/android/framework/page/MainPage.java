@@ -132,33 +132,33 @@ public class MainPage extends AbstractUIPage<MainFrontActivity> implements View.
 			break;
 		case R.id.btnTestSplash:
 			LauncherPage splash = LauncherPage.getInstance(bActivity);
-			((MainFrontActivity)bActivity).changePage(splash,0);
+			bActivity.changePage(splash,0);
 			break;
 		case R.id.btn_test_provider:
 			TestProviderPage testProviderPage = TestProviderPage.getInstence(bActivity);
-			((MainFrontActivity)bActivity).changePage(testProviderPage,0);
+			bActivity.changePage(testProviderPage,0);
 			break;
 		case R.id.btn_forword_lgoin:
 			TestCmdPage cmd=TestCmdPage.getInstence(bActivity);
-			((MainFrontActivity)bActivity).changePage(cmd,0);
+			bActivity.changePage(cmd,0);
 			break;
 		case R.id.btn_forword_user_center :
 			DialMainPage dialMainPage = DialMainPage.getInstence(bActivity);
-			((MainFrontActivity)bActivity).changePage(dialMainPage,-1);
+			bActivity.changePage(dialMainPage,-1);
 			break;
 		case R.id.btnFull:
 			LoginPage loginPage = LoginPage.getInstence(bActivity);
-			((MainFrontActivity)bActivity).changePage(loginPage
+			bActivity.changePage(loginPage
 					,0);
 			break;
 		case R.id.btnNotifiaction:
 			TestNitiPage nitiPage = TestNitiPage.getInstence(bActivity);
-			((MainFrontActivity)bActivity).changePage(nitiPage
+			bActivity.changePage(nitiPage
 					,0);
 			break;
 		case R.id.btnFavoriteContactName:
 			TestContactPage contactPage = TestContactPage.getInstence(bActivity);
-			((MainFrontActivity)bActivity).changePage(contactPage
+			bActivity.changePage(contactPage
 					,0);
 			break;
 		case R.id.update:

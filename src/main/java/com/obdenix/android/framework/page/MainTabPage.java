@@ -37,7 +37,7 @@ public abstract class MainTabPage<T extends MainFrontActivity> extends AbstractU
 		// Zero means no earlier press is recorded. The first press only shows a toast and records
 		// the time, and handleBack returning true keeps the activity running.
 		if(mainFrontActivity.mLastRunBackgroundTime == 0 ){
-			CommonUtil.showToast(bActivity, ((MainFrontActivity)bActivity).getResources().getString(R.string.repressed_to_background));
+			CommonUtil.showToast(bActivity, bActivity.getResources().getString(R.string.repressed_to_background));
 			mainFrontActivity.mLastRunBackgroundTime = curTime;
 		}else{
 			// a second back press within 30 seconds closes the app
@@ -45,10 +45,10 @@ public abstract class MainTabPage<T extends MainFrontActivity> extends AbstractU
 				// A second press within 30000 ms sets closeProcessor and clears the pages.
 				// Returning false lets the default back handling go ahead.
 				mainFrontActivity.closeProcessor = true;
-				((MainFrontActivity)bActivity).clearPage();
+				bActivity.clearPage();
 				return false;
 			}else{
-				CommonUtil.showToast(bActivity, ((MainFrontActivity)bActivity).getResources().getString(R.string.repressed_to_background));
+				CommonUtil.showToast(bActivity, bActivity.getResources().getString(R.string.repressed_to_background));
 				// A press after the window has expired restarts it, as if it were the first press.
 				mainFrontActivity.mLastRunBackgroundTime = curTime;
 			}
@@ -90,7 +90,7 @@ public abstract class MainTabPage<T extends MainFrontActivity> extends AbstractU
         {
             public void onClick(DialogInterface paramDialogInterface, int paramInt)
             {
-               ((MainFrontActivity)bActivity).finish();
+               bActivity.finish();
                 paramDialogInterface.dismiss();
             }
         }) 

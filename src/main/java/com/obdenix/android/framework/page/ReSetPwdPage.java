@@ -259,14 +259,14 @@ public class ReSetPwdPage extends AbstractUIPage<MainFrontActivity> implements
                                 		CommonUtil.showToast(bActivity, R.string.user_password_length);
                                 		return;
                                 	}
-                                    showDialog(((MainFrontActivity)bActivity).getString(R.string.waitfor_processing));
+                                    showDialog(bActivity.getString(R.string.waitfor_processing));
                                     Bundle bundle = new Bundle();
                                     bundle.putString("login", accounts);
                                     bundle.putString("passwd", newPsw);
                                     // Command 201 carries the account, the new password and the
                                     // SMS code. Its result comes back as -1048484.
                                     bundle.putString("smscode", checkNum);
-                                    ((MainFrontActivity) bActivity).sendCMD(
+                                    bActivity.sendCMD(
                                             201,
                                             bundle);
                                 } else {

@@ -107,7 +107,7 @@ public class RegisterPage extends AbstractUIPage<MainFrontActivity> implements V
             if (optOK) {
                 RegisterOkPage ok = new RegisterOkPage(bActivity);
                 ok.setAccount(phoneNum, password);
-                ((MainFrontActivity) bActivity).changePage(ok, -1);
+                bActivity.changePage(ok, -1);
             } else {
                 String code = args.getString("code");
                 ECPLog.Lz_d("注册失败..." + code);
@@ -155,7 +155,7 @@ public class RegisterPage extends AbstractUIPage<MainFrontActivity> implements V
         	if (optOK) {
         		ECPLog.Lz_d("登录成功");
         		DialMainPage dialMainPage = DialMainPage.getInstence(bActivity);
-				((MainFrontActivity) bActivity).changePage(dialMainPage, -1);
+				bActivity.changePage(dialMainPage, -1);
 			}else {
 				ECPLog.Lz_d("跳转主页");
 			}
@@ -298,7 +298,7 @@ public class RegisterPage extends AbstractUIPage<MainFrontActivity> implements V
             }
         } else if (view == this.mTextContent) {
             DisclaimerPage page = DisclaimerPage.getInstence(bActivity);
-            ((MainFrontActivity) bActivity).changePage(page, 0);
+            bActivity.changePage(page, 0);
         } else if (view.getId() == R.id.register_code_num) {
             mCodeEdt.setText("");
         }

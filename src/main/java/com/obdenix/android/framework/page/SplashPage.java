@@ -65,7 +65,7 @@ public class SplashPage extends AbstractUIPage<MainFrontActivity> {
             if ("exit_yl_ecp".equals(mType)) {
                 ECPLog.zcc_d("kill successed..." + curMyView.toString());
                 bActivity.dismissWaitDialog();
-                ((MainFrontActivity)bActivity).canLogin = true;
+                bActivity.canLogin = true;
             }
             break;
         default:
@@ -90,7 +90,7 @@ public class SplashPage extends AbstractUIPage<MainFrontActivity> {
 
     @Override
     public boolean handleBack() {
-        ((MainFrontActivity)bActivity).closeProcessor = true;
+        bActivity.closeProcessor = true;
         return super.handleBack();
     }
 

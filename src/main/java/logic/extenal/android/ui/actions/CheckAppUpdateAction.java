@@ -36,7 +36,7 @@ public class CheckAppUpdateAction extends AsyncUIAction<MainFrontActivity> {
 			msg.what = 135;
 			// Boxed Boolean; the handler has to cast obj back to Boolean.
 			msg.obj = queryResult.hasNewApp;
-			((MainFrontActivity) bActivity).updateUIHandler.sendMessage(msg);
+			bActivity.updateUIHandler.sendMessage(msg);
 		break;
 		default:
 			isHandled = false;
@@ -57,7 +57,7 @@ public class CheckAppUpdateAction extends AsyncUIAction<MainFrontActivity> {
 
 	@Override
 	public <E> void start(E e) {
-		((MainFrontActivity) bActivity).ioAService.requestService(
+		bActivity.ioAService.requestService(
 				new CheckAppUpdateTask(), true, getBindSerial());
 	}
 	

@@ -46,7 +46,7 @@ public class CheckCallLogDetailIsEcpUserAction extends AsyncUIAction<MainFrontAc
 			// The static field now refers to the result list, which may be null if the DAO returns
 			// null.
 			FindRosterFromContacts.ecpUsers = result.arrayList;
-			((MainFrontActivity) bActivity).updateUIHandler.sendMessage(msg);
+			bActivity.updateUIHandler.sendMessage(msg);
 			break;
 		default:
 			isHandled = false;
@@ -79,7 +79,7 @@ public class CheckCallLogDetailIsEcpUserAction extends AsyncUIAction<MainFrontAc
 		// Anything other than a Bundle is ignored, so no task is started.
 		if (e instanceof Bundle) {
 			Bundle b = (Bundle) e;
-			((MainFrontActivity) bActivity).ioAService.requestService(
+			bActivity.ioAService.requestService(
 					new CheckCallLogDetailIsEcpUserTask(b), true, getBindSerial());
 		}
 	}

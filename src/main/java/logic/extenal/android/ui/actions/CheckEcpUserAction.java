@@ -34,7 +34,7 @@ public class CheckEcpUserAction extends AsyncUIAction<MainFrontActivity> {
 			Message msg = new Message();
 			msg.what = -1048493;
 			
-		    ((MainFrontActivity) bActivity).updateUIHandler.sendMessage(msg);
+		    bActivity.updateUIHandler.sendMessage(msg);
 			break;
 
 		default:
@@ -61,7 +61,7 @@ public class CheckEcpUserAction extends AsyncUIAction<MainFrontActivity> {
 				// Unchecked cast; the list elements must be CallLogProfile, or run fails with
 				// ClassCastException.
 				List<CallLogProfile> listCallLogs = (List<CallLogProfile>)e;
-				((MainFrontActivity) bActivity).ioAService
+				bActivity.ioAService
 						.requestService(new CheckEcpUserTask(
 								listCallLogs), true,
 								getBindSerial());

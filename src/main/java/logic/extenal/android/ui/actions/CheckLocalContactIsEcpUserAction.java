@@ -44,7 +44,7 @@ public class CheckLocalContactIsEcpUserAction extends AsyncUIAction<MainFrontAct
 			// empty list.
 			FindRosterFromLocalContacts.ecpUsers.clear();
 			FindRosterFromLocalContacts.ecpUsers = result.arrayList;
-			((MainFrontActivity) bActivity).updateUIHandler.sendMessage(msg);
+			bActivity.updateUIHandler.sendMessage(msg);
 			break;
 		default:
 			isHandled = false;
@@ -77,7 +77,7 @@ public class CheckLocalContactIsEcpUserAction extends AsyncUIAction<MainFrontAct
 		// Non-Bundle arguments start nothing.
 		if (e instanceof Bundle) {
 			Bundle b = (Bundle) e;
-			((MainFrontActivity) bActivity).ioAService.requestService(
+			bActivity.ioAService.requestService(
 					new CheckLocalContactIsEcpUserTask(b), true, getBindSerial());
 		}
 	}

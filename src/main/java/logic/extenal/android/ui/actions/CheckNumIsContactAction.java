@@ -43,7 +43,7 @@ public class CheckNumIsContactAction extends AsyncUIAction<MainFrontActivity> {
 			}
 			// Logs the id even when no contact was found.
 			ECPLog.dzp_d("查询id为: "+result.contactId);
-			((MainFrontActivity) bActivity).updateUIHandler.sendMessage(msg);
+			bActivity.updateUIHandler.sendMessage(msg);
 			break;
 
 		default:
@@ -82,7 +82,7 @@ public class CheckNumIsContactAction extends AsyncUIAction<MainFrontActivity> {
 			if (SharedStatic.user != null) {
 				b.putString("account", SharedStatic.user.getString("account"));
 			}
-			((MainFrontActivity) bActivity).ioAService.requestService(
+			bActivity.ioAService.requestService(
 					new CheckNumIsContactTask(b), true, getBindSerial());		
 		}
 	}

@@ -58,7 +58,7 @@ public class CommonInfoAction extends AsyncUIAction<MainFrontActivity> {
 				b.putBoolean("ok", cmd.result);
 			}
 			msg.setData(b);
-			((MainFrontActivity) bActivity).updateUIHandler.sendMessage(msg);
+			bActivity.updateUIHandler.sendMessage(msg);
 			break;
 		default:
 			ioHandle = false;
@@ -80,7 +80,7 @@ public class CommonInfoAction extends AsyncUIAction<MainFrontActivity> {
 
 	@Override
 	public <E> void start(E e) {
-		((MainFrontActivity) bActivity).ioAService.requestService(
+		bActivity.ioAService.requestService(
 				new CommonInfoTask(), getBindSerial());
 	}
 

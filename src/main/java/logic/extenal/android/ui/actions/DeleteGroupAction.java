@@ -112,7 +112,7 @@ public class DeleteGroupAction extends AsyncUIAction<MainFrontActivity> {
         // mask selects the group's members in Contact_View_Dao; a missing key reads as 0L.
         mask = bundle.getLong("mask");
         isDeleteMembers = bundle.getBoolean("deleteMembers");
-        ((MainFrontActivity) bActivity).ioAService.requestService(new DeleteTask(), true, getBindSerial());
+        bActivity.ioAService.requestService(new DeleteTask(), true, getBindSerial());
     }
 
 

@@ -56,7 +56,7 @@ public class DeleteUserAction extends AsyncUIAction<MainFrontActivity> {
 					ECPLog.dzp_d("删除用户列表失败");
 				break;
 			}
-			((MainFrontActivity) bActivity).updateUIHandler.sendMessage(msg);
+			bActivity.updateUIHandler.sendMessage(msg);
 			break;
 
 		default:
@@ -88,7 +88,7 @@ public class DeleteUserAction extends AsyncUIAction<MainFrontActivity> {
 	@Override
 	public <E> void start(E e) {
 
-		((MainFrontActivity) bActivity).ioAService.requestService(
+		bActivity.ioAService.requestService(
 				new DeleteTask(), true, getBindSerial());
 	}
 

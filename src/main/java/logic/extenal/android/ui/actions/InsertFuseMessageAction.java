@@ -52,7 +52,7 @@ public class InsertFuseMessageAction extends AsyncUIAction<MainFrontActivity> {
 				ECPLog.dzp_d("插入Fuse_Message表 : " + insertResult.result);
 				break;
 			}
-			((MainFrontActivity) bActivity).updateUIHandler.sendMessage(msg);
+			bActivity.updateUIHandler.sendMessage(msg);
 			break;
 
 		default:
@@ -84,7 +84,7 @@ public class InsertFuseMessageAction extends AsyncUIAction<MainFrontActivity> {
 
 	@Override
 	public <E> void start(E object) {
-		((MainFrontActivity) bActivity).ioAService.requestService(
+		bActivity.ioAService.requestService(
 				new InsertTask(), true, getBindSerial());
 	}
 

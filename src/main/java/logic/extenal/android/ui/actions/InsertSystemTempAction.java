@@ -87,7 +87,7 @@ public class InsertSystemTempAction extends AsyncUIAction<MainFrontActivity> {
 
 	@Override
 	public <E> void start(E object) {
-		((MainFrontActivity) bActivity).ioAService.requestService(
+		bActivity.ioAService.requestService(
 				new InsertTask(), true, getBindSerial());
 	}
 

@@ -53,7 +53,7 @@ public class QueryCircleMembersAction extends AsyncUIAction<MainFrontActivity> {
 				msg.what = mCommand;
 				// Builds the index for the group mask with the adapter's index map and 8; only the
 				// first row is used.
-				SearchInfo[][] allSearchInfos = ((MainFrontActivity) bActivity).searchPy.getPrimaryPyIndex(mgroup_mask, checkAdapter.getIndexMap(), 8);
+				SearchInfo[][] allSearchInfos = bActivity.searchPy.getPrimaryPyIndex(mgroup_mask, checkAdapter.getIndexMap(), 8);
 				// An empty circle gives null; the adapter then shows no members.
 				if (allSearchInfos == null) {
 					checkAdapter.searchInfos = null;
@@ -101,9 +101,9 @@ public class QueryCircleMembersAction extends AsyncUIAction<MainFrontActivity> {
 	@Override
 	public <E> void start(E object) {
 
-		((MainFrontActivity) bActivity).ioAService.requestService(
+		bActivity.ioAService.requestService(
 				new QueryContactsTask(contact_Phone_View_Dao, mUserId,
-						mgroup_mask, ((MainFrontActivity) bActivity).searchPy),
+						mgroup_mask, bActivity.searchPy),
 				true, getBindSerial());
 	}
 }

@@ -148,7 +148,7 @@ public class QueryClusterAction extends AsyncUIAction<MainFrontActivity>{
 	}
 	@Override
 	public <E> void start(E e) {
-		((MainFrontActivity)bActivity).ioAService.requestService(new QueryTask(), true, getBindSerial());
+		bActivity.ioAService.requestService(new QueryTask(), true, getBindSerial());
 	}
 	
 	

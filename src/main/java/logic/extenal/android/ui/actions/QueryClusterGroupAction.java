@@ -130,7 +130,7 @@ public class QueryClusterGroupAction extends AsyncUIAction<MainFrontActivity>{
 	}
 	@Override
 	public <E> void start(E e) {
-		((MainFrontActivity)bActivity).ioAService.requestService(new QueryTask(), true, getBindSerial());
+		bActivity.ioAService.requestService(new QueryTask(), true, getBindSerial());
 	}
 	
 	// 查询结果数据存放类

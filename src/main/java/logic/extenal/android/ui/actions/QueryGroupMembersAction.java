@@ -49,7 +49,7 @@ public class QueryGroupMembersAction extends AsyncUIAction<MainFrontActivity>{
 					case -1048547:
 						// Computes the available first letters for the group mask from the
 						// adapter's index map; only the first row of the returned table is used.
-						SearchInfo []searchInfos[]  =((MainFrontActivity) bActivity).searchPy.getPrimaryPyIndex(mgroup_mask,checkAdapter.getIndexMap(),8);//获取可用字母
+						SearchInfo []searchInfos[]  =bActivity.searchPy.getPrimaryPyIndex(mgroup_mask,checkAdapter.getIndexMap(),8);//获取可用字母
 						checkAdapter.setSearchInfos(searchInfos[0]);
 						break;
 				}
@@ -82,7 +82,7 @@ public class QueryGroupMembersAction extends AsyncUIAction<MainFrontActivity>{
 	public <E> void start(E params) {
 
 		// The query uses the mask and user id stored by init, so init must run before start.
-		bActivity.ioAService.requestService(new QueryContactsTask(contact_Phone_View_Dao,mUserId,mgroup_mask,((MainFrontActivity) bActivity).searchPy),
+		bActivity.ioAService.requestService(new QueryContactsTask(contact_Phone_View_Dao,mUserId,mgroup_mask,bActivity.searchPy),
 				true, getBindSerial());
 	}
 

@@ -195,7 +195,7 @@ public class UpdatePhotoCacheAction extends AsyncUIAction<MainFrontActivity> {
 				bDownLoad.putIntArray("img_id", img_id_s);
 				bDownLoad.putIntArray("img_otherid", otherid_s);
 				bDownLoad.putBoolean("isUser", false);
-				((MainFrontActivity) bActivity).sendCMD(39,bDownLoad);
+				bActivity.sendCMD(39,bDownLoad);
 			}
 			commitResult(result, CommitAction.WAKE_UP);
 		}

@@ -62,7 +62,7 @@ public class UpdateSearchPyAction extends AsyncUIAction<MainFrontActivity> {
 	@Override
 	public <E> void start(E para) {
 		// searchPy is read when start runs, so later changes need another start.
-		queryContactsTask = new QueryContactsTask(contact_Phone_View_Dao,((MainFrontActivity) bActivity).searchPy);
+		queryContactsTask = new QueryContactsTask(contact_Phone_View_Dao,bActivity.searchPy);
 		MainFrontActivity frontActivity = (MainFrontActivity) bActivity;
 		frontActivity.ioAService.requestService(queryContactsTask, true, getBindSerial());
 	}

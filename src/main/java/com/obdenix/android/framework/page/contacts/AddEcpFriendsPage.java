@@ -78,16 +78,16 @@ public class AddEcpFriendsPage extends AbstractUIPage<MainFrontActivity> {
 				switch (resIds[position]) {
 				case R.drawable.invite_search:
 					FindRosterFromContacts findRosterFromContacts = FindRosterFromContacts
-					.getInstence((MainFrontActivity) bActivity);
-					((MainFrontActivity) bActivity).changePage(findRosterFromContacts, 0);
+					.getInstence(bActivity);
+					bActivity.changePage(findRosterFromContacts, 0);
 					break;
 				case R.drawable.invite_handinput:
-					FindRosterPage findRosterPage =FindRosterPage.getInstence((MainFrontActivity) bActivity);
-					((MainFrontActivity) bActivity).changePage(findRosterPage, 0);
+					FindRosterPage findRosterPage =FindRosterPage.getInstence(bActivity);
+					bActivity.changePage(findRosterPage, 0);
 					break;
 				case R.drawable.invited_local_contacts:
-					FindRosterFromLocalContacts localFindRoster =FindRosterFromLocalContacts.getInstence((MainFrontActivity) bActivity);
-					((MainFrontActivity) bActivity).changePage(localFindRoster, 0);
+					FindRosterFromLocalContacts localFindRoster =FindRosterFromLocalContacts.getInstence(bActivity);
+					bActivity.changePage(localFindRoster, 0);
 					break;
 				default:
 					break;

@@ -602,8 +602,8 @@ public class AllContactPage extends MainTabPage<MainFrontActivity> implements Ma
 		// The circles and the friends' mask, kept since the login's roster download, whose R17 (case 17) may have
 		// come while another page showed.
 		if( SharedStatic.user != null ){
-			((MainFrontActivity)bActivity).queryGroupAction.initAllContactPage(-1048548,SharedStatic.user.getString("account"));
-			((MainFrontActivity)bActivity).queryGroupAction.start(null);
+			bActivity.queryGroupAction.initAllContactPage(-1048548,SharedStatic.user.getString("account"));
+			bActivity.queryGroupAction.start(null);
 		}
 
 		return curMyView;
@@ -738,13 +738,13 @@ public class AllContactPage extends MainTabPage<MainFrontActivity> implements Ma
 			mQueryText.setText("");
 		}
 		if( SharedStatic.user != null){
-			((MainFrontActivity)bActivity).queryContactsAction.init(mLocalMobileContactView);
+			bActivity.queryContactsAction.init(mLocalMobileContactView);
 			Bundle b = new Bundle();
 			b.putString("account", SharedStatic.user.getString("account"));
 			// The local query always uses mask -1, whatever msk was passed in; msk is only stored
 			// as the current mask at the end.
 			b.putLong("mask", -1);
-			((MainFrontActivity)bActivity).queryContactsAction.start(b);
+			bActivity.queryContactsAction.start(b);
 		}
 		mLocalMobileContactView.isEnter = false;
 		uiChange(context.getResources().getString(R.string.phone), LOCAL_SPEC, mLocalTabView);
@@ -786,17 +786,17 @@ public class AllContactPage extends MainTabPage<MainFrontActivity> implements Ma
 				// Only the first roster query after the page is created asks for all data; later
 				// ones ask for the changed part only.
 				if(isFirstClickRoster){
-					((MainFrontActivity)bActivity).queryRosterAction.isGetAll = true;
+					bActivity.queryRosterAction.isGetAll = true;
 					isFirstClickRoster = false;
 				}else{
-					((MainFrontActivity)bActivity).queryRosterAction.isGetAll = false;
+					bActivity.queryRosterAction.isGetAll = false;
 				}
 				
-				((MainFrontActivity)bActivity).queryRosterAction.init(mRosterView);
+				bActivity.queryRosterAction.init(mRosterView);
 				Bundle b = new Bundle();
 				b.putString("account", SharedStatic.user.getString("account"));
 				b.putLong("mask", msk);
-				((MainFrontActivity)bActivity).queryRosterAction.start(b);
+				bActivity.queryRosterAction.start(b);
 			}
 			uiChange(context.getResources().getString(R.string.ecp_friends), ROSTER_SPEC, mEcpFriendsTabView);
 			setHeaderTextView(context.getResources().getString(R.string.ecp_friends));
@@ -829,16 +829,16 @@ public class AllContactPage extends MainTabPage<MainFrontActivity> implements Ma
 		}else{
 			if (SharedStatic.user != null) {
 				if(isFirstClickRoster){
-					((MainFrontActivity)bActivity).queryRosterAction.isGetAll = true;
+					bActivity.queryRosterAction.isGetAll = true;
 					isFirstClickRoster = false;
 				}else{
-					((MainFrontActivity)bActivity).queryRosterAction.isGetAll = false;
+					bActivity.queryRosterAction.isGetAll = false;
 				}
-				((MainFrontActivity)bActivity).queryRosterAction.init(mRosterView);
+				bActivity.queryRosterAction.init(mRosterView);
 				Bundle b = new Bundle();
 				b.putString("account", SharedStatic.user.getString("account"));
 				b.putLong("mask", msk);
-				((MainFrontActivity)bActivity).queryRosterAction.start(b);
+				bActivity.queryRosterAction.start(b);
 			}
 			mask = msk;
 			// mETag is later sent with rename, delete and add-member requests, so it must belong
@@ -973,7 +973,7 @@ public class AllContactPage extends MainTabPage<MainFrontActivity> implements Ma
 			mProfile.emails[0][0] = "";
 			mProfile.emails[0][1] = String.valueOf(2);
 			nameCardEditPage.init(mProfile);
-			((MainFrontActivity)bActivity).changePage(nameCardEditPage,0);
+			bActivity.changePage(nameCardEditPage,0);
 			
 		}else if( mCurButtonDis.equals(ROSTER_SPEC)){
 			AddEcpFriendsPage addEcpFriendsPage = AddEcpFriendsPage.getInstence(bActivity);
@@ -1199,17 +1199,17 @@ public class AllContactPage extends MainTabPage<MainFrontActivity> implements Ma
 			// fetched again in full for the current mask.
 			if(mCircles==null || mCircles.size()<=0){
 				if( SharedStatic.user != null ){
-					((MainFrontActivity)bActivity).queryGroupAction.initAllContactPage(-1048548,SharedStatic.user.getString("account"));
-					((MainFrontActivity)bActivity).queryGroupAction.start(null);
+					bActivity.queryGroupAction.initAllContactPage(-1048548,SharedStatic.user.getString("account"));
+					bActivity.queryGroupAction.start(null);
 				}
 			}
 			if( SharedStatic.user != null ){
-				((MainFrontActivity)bActivity).queryRosterAction.isGetAll = true;
-				((MainFrontActivity)bActivity).queryRosterAction.init(mRosterView);
+				bActivity.queryRosterAction.isGetAll = true;
+				bActivity.queryRosterAction.init(mRosterView);
 				Bundle b = new Bundle();
 				b.putString("account", SharedStatic.user.getString("account"));
 				b.putLong("mask", mask);
-				((MainFrontActivity)bActivity).queryRosterAction.start(b);
+				bActivity.queryRosterAction.start(b);
 			}
 			break;
 		/* 收到新消息后重新查询 */
@@ -1221,7 +1221,7 @@ public class AllContactPage extends MainTabPage<MainFrontActivity> implements Ma
 				String userId = SharedStatic.user.getString("account");
 				Bundle bNewMessages = new Bundle();
 				bNewMessages.putString("account", userId);
-				((MainFrontActivity)bActivity).queryNewMessagesAction.start(bNewMessages);
+				bActivity.queryNewMessagesAction.start(bNewMessages);
 			}
 			break;
 		case -1048548:
@@ -1302,8 +1302,8 @@ public class AllContactPage extends MainTabPage<MainFrontActivity> implements Ma
 				modifyCircleGroupPd.dismiss();
 			}
 			if(arg.getBoolean("ok")){
-				((MainFrontActivity)bActivity).queryGroupAction.initAllContactPage(72,SharedStatic.user.getString("account"));
-				((MainFrontActivity)bActivity).queryGroupAction.start(null);
+				bActivity.queryGroupAction.initAllContactPage(72,SharedStatic.user.getString("account"));
+				bActivity.queryGroupAction.start(null);
 			}else{
 				CommonUtil.showToast(bActivity,"添加分组失败！");
 			}
@@ -1334,13 +1334,13 @@ public class AllContactPage extends MainTabPage<MainFrontActivity> implements Ma
 				modifyCircleGroupPd.dismiss();
 			}
 			if(arg.getBoolean("ok")){
-				((MainFrontActivity)bActivity).queryRosterAction.isGetAll = true;
+				bActivity.queryRosterAction.isGetAll = true;
 				String userId = SharedStatic.user.getString("account");
 				Bundle bundle = new Bundle();
 				bundle.putString("account", userId);
 				bundle.putLong("mask", mask);
-				((MainFrontActivity)bActivity).queryRosterAction.init(mRosterView);
-				((MainFrontActivity)bActivity).queryRosterAction.start(bundle);
+				bActivity.queryRosterAction.init(mRosterView);
+				bActivity.queryRosterAction.start(bundle);
 				for(Group bean : groups){
 					if(bean.group_mask == mask){
 						// The returned etag is stored for the current group and its next requests.
@@ -1358,8 +1358,8 @@ public class AllContactPage extends MainTabPage<MainFrontActivity> implements Ma
 				modifyCircleGroupPd.dismiss();
 			}
 			if(arg.getBoolean("ok")){
-				((MainFrontActivity)bActivity).queryGroupAction.initAllContactPage(-1048548,SharedStatic.user.getString("account"));
-				((MainFrontActivity)bActivity).queryGroupAction.start(null);
+				bActivity.queryGroupAction.initAllContactPage(-1048548,SharedStatic.user.getString("account"));
+				bActivity.queryGroupAction.start(null);
 			}else{
 				CommonUtil.showToast(bActivity,"删除分组失败！");
 			}
@@ -1461,7 +1461,7 @@ public class AllContactPage extends MainTabPage<MainFrontActivity> implements Ma
 			for (System_tmp system_tmp : system_tmps) {
 				if (!TextUtils.isEmpty(system_tmp.data4)) {
 					int searchid = Integer.parseInt(system_tmp.data4);
-					SearchInfo info = ((MainFrontActivity) bActivity).searchPy.srcInfos[searchid];
+					SearchInfo info = bActivity.searchPy.srcInfos[searchid];
 					contactAddIds.add(info.contact_id);
 					contactRefs.add(system_tmp.data3);
 					contactTypes.add("friend");
@@ -1501,8 +1501,8 @@ public class AllContactPage extends MainTabPage<MainFrontActivity> implements Ma
 			boolean deleteGroupOK = arg.getBoolean("ok");
 			boolean deleteMembers = arg.getBoolean("deleteMembers");
 			if (deleteGroupOK) {
-				((MainFrontActivity)bActivity).queryGroupAction.initAllContactPage(-1048548,SharedStatic.user.getString("account"));
-				((MainFrontActivity)bActivity).queryGroupAction.start(null);
+				bActivity.queryGroupAction.initAllContactPage(-1048548,SharedStatic.user.getString("account"));
+				bActivity.queryGroupAction.start(null);
 				if(deleteMembers){
 					CommonUtil.showToast(bActivity,"该组内的网络联系人已经从本地删除");
 				}else{
@@ -1606,7 +1606,7 @@ public class AllContactPage extends MainTabPage<MainFrontActivity> implements Ma
 			String userId = SharedStatic.user.getString("account");
 			Bundle bNewMessages = new Bundle();
 			bNewMessages.putString("account", userId);
-			((MainFrontActivity)bActivity).queryNewMessagesAction.start(bNewMessages);
+			bActivity.queryNewMessagesAction.start(bNewMessages);
 		}
 	}
 	
@@ -1645,7 +1645,7 @@ public class AllContactPage extends MainTabPage<MainFrontActivity> implements Ma
 	public void notifyAppUpdate(View v) {
 		mNewAppToastView = v;
 		mNewAppToastView.setVisibility(View.GONE);
-		((MainFrontActivity)bActivity).checkAppUpdateAction.start(null);
+		bActivity.checkAppUpdateAction.start(null);
 	}
 	
 	private void getFocus() {

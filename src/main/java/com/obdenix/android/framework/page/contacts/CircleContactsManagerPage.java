@@ -151,7 +151,7 @@ public class CircleContactsManagerPage extends AbstractUIPage<MainFrontActivity>
 					//群成员都存在data4数据库列，自己选择的联系人则为null
 					if (!TextUtils.isEmpty(st.data4)) {
 						int index = Integer.parseInt(st.data4);
-							SearchInfo s = ((MainFrontActivity) bActivity).searchPy.srcInfos[index];
+							SearchInfo s = bActivity.searchPy.srcInfos[index];
 							// Removing it here keeps a contact that was rechecked in the selector
 							// from appearing twice, once checked and once unchecked.
 							if (contactSourceNotChecked.contains(s))
@@ -344,7 +344,7 @@ public class CircleContactsManagerPage extends AbstractUIPage<MainFrontActivity>
 									st.data3 = s.phoneNum;
 									else
 								st.data3 = s.phoneNum.split(",")[0];
-								SearchInfo[] src = ((MainFrontActivity) bActivity).searchPy.srcInfos;
+								SearchInfo[] src = bActivity.searchPy.srcInfos;
 								if (src != null && s.index >= 0 && s.index < src.length && src[s.index] == s)
 									st.data4 = String.valueOf(s.index);
 								system_tmps.add(st);
@@ -365,7 +365,7 @@ public class CircleContactsManagerPage extends AbstractUIPage<MainFrontActivity>
 							intent.setClass(bActivity,
 									ContactsSelectActivity.class);
 							intent.putExtra("userid", SharedStatic.user.getString("account"));
-							((MainFrontActivity) bActivity)	.startActivityForResult(intent,4102);
+							bActivity	.startActivityForResult(intent,4102);
 						}
 					}
 
@@ -374,7 +374,7 @@ public class CircleContactsManagerPage extends AbstractUIPage<MainFrontActivity>
 						Intent intent = new Intent();
 						intent.setClass(bActivity, ContactsSelectActivity.class);
 						intent.putExtra("userid", SharedStatic.user.getString("account"));
-						((MainFrontActivity) bActivity).startActivityForResult(intent, 4102);
+						bActivity.startActivityForResult(intent, 4102);
 					}
 				}
 				break;
@@ -435,7 +435,7 @@ public class CircleContactsManagerPage extends AbstractUIPage<MainFrontActivity>
 							"ecpNumber_array", contactSubtractRefs);
 					bundle.putString("etag", group_eTag);
 					bundle.putIntegerArrayList("contactIdSubarray",contactIdSubtract);
-					((MainFrontActivity) bActivity).sendCMD(
+					bActivity.sendCMD(
 							76, bundle);
 					modifyCircleGroupPd = CommonUtil.showProgressDialog(context.getString(R.string.update_circlecontact),
 									 	context);

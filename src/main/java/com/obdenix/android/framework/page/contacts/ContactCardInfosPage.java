@@ -338,7 +338,7 @@ public class ContactCardInfosPage extends AbstractUIPage<MainFrontActivity> impl
 		
 		// Like the calls above, this runs only when SharedStatic.user is set.
 		if (SharedStatic.user != null) {
-			QueryUserAction queryUserAction = new QueryUserAction(((MainFrontActivity) bActivity));
+			QueryUserAction queryUserAction = new QueryUserAction(bActivity);
 			Bundle QueryUserActionbundle = new Bundle();
 			QueryUserActionbundle.putString("account", SharedStatic.user.getString("account"));
 			QueryUserActionbundle.putInt("cmd", -1048520);
@@ -455,7 +455,7 @@ public class ContactCardInfosPage extends AbstractUIPage<MainFrontActivity> impl
 						}
 					}
 				});
-				Display display = ((MainFrontActivity) bActivity).getWindowManager().getDefaultDisplay();
+				Display display = bActivity.getWindowManager().getDefaultDisplay();
 				int width = display.getWidth();
 				int height = display.getHeight();
 				FrameLayout.LayoutParams mLayoutParams;
@@ -527,7 +527,7 @@ public class ContactCardInfosPage extends AbstractUIPage<MainFrontActivity> impl
 		MessagePage messagePage = new MessagePage(bActivity);
 		messagePage.createView(bActivity, -1);
 		messagePage.initNumAndId(phoneNum, name, contactId, showSoft);
-		((MainFrontActivity) bActivity).changePage(messagePage, -1);
+		bActivity.changePage(messagePage, -1);
 	}
 
 	/**
@@ -1144,7 +1144,7 @@ public class ContactCardInfosPage extends AbstractUIPage<MainFrontActivity> impl
 			if (contactRawProfile != null) {
 				contactRawProfile.toDo = 4;
 				cardEditPage.init(contactRawProfile);
-				((MainFrontActivity) bActivity).changePage(cardEditPage, 0);
+				bActivity.changePage(cardEditPage, 0);
 			}
 			break;
 		default:
@@ -1188,8 +1188,8 @@ public class ContactCardInfosPage extends AbstractUIPage<MainFrontActivity> impl
 					typePhone = mUser.CallPhoneType;
 				}
 				if(!TextUtils.isEmpty(typePhone) && Sms_TelWay_enum.ecp.getValue().equals(typePhone)){
-					SubmitEcpCallPage ecpCallPage = new SubmitEcpCallPage((MainFrontActivity) bActivity, phoneNumber, mUser.bind_phone);
-					((MainFrontActivity) bActivity).changePage(ecpCallPage, 0);
+					SubmitEcpCallPage ecpCallPage = new SubmitEcpCallPage(bActivity, phoneNumber, mUser.bind_phone);
+					bActivity.changePage(ecpCallPage, 0);
 				}else {
 					phoneManager.dial(context, phoneNumber, phoneManager.getCurrentSimType(context));
 				}

@@ -126,7 +126,7 @@ public class FindRosterFromContacts extends AbstractUIPage<MainFrontActivity> im
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.contact_info_back:
-					((MainFrontActivity) bActivity).onBackPressed();
+					bActivity.onBackPressed();
 					break;
 				}
 			}
@@ -283,7 +283,7 @@ public class FindRosterFromContacts extends AbstractUIPage<MainFrontActivity> im
 			cardInfosPage.createView(bActivity, 0);
 			// Prefers the account and falls back to the phone number when the account is empty.
 			cardInfosPage.initNamePhone(name, !TextUtils.isEmpty(account)?account:phone, 0);
-			((MainFrontActivity)bActivity).changePage(cardInfosPage, 0);
+			bActivity.changePage(cardInfosPage, 0);
 		}
 	}
 
@@ -423,7 +423,7 @@ public class FindRosterFromContacts extends AbstractUIPage<MainFrontActivity> im
 				});
 				
 				// 设置显示弹出框的大小，根据手机屏幕决定
-				Display display = ((MainFrontActivity) bActivity)
+				Display display = bActivity
 						.getWindowManager().getDefaultDisplay();
 				int width = display.getWidth();
 				int height = display.getHeight();
@@ -475,7 +475,7 @@ public class FindRosterFromContacts extends AbstractUIPage<MainFrontActivity> im
 						Bundle bundle = new Bundle();						
 						bundle.putString("account", user_id);
 						bundle.putString("arid", account);
-						((MainFrontActivity) bActivity).sendCMD(226, bundle);
+						bActivity.sendCMD(226, bundle);
 
 						mProgressDialog = CommonUtil
 								.showProgressDialog(

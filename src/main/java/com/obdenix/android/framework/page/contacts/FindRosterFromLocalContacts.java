@@ -111,7 +111,7 @@ public class FindRosterFromLocalContacts extends AbstractUIPage<MainFrontActivit
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.contact_info_back:
-                        ((MainFrontActivity) bActivity).onBackPressed();
+                        bActivity.onBackPressed();
                         break;
                 }
             }
@@ -249,7 +249,7 @@ public class FindRosterFromLocalContacts extends AbstractUIPage<MainFrontActivit
             cardInfosPage.createView(bActivity, 0);
             // Contacts without an account are opened by phone number instead.
             cardInfosPage.initNamePhone(name, TextUtils.isEmpty(account) ? phone : account, 0);
-            ((MainFrontActivity) bActivity).changePage(cardInfosPage, 0);
+            bActivity.changePage(cardInfosPage, 0);
         }
     }
 
@@ -358,7 +358,7 @@ public class FindRosterFromLocalContacts extends AbstractUIPage<MainFrontActivit
                     }
 
                 });
-                Display display = ((MainFrontActivity) bActivity).getWindowManager().getDefaultDisplay();
+                Display display = bActivity.getWindowManager().getDefaultDisplay();
                 int width = display.getWidth();
                 int height = display.getHeight();
                 FrameLayout.LayoutParams mLayoutParams;
@@ -405,7 +405,7 @@ public class FindRosterFromLocalContacts extends AbstractUIPage<MainFrontActivit
                             // dialog.
                             bundle.putString("account", user_id);
                             bundle.putString("arid", account);
-                            ((MainFrontActivity) bActivity).sendCMD(226,
+                            bActivity.sendCMD(226,
                                     bundle);
                             mProgressDialog = CommonUtil.showProgressDialog(
                                     context.getString(R.string.in_process_of_please_wait,

@@ -340,7 +340,7 @@ public class FindRosterPage extends AbstractUIPage<MainFrontActivity> implements
 			// Falls back to the phone number when the row has no account.
 			String showText = !TextUtils.isEmpty(account) ? account : phone;
 			cardInfosPage.initNamePhone(name,showText, 0);
-			((MainFrontActivity)bActivity).changePage(cardInfosPage,-1);
+			bActivity.changePage(cardInfosPage,-1);
 		}
 	}
 
@@ -503,7 +503,7 @@ public class FindRosterPage extends AbstractUIPage<MainFrontActivity> implements
 					}
 				});
 				FrameLayout.LayoutParams mLayoutParams ;
-				Display display = ((MainFrontActivity)bActivity).getWindowManager().getDefaultDisplay();
+				Display display = bActivity.getWindowManager().getDefaultDisplay();
 				int width = display.getWidth();
 				int height = display.getHeight();
 				// With five or more circles the picker is capped at three quarters of the screen
@@ -546,7 +546,7 @@ public class FindRosterPage extends AbstractUIPage<MainFrontActivity> implements
 					Bundle bundle = new Bundle();
 					bundle.putString("account", user_id);
 					bundle.putString("arid", account);
-					(((MainFrontActivity)bActivity)).sendCMD(226, bundle);
+					(bActivity).sendCMD(226, bundle);
 					// The dialog is dismissed when the add result arrives in notifyView (command
 					// 51).
 					mProgressDialog = CommonUtil.showProgressDialog(context.getString(R.string.in_process_of_please_wait, context.getString(R.string.roster_add)), context);

@@ -1385,7 +1385,7 @@ public class NameCardEditPage extends AbstractUIPage<MainFrontActivity> implemen
 
                 case R.id.contact_info_back:
 
-                    ((MainFrontActivity) bActivity).onBackPressed();
+                    bActivity.onBackPressed();
                     break;
 
                 case R.id.edit_contact_btn:
@@ -1963,7 +1963,7 @@ public class NameCardEditPage extends AbstractUIPage<MainFrontActivity> implemen
                     case 1:
                         CommonUtil.makeToast(bActivity, "删除联系人成功").show();
                         AllContactPage allContactPage = AllContactPage.getInstence(bActivity);
-                        ((MainFrontActivity) bActivity).changePage(allContactPage, -1);
+                        bActivity.changePage(allContactPage, -1);
                         break;
 
                     default:
@@ -2378,7 +2378,7 @@ public class NameCardEditPage extends AbstractUIPage<MainFrontActivity> implemen
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 out = true;
-                                ((MainFrontActivity) bActivity).onBackPressed();
+                                bActivity.onBackPressed();
                                 dialog.dismiss();
 
                             }

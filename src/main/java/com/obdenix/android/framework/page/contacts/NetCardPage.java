@@ -231,7 +231,7 @@ public class NetCardPage extends AbstractUIPage<MainFrontActivity> implements
 		MessagePage page = new MessagePage(bActivity);
 		page.createView(bActivity, 0);
 		page.initNumAndId(num, name, id, isSms);
-		((MainFrontActivity) bActivity).changePage(page, 0);
+		bActivity.changePage(page, 0);
 
 	}
 
@@ -698,7 +698,7 @@ public class NetCardPage extends AbstractUIPage<MainFrontActivity> implements
 		case R.id.edit_contact_btn:
 			NetCardEditPage emp = NetCardEditPage.getInstence(bActivity);
 			emp.initContact(contactRawProfile);
-			((MainFrontActivity) bActivity).changePage(emp, 0);
+			bActivity.changePage(emp, 0);
 			break;
 
 		}
@@ -851,7 +851,7 @@ public class NetCardPage extends AbstractUIPage<MainFrontActivity> implements
 							Bundle bundle = new Bundle();
 							bundle.putString("account", user_id);
 							bundle.putString("arid", account);
-							((MainFrontActivity) bActivity).sendCMD(226, bundle);
+							bActivity.sendCMD(226, bundle);
 							mProgressDialog = CommonUtil.showProgressDialog(
 									(String) context.getString(
 											R.string.in_process_of_please_wait,
@@ -893,7 +893,7 @@ public class NetCardPage extends AbstractUIPage<MainFrontActivity> implements
 					// 使用ECP方式拨打
 					SubmitEcpCallPage ecpCall = new SubmitEcpCallPage(
 							(MainFrontActivity) bActivity, phoneNum, mUser.bind_phone);
-					((MainFrontActivity) bActivity).changePage(ecpCall, 0);
+					bActivity.changePage(ecpCall, 0);
 				} else {
 					// 使用手机号方式
 					phoneManager.dial(context, phoneNum, phoneManager.getCurrentSimType(context));

@@ -220,7 +220,7 @@ public class ConversationPage extends MainTabPage<MainFrontActivity> implements 
                 bNewMessages.putString("account", userId);
 
 
-                ((MainFrontActivity) bActivity).queryNewMessagesAction.start(bNewMessages);
+                bActivity.queryNewMessagesAction.start(bNewMessages);
 
                 break;
             //查询新消息
@@ -335,7 +335,7 @@ public class ConversationPage extends MainTabPage<MainFrontActivity> implements 
                     mProgressDialog = null;
                 }
                 DiscussionMessagePage discussionPage = new DiscussionMessagePage(bActivity, groupId, groupName);
-                ((MainFrontActivity) bActivity).changePage(discussionPage, -1);
+                bActivity.changePage(discussionPage, -1);
 
 
                 break;
@@ -698,7 +698,7 @@ public class ConversationPage extends MainTabPage<MainFrontActivity> implements 
                 break;
             case R.id.conversaion_newmessage:
                 NewMessagePage newMessagePage = NewMessagePage.getInstence(bActivity);
-                ((MainFrontActivity) bActivity).changePage(newMessagePage, -1);
+                bActivity.changePage(newMessagePage, -1);
 
                 break;
             case R.id.conversation_btn:
@@ -770,7 +770,7 @@ public class ConversationPage extends MainTabPage<MainFrontActivity> implements 
         Bundle bNewMessages = new Bundle();
         bNewMessages.putString("account", userId);
 
-        ((MainFrontActivity) bActivity).queryNewMessagesAction.start(bNewMessages);
+        bActivity.queryNewMessagesAction.start(bNewMessages);
     }
 
     @Override
@@ -819,6 +819,6 @@ public class ConversationPage extends MainTabPage<MainFrontActivity> implements 
         // app.
         mNewAppToastView = toastView;
         mNewAppToastView.setVisibility(View.GONE);
-        ((MainFrontActivity) bActivity).checkAppUpdateAction.start(null);
+        bActivity.checkAppUpdateAction.start(null);
     }
 }

@@ -398,7 +398,7 @@ public class CtcMainPage extends AbstractUIPage<MainFrontActivity> implements Co
                     hideSoftInput();
                     break;
                 case R.id.contact_info_back:
-                    ((MainFrontActivity) bActivity).onBackPressed();
+                    bActivity.onBackPressed();
                     break;
 
                 case R.id.im_newmessage_clean_search_et:
@@ -407,7 +407,7 @@ public class CtcMainPage extends AbstractUIPage<MainFrontActivity> implements Co
                     // InsertSystemTempAction first. The selector is then opened from notifyView
                     // (-1048541) with the stored key as "receive".
                     if (recipientList != null && recipientList.size() > 0) {
-                        InsertSystemTempAction inserthandler = new InsertSystemTempAction((MainFrontActivity) bActivity);
+                        InsertSystemTempAction inserthandler = new InsertSystemTempAction(bActivity);
                         inserthandler.init(-1048541, recipientList);
                         inserthandler.start(null);
                     }
@@ -417,7 +417,7 @@ public class CtcMainPage extends AbstractUIPage<MainFrontActivity> implements Co
                             groupselectIntent.putExtra("userid", SharedStatic.user.getString("account"));
                             // 用来标识要选择几个人
                             groupselectIntent.putExtra("choice_number", MAX_RECIVES);
-                            ((MainFrontActivity) bActivity).startActivityForResult(groupselectIntent, 4103);
+                            bActivity.startActivityForResult(groupselectIntent, 4103);
                         }
                     }
                     break;
@@ -428,15 +428,15 @@ public class CtcMainPage extends AbstractUIPage<MainFrontActivity> implements Co
                         // reads the number back when returning from that page.
                         if (Util.isEmpty(bindPhone)) {
                             CtcRegisterBindPhonePage ctcRegisterBindPhonePage =
-                                    new CtcRegisterBindPhonePage((MainFrontActivity) bActivity, true);
-                            ((MainFrontActivity) bActivity).changePage(ctcRegisterBindPhonePage, 0);
+                                    new CtcRegisterBindPhonePage(bActivity, true);
+                            bActivity.changePage(ctcRegisterBindPhonePage, 0);
                         }
                         else {
-                            SubmitCallPage submitCallPage = new SubmitCallPage((MainFrontActivity) bActivity, bindPhone);
+                            SubmitCallPage submitCallPage = new SubmitCallPage(bActivity, bindPhone);
                             // Hands over a shallow copy so later edits to recipientList here do
                             // not change the call page's list.
                             submitCallPage.setPeopledataList((ArrayList) recipientList.clone());
-                            ((MainFrontActivity) bActivity).changePage(submitCallPage, 0);
+                            bActivity.changePage(submitCallPage, 0);
                         }
 
                     }
@@ -908,10 +908,10 @@ public class CtcMainPage extends AbstractUIPage<MainFrontActivity> implements Co
         curMyView.setFocusable(true);
         curMyView.requestFocus();
         mEditTextContactsercher.requestFocus();
-        ((MainFrontActivity) bActivity).getWindow()
+        bActivity.getWindow()
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (!isGroupMessage) {
-            mContactSelectLocalView.setContactCheckAdapter(((MainFrontActivity) bActivity).allContactAdapter);
+            mContactSelectLocalView.setContactCheckAdapter(bActivity.allContactAdapter);
             mContactSelectLocalView.contactCheckAdapter.setCheckBoxListener(this);
             mEditTextContactsercher.requestFocus();// 获得焦点
             searchContactListAdapter.changeDate(searchInfoList, true);
@@ -946,7 +946,7 @@ public class CtcMainPage extends AbstractUIPage<MainFrontActivity> implements Co
                 system_tmp.data3 = data.phoneNum;
             }
             system_tmp.data4 = String.valueOf(index);
-            ((MainFrontActivity) bActivity).allContactAdapter.changeCheck(data);
+            bActivity.allContactAdapter.changeCheck(data);
         }
         else {
             if (!TextUtils.isEmpty(phoneNum)) {
@@ -975,7 +975,7 @@ public class CtcMainPage extends AbstractUIPage<MainFrontActivity> implements Co
                     indexs.add(Integer.parseInt(system_tmp.data4));
                 }
             }
-            ((MainFrontActivity) bActivity).allContactAdapter.gotoFirst(indexs);
+            bActivity.allContactAdapter.gotoFirst(indexs);
             recipientList.clear();
             fresh();
             mlLinearLayoutRecivePeople.setVisibility(View.GONE);

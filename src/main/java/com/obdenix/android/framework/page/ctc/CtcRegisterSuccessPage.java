@@ -85,11 +85,11 @@ public class CtcRegisterSuccessPage extends AbstractUIPage<MainFrontActivity> im
 				if(!TextUtils.isEmpty(bindPhone) && CommonUtil.isMobile(bindPhone)){
 					CtcMainPage ctcMainPage = new CtcMainPage(bActivity);
 					ctcMainPage.setBindPhone(bindPhone);
-					((MainFrontActivity) bActivity).changePage(ctcMainPage, -1);
+					bActivity.changePage(ctcMainPage, -1);
 				}else{
 					// The false flag is passed as it stands to the binding page constructor.
 					CtcRegisterBindPhonePage ctcRegisterBindPhonePage = new CtcRegisterBindPhonePage(bActivity, false);
-					((MainFrontActivity) bActivity).changePage(ctcRegisterBindPhonePage, -1);
+					bActivity.changePage(ctcRegisterBindPhonePage, -1);
 				}
 				break;
 		}

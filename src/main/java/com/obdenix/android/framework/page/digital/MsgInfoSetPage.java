@@ -150,7 +150,7 @@ public class MsgInfoSetPage extends AbstractUIPage<MainFrontActivity> {
 				} else {
 					mProgressDialog = CommonUtil.showProgressDialog(
 							bActivity.getString(R.string.in_process_of_please_wait,
-									((MainFrontActivity) bActivity).getResources().getString(R.string.update_setting)),
+									bActivity.getResources().getString(R.string.update_setting)),
 							bActivity);
 					// the SMS push switch is toggled only after the server confirms (see notifyView)
 					if (mReceiverOfferMsgAfterExitCheck.isChecked()) {
@@ -159,11 +159,11 @@ public class MsgInfoSetPage extends AbstractUIPage<MainFrontActivity> {
 						// the same command code.
 						Bundle b = new Bundle();
 						b.putString("sms_push", "0");
-						((MainFrontActivity) bActivity).sendCMD(-1048506, b);
+						bActivity.sendCMD(-1048506, b);
 					} else {
 						Bundle b = new Bundle();
 						b.putString("sms_push", "1");
-						((MainFrontActivity) bActivity).sendCMD(-1048506, b);
+						bActivity.sendCMD(-1048506, b);
 					}
 				}
 				
@@ -216,7 +216,7 @@ public class MsgInfoSetPage extends AbstractUIPage<MainFrontActivity> {
 
 			case R.id.contact_info_back:
 
-				((MainFrontActivity)bActivity).onBackPressed();
+				bActivity.onBackPressed();
 				break;
 			}
 		}

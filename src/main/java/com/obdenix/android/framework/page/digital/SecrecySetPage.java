@@ -237,7 +237,7 @@ public class SecrecySetPage extends
 
 			switch (v.getId()) {
 			case R.id.contact_info_back:
-				((MainFrontActivity) bActivity).onBackPressed();
+				bActivity.onBackPressed();
 				break;
 			case R.id.recomm_comm_layout:
 				if (!NetworkUtil.isNetAvailable(context)) {
@@ -256,7 +256,7 @@ public class SecrecySetPage extends
 										context);
 						Bundle bundle = new Bundle();
 						bundle.putString("nominate", "0");
-						((MainFrontActivity) bActivity).sendCMD(
+						bActivity.sendCMD(
 								-1048507, bundle);
 					} else {
 						mProgressDialog = CommonUtil
@@ -269,7 +269,7 @@ public class SecrecySetPage extends
 										context);
 						Bundle bundle = new Bundle();
 						bundle.putString("nominate", "1");
-						((MainFrontActivity) bActivity).sendCMD(
+						bActivity.sendCMD(
 								-1048507, bundle);
 					}
 				}
@@ -291,7 +291,7 @@ public class SecrecySetPage extends
 										context);
 						Bundle bundle = new Bundle();
 						bundle.putString("search_allow", "0");
-						((MainFrontActivity) bActivity).sendCMD(
+						bActivity.sendCMD(
 								-1048508, bundle);
 					}
 				}
@@ -312,7 +312,7 @@ public class SecrecySetPage extends
 										context);
 						Bundle bundle = new Bundle();
 						bundle.putString("search_allow", "1");
-						((MainFrontActivity) bActivity).sendCMD(
+						bActivity.sendCMD(
 								-1048508, bundle);
 					}
 				}
@@ -333,7 +333,7 @@ public class SecrecySetPage extends
 										context);
 						Bundle bundle = new Bundle();
 						bundle.putString("search_allow", "2");
-						((MainFrontActivity) bActivity).sendCMD(
+						bActivity.sendCMD(
 								-1048508, bundle);
 					}
 				}

@@ -103,7 +103,7 @@ public class SkinPreviewPage extends AbstractUIPage<MainFrontActivity> {
 
 					@Override
 					public void onClick(View v) {
-						((MainFrontActivity) bActivity).onBackPressed();
+						bActivity.onBackPressed();
 					}
 				});
 

@@ -86,7 +86,7 @@ public class SkinSettingPage extends AbstractUIPage<MainFrontActivity> {
 				public void onClick(View v) {
 					switch (v.getId()) {
 						case R.id.contact_info_back:
-							((MainFrontActivity) bActivity).onBackPressed();
+							bActivity.onBackPressed();
 							break;
 						default:
 							break;

@@ -51,7 +51,7 @@ public class SubmitEcpCallPage extends AbstractUIPage<MainFrontActivity>{
 		btnBreak.setBackgroundResource(R.drawable.btn_ctc_call_ing);
 		btnBreak.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				((MainFrontActivity)bActivity).onBackPressed();
+				bActivity.onBackPressed();
 			}
 		});
 		return this.curMyView;

@@ -339,7 +339,7 @@ public class UserInfoModifyPage extends AbstractUIPage<MainFrontActivity> {
 		ArrayList<String> data = new ArrayList<String>();
 		data.add(context.getString(R.string.choice_from_camera));
 		data.add(context.getString(R.string.choice_from_local));
-		NamecardAddFieldAdapter adapter = new NamecardAddFieldAdapter((MainFrontActivity) bActivity, data, false);
+		NamecardAddFieldAdapter adapter = new NamecardAddFieldAdapter(bActivity, data, false);
 		chooseListView.setAdapter(adapter);
 		chooseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

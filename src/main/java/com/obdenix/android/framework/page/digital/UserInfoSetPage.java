@@ -186,7 +186,7 @@ public class UserInfoSetPage extends AbstractUIPage<MainFrontActivity> {
 						bundle.putString("account",
 								SharedStatic.user.getString("account"));
 						bundle.putString("reciveMode", receiveMode);
-						((MainFrontActivity) bActivity)
+						bActivity
 								.sendCMD(43,
 										bundle);
 
@@ -197,15 +197,15 @@ public class UserInfoSetPage extends AbstractUIPage<MainFrontActivity> {
 							final Bundle b = new Bundle();
 							b.putInt("type",
 									Integer.parseInt(SystemSetInfo.FLAG_TRUE));
-							((MainFrontActivity) bActivity)
+							bActivity
 									.sendCMD(
 											202,
 											b);
-							((MainFrontActivity) bActivity).closeProcessor = true;
-							((MainFrontActivity) bActivity).sendCMD(
+							bActivity.closeProcessor = true;
+							bActivity.sendCMD(
 									224, null);
 						}
-						((MainFrontActivity) bActivity).finish();
+						bActivity.finish();
 
 					}
 				})

@@ -99,9 +99,9 @@ public class LauncherPage extends AbstractUIPage<MainFrontActivity> {
     private void startMainActivityByIntent() {
         CommonUtil.setLuncher(bActivity, true);
 
-        if (((MainFrontActivity) bActivity).ioAService != null) {
+        if (bActivity.ioAService != null) {
             DialMainPage invitePage = DialMainPage.getInstence(bActivity);
-            ((MainFrontActivity) bActivity).changePage(invitePage, -1);
+            bActivity.changePage(invitePage, -1);
         }
         return;
     }

@@ -260,7 +260,7 @@ public class DiscussionAndGourpMsgInfo extends
 			}
 			GroupMembersPage membersPage = new GroupMembersPage(bActivity,
 					mDiscussionId, cluster_Group.group_type);
-			((MainFrontActivity) bActivity).changePage(membersPage, 0);
+			bActivity.changePage(membersPage, 0);
 			break;
 		default:
 			break;

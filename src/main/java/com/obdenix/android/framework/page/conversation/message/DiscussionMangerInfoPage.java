@@ -192,15 +192,15 @@ public class DiscussionMangerInfoPage extends AbstractUIPage<MainFrontActivity> 
 				}
 				//如果是编辑，那就修改讨论组昵称
 				else if(clusterContactInfo.tag ==  1){
-					UserInfoModifyPage infoModifyPage = UserInfoModifyPage.getInstence((MainFrontActivity)bActivity);
-					((MainFrontActivity)bActivity).changePage(infoModifyPage, 0);
+					UserInfoModifyPage infoModifyPage = UserInfoModifyPage.getInstence(bActivity);
+					bActivity.changePage(infoModifyPage, 0);
 				}else if(clusterContactInfo.tag == 0){
 					//如果是讨论组成员，那就进入成员的个人中心
 					if (clusterContactInfo!=null) {
-						ContactCardInfosPage cardPage = ContactCardInfosPage.getInstance((MainFrontActivity)bActivity);
+						ContactCardInfosPage cardPage = ContactCardInfosPage.getInstance(bActivity);
 						cardPage.createView((MainFrontActivity)context, 0);
 						cardPage.initNamePhone(clusterContactInfo.name,clusterContactInfo.phone,0);
-						((MainFrontActivity)bActivity).changePage(cardPage, 0);
+						bActivity.changePage(cardPage, 0);
 					}
 				}	
 			}});
@@ -475,7 +475,7 @@ public class DiscussionMangerInfoPage extends AbstractUIPage<MainFrontActivity> 
 				}
 				DiscussionMessagePage discussionMessagePage=new DiscussionMessagePage(bActivity,cluster_Group.group_id, cluster_Group.group_name);
 
-				((MainFrontActivity) bActivity).changePage(discussionMessagePage, -1);
+				bActivity.changePage(discussionMessagePage, -1);
 			}else {
 				queryClusterAction.init(-1048510,SharedStatic.user.getString("account"), 
 						new String(mDiscussionId),discussionMembersAdapter);
@@ -579,7 +579,7 @@ public class DiscussionMangerInfoPage extends AbstractUIPage<MainFrontActivity> 
 
 				// 还是到消息列表
 				ConversationPage instence = ConversationPage.getInstence(bActivity);
-				((MainFrontActivity) bActivity).changePage(instence, -1);
+				bActivity.changePage(instence, -1);
 			} else {
 				CommonUtil.showToast(bActivity, "退出群失败");
 			}
@@ -735,11 +735,11 @@ public class DiscussionMangerInfoPage extends AbstractUIPage<MainFrontActivity> 
 								.toString();
 						if (TextUtils.isEmpty(mSessionName)) {
 							CommonUtil.showToast(bActivity,
-									((MainFrontActivity) bActivity)
+									bActivity
 											.getString(R.string.msg_tempgroup_no_name_toast));
 						} else if (mSessionName.equals(cluster_Group.group_name)) {
 							CommonUtil.showToast(bActivity,
-									((MainFrontActivity) bActivity)
+									bActivity
 											.getString(R.string.msg_tempgroup_nochange_name_toast));
 						} else {
 							showProgressTip(R.string.mod_group_name);
@@ -747,7 +747,7 @@ public class DiscussionMangerInfoPage extends AbstractUIPage<MainFrontActivity> 
 							mGroup.putString("account", SharedStatic.user.getString("account"));
 							mGroup.putString("gid",cluster_Group.group_id);
 							mGroup.putString("gname",mSessionName);
-							((MainFrontActivity) bActivity).sendCMD(-1048512,mGroup);
+							bActivity.sendCMD(-1048512,mGroup);
 							dialog.dismiss();
 							// showProgressTip has already set progressDialog, and this replaces it
 							// after dismissing the earlier one.

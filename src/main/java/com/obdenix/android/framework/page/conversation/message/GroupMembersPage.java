@@ -86,7 +86,7 @@ public class GroupMembersPage extends AbstractUIPage<MainFrontActivity> implemen
 						// onScroll, so those two values must describe the same list.
 						ClusterContactInfo clusterContactInfo = discussionClusterAdapter.clusters.get(i);
 						if (Util.isNotEmpty(clusterContactInfo.phone))
-							CacheUtil.getPhoto((MainFrontActivity) bActivity, clusterContactInfo.phone);
+							CacheUtil.getPhoto(bActivity, clusterContactInfo.phone);
 					}
 				}
 
@@ -205,11 +205,11 @@ public class GroupMembersPage extends AbstractUIPage<MainFrontActivity> implemen
 
 			ClusterContactInfo info = (ClusterContactInfo) discussionClusterAdapter.getItem(index);
 
-			MessagePage chatView = new MessagePage((MainFrontActivity) bActivity);
+			MessagePage chatView = new MessagePage(bActivity);
 			chatView.createView(bActivity, -1);
 			// Opens a chat keyed by phone, or by ecpAccount when phone is empty.
 			chatView.initNumAndId(TextUtils.isEmpty(info.phone) ? info.ecpAccount : info.phone, info.name, "");
-			((MainFrontActivity) bActivity).changePage(chatView, -1);
+			bActivity.changePage(chatView, -1);
 		}
 	};
 
