@@ -105,36 +105,9 @@ public class ECP_Login extends ECPCommand {
 	 * Password and account are XML-escaped before they are appended.
 	 */
 	private String genAccAPwd() {
-		sb.append("<user account=\"").append(escapeXml(account)).append("\" password=\"")
-				.append(escapeXml(passwd)).append("\"/>");
+		sb.append("<user account=\"").append(SimpleXmlHelper.xmlEscape(account)).append("\" password=\"")
+				.append(SimpleXmlHelper.xmlEscape(passwd)).append("\"/>");
 		return sb.toString();
-	}
-
-	private static String escapeXml(String s) {
-		StringBuilder out = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-			case '&':
-				out.append("&amp;");
-				break;
-			case '<':
-				out.append("&lt;");
-				break;
-			case '>':
-				out.append("&gt;");
-				break;
-			case '"':
-				out.append("&quot;");
-				break;
-			case '\'':
-				out.append("&apos;");
-				break;
-			default:
-				out.append(c);
-			}
-		}
-		return out.toString();
 	}
 
 	private String genPhoneAKey() {

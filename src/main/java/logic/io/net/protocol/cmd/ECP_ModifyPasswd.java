@@ -61,16 +61,9 @@ public class ECP_ModifyPasswd extends ECPCommand {
         sb.append("<passwd").append(" oldvalue=\"").append("")
                 .append("\">");
         // The new password is inserted as XML-escaped element text.
-        sb.append(escapeXml(newPasswd));
+        sb.append(SimpleXmlHelper.xmlEscape(newPasswd));
         sb.append("</passwd>");
         sb.append("</user>");
         return genReqString(sb.toString());
-    }
-
-    private static String escapeXml(String s) {
-        if (s == null) {
-            return null;
-        }
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -94,7 +94,7 @@ public class ECP_Store extends ECPCommand {
         sb.append("<file key=\"");
         sb.append(fileKey);
         sb.append("\" name=\"");
-        sb.append(escapeAttr(fileName));
+        sb.append(SimpleXmlHelper.xmlEscape(fileName));
         sb.append("\" size=\"");
         sb.append(fileSize);
         sb.append("\"/>");
@@ -104,14 +104,6 @@ public class ECP_Store extends ECPCommand {
         sb.append(netType);
         sb.append("\"/>");
         return genReqString(sb.toString());
-    }
-
-    private static String escapeAttr(String s) {
-        if (s == null) {
-            return s;
-        }
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
 }
