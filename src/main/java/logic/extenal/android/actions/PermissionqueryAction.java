@@ -66,10 +66,10 @@ public class PermissionqueryAction extends AbstractAction<KernelService> {
 							SharedStatic.permissions= PermissionUtil.getPermissions(per_query.value);
 
 							if(CommonUtil.isHaveCtcPermission()||CommonUtil.isGlobalEyePermission()){
-								Bundle bbbb=new Bundle();
-								bbbb.putString("account", account);
-								bbbb.putBoolean("updateClient", true);
-								bService.businessActiveAction.start(bbbb);
+								Bundle activeQuery=new Bundle();
+								activeQuery.putString("account", account);
+								activeQuery.putBoolean("updateClient", true);
+								bService.businessActiveAction.start(activeQuery);
 							}
 						}
 
