@@ -6,7 +6,6 @@ import com.norsavik.base.core.task.TaskService;
 import com.norsavik.base.core.task.infc.ITaskResult;
 import com.obtenex.android.ecp.KernelService;
 
-import logic.io.net.protocol.cmd.ECP_PabDel;
 import logic.io.net.protocol.cmd.ECP_PabMobileDel;
 import logic.shared.local.data.SharedStatic;
 

@@ -6,7 +6,6 @@ import com.norsavik.base.core.task.TaskService;
 import com.norsavik.base.core.task.infc.ITaskResult;
 import com.obtenex.android.ecp.KernelService;
 
-import logic.io.net.protocol.cmd.ECP_PabGroupDel;
 import logic.io.net.protocol.cmd.ECP_PabMobileGroupDel;
 import logic.shared.local.data.SharedStatic;
 

@@ -7,7 +7,6 @@ import com.norsavik.base.core.task.infc.ITaskResult;
 import com.obtenex.android.ecp.KernelService;
 
 import logic.io.net.protocol.cmd.ECP_PabMobileMovRelation;
-import logic.io.net.protocol.cmd.ECP_PabMovRelation;
 import logic.shared.local.data.SharedStatic;
 
 /**
