@@ -69,14 +69,7 @@ public class ContactsJobsTest {
 	/** The ECP friends' rows: the ECP mark on a friend's photo opens that friend's card. */
 	@Test
 	public void ecpMarkOpensCard() throws Exception {
-		AppHarness app = new AppHarness().start();
-		app.server.addAccount(ME, "pw", "Me");
-		app.server.addAccount("13900000001", "pw", "Wang Wu");
-		app.server.addFriends(ME, "13900000001", "Work");
-		app.login(ME, "pw");
-		ContactsSteps.waitRosterDownload(app);
-		ContactsSteps.openContacts(app);
-		assertTrue(app.idleUntil(() -> ContactsSteps.circleButton(app, "Work") != null, 15000));
+		AppHarness app = ContactsSteps.openWithWorkCircle(ME);
 		ContactsSteps.view(app, R.id.ecp_friends_btn).performClick();
 		assertTrue(app.idleUntil(() -> ContactsSteps.names(RosterView.rosterIndexAdapter).equals(Arrays.asList("Wang Wu")), 15000));
 		android.view.View mark = RosterView.rosterIndexAdapter.getView(0, null, null).findViewById(R.id.stateimage);
@@ -111,14 +104,7 @@ public class ContactsJobsTest {
 	/** A circle group created from the menu's dialog, renamed and dismissed from the "+" popup. */
 	@Test
 	public void createRenameDeleteCircleGroup() throws Exception {
-		AppHarness app = new AppHarness().start();
-		app.server.addAccount(ME, "pw", "Me");
-		app.server.addAccount("13900000001", "pw", "Wang Wu");
-		app.server.addFriends(ME, "13900000001", "Work");
-		app.login(ME, "pw");
-		ContactsSteps.waitRosterDownload(app);
-		ContactsSteps.openContacts(app);
-		assertTrue(app.idleUntil(() -> ContactsSteps.circleButton(app, "Work") != null, 15000));
+		AppHarness app = ContactsSteps.openWithWorkCircle(ME);
 		EcpServer.Account me = app.server.getAccount(ME);
 
 		ContactsSteps.view(app, R.id.title_view).performClick();
@@ -433,14 +419,7 @@ public class ContactsJobsTest {
 	/** The circle-name rules: an empty or an existing circle name is refused on the page; nothing reaches the server. */
 	@Test
 	public void circleNameRules() throws Exception {
-		AppHarness app = new AppHarness().start();
-		app.server.addAccount(ME, "pw", "Me");
-		app.server.addAccount("13900000001", "pw", "Wang Wu");
-		app.server.addFriends(ME, "13900000001", "Work");
-		app.login(ME, "pw");
-		ContactsSteps.waitRosterDownload(app);
-		ContactsSteps.openContacts(app);
-		assertTrue(app.idleUntil(() -> ContactsSteps.circleButton(app, "Work") != null, 15000));
+		AppHarness app = ContactsSteps.openWithWorkCircle(ME);
 		for (String name : new String[] { " ", "Work" }) {
 			ContactsSteps.view(app, R.id.title_view).performClick();
 			ContactsSteps.popup().findViewById(R.id.allcontact_add_group).performClick();

@@ -69,6 +69,19 @@ public class ContactsSteps {
 		return (AllContactPage) app.page();
 	}
 
+	/** Logs {@code me} in with Wang Wu in its "Work" circle and opens the contacts tab once that circle's button shows. */
+	public static AppHarness openWithWorkCircle(String me) throws Exception {
+		AppHarness app = new AppHarness().start();
+		app.server.addAccount(me, "pw", "Me");
+		app.server.addAccount("13900000001", "pw", "Wang Wu");
+		app.server.addFriends(me, "13900000001", "Work");
+		app.login(me, "pw");
+		waitRosterDownload(app);
+		openContacts(app);
+		org.junit.Assert.assertTrue(app.idleUntil(() -> circleButton(app, "Work") != null, 15000));
+		return app;
+	}
+
 	public static View view(AppHarness app, int id) {
 		return app.page().getView().findViewById(id);
 	}
