@@ -177,7 +177,7 @@ public class ECPAppConfig {
     public static final int ISFIRSTLOGIN = 1;
 
     // upgrade
-    private static final String UPGRADE_CONFIG_URL = "http://wap.update.example/download/mobile/android/ECPAndroid.html";
+    private static final String UPGRADE_CONFIG_URL = "https://wap.update.example/download/mobile/android/ECPAndroid.html";
     private static final String defaultApkFileName = "ECP_android.apk";
 
     // debug ecpFw

@@ -196,8 +196,7 @@ public class ECPUserSharedPreferencesUtil {
         String shareName = ECPPrefsFileName;
         if (!TextUtils.isEmpty(account)) {
             shareName = account + ECPUserSharedPreferencesUtil.ECPPrefsFileName;
-            // This writes the static field, so the account stays recorded for the class even after
-            // disposeInstance clears the instance.
+            // This writes the static field; disposeInstance clears it with the instance.
             this.ecpAccount = account;
         }
         settings = context.getSharedPreferences(shareName, Context.MODE_PRIVATE);
@@ -277,9 +276,9 @@ public class ECPUserSharedPreferencesUtil {
      *  释放实例
      */
     public void disposeInstance() {
-        // Only the static reference is cleared; the next getInstance call rebuilds it, and
-        // ecpAccount keeps its last value.
+        // The static reference and account are cleared; the next getInstance call rebuilds it.
         instance = null;
+        ecpAccount = null;
     }
 
     /**

@@ -94,11 +94,11 @@ public class LoginAction extends AbstractAction<KernelService> {
 						user.is_inited = User_fg_enum.Y.getValue();
 						user.login_time = new Date().getTime();// 登录时间
 						user.imsi = imsi;
-						user.key = key;
-						userDao.updateUser(user_id, user, false);// 登录后更新用户登录的时间及获取登录密码
 						if (Util.isEmpty(key)) {
 							key = user.key;
 						}
+						user.key = key;
+						userDao.updateUser(user_id, user, false);// 登录后更新用户登录的时间及获取登录密码
 						
 						
 					}

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -70,6 +71,27 @@ public class LoginJobsTest {
 		assertTrue(steps.view(R.id.accountEdit).getWidth() > 200);
 		assertTrue(steps.view(R.id.passwEdit).getWidth() > 200);
 		assertEquals("Login", ((TextView) steps.view(R.id.btn_login)).getText().toString());
+		app.stop();
+	}
+
+	/** The kernel's connection drops while a command batch awaits its acknowledgement; on reconnecting the handshake goes out at once. */
+	@Test
+	public void reconnectAfterLostAcknowledgementSendsHandshake() throws Exception {
+		AppHarness app = new AppHarness().start();
+		assertTrue(app.waitPage(LoginPage.class, 20000));
+		java.lang.reflect.Field field = com.norsavik.external.android.framework.BaseActivity.class.getDeclaredField("remoteService");
+		field.setAccessible(true);
+		ServiceConnection connection = (ServiceConnection) field.get(app.activity);
+		ComponentName kernel = new ComponentName(ctx, KernelService.class);
+		app.activity.sendCMD(150, null);
+		connection.onServiceDisconnected(kernel); // the acknowledgement of S150 finds no receiver
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		int sent = shadowOf(ctx).getBroadcastIntents().size();
+		connection.onServiceConnected(kernel, app.service.onBind(null));
+		java.util.List<Intent> intents = shadowOf(ctx).getBroadcastIntents();
+		assertEquals(sent + 1, intents.size());
+		Bundle handshake = intents.get(sent).<Bundle>getParcelableArrayListExtra("bundle").get(0);
+		assertEquals(-1, handshake.getInt("cmd"));
 		app.stop();
 	}
 

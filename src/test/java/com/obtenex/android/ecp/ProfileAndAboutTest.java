@@ -106,6 +106,7 @@ public class ProfileAndAboutTest {
 		assertTrue(String.valueOf(versions.getAdapter().getItem(0)).endsWith(logic.util.ECPAppConfig.getCurApkVersion()));
 		DigitalSteps.tap(app, R.id.charge_state);
 		assertTrue(app.page() instanceof DisclaimerPage);
+		assertEquals(android.view.View.VISIBLE, ImSteps.find(app, R.id.to_control_size).getVisibility()); // the text can be resized
 		app.stop();
 	}
 

@@ -111,6 +111,7 @@ public abstract class BaseActivity extends Activity{
 				unregisterReceiver(serviceReceiver);
 			}
 			serviceReceiver=null;
+			sentCondition.set(false);
 		}
 		
 		@Override
@@ -187,9 +188,8 @@ public abstract class BaseActivity extends Activity{
 		if(broadcastQueue.isEmpty()){
 			return;
 		}
-		// Only one batch is in flight at a time; until cmd -1 arrives, new bundles just wait in
-		// the queue. Nothing clears the flag except that reply, so a lost acknowledgement stalls
-		// all later commands.
+		// Only one batch is in flight at a time; until cmd -1 arrives (or the service
+		// disconnects), new bundles just wait in the queue.
 		if(sentCondition.compareAndSet(false, true)){
 			ArrayList<Bundle> dumplist=new ArrayList<Bundle>(broadcastQueue);
 			// Removes exactly the copied bundles, so bundles added by another thread between the

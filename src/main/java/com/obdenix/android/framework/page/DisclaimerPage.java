@@ -96,9 +96,7 @@ public class DisclaimerPage extends AbstractUIPage<MainFrontActivity> {
 		contentSize = contentTV.getTextSize() / contentTV.getResources().getDisplayMetrics().scaledDensity;
 		rearSize = rearTV.getTextSize() / rearTV.getResources().getDisplayMetrics().scaledDensity;
 		
-		// The zoom controls are hidden here, so the resize listeners only respond once something
-		// else shows the controls.
-		zControls.hide();
+		zControls.show();
 		controlSize();
 	}
 	

@@ -34,7 +34,7 @@ public class ECP_AccountSubquery extends ECPCommand {
 		super.seq=ECPSeq.ECP_CMD_ACCOUNTSUBQUERY.getValue();
 		super.typeValue=ECPCommandType.ECP_CMD_ACCOUNTSUBQUERY.getValue();
 		
-		sb.append("<info>");
+		sb.append("<info/>");
 		
 		return super.genReqString(sb.toString());
 	}

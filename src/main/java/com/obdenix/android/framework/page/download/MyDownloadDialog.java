@@ -97,8 +97,6 @@ public class MyDownloadDialog extends BaseActivity {
 				sendCMD(132, bundle);
 			}
 		}
-		// Reset after each stop so a later stop without a retry sends command 132 again.
-		retry = false;
 		super.onStop();
 	}
 
