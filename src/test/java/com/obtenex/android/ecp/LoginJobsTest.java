@@ -88,10 +88,10 @@ public class LoginJobsTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		int sent = shadowOf(ctx).getBroadcastIntents().size();
 		connection.onServiceConnected(kernel, app.service.onBind(null));
-		java.util.List<Intent> intents = shadowOf(ctx).getBroadcastIntents();
-		assertEquals(sent + 1, intents.size());
-		Bundle handshake = intents.get(sent).<Bundle>getParcelableArrayListExtra("bundle").get(0);
-		assertEquals(-1, handshake.getInt("cmd"));
+		String toKernel = ctx.getPackageName() + ".service.ui.action." + app.activity.hashCode(); // the kernel's replies go to others
+		java.util.List<Intent> intents = new java.util.ArrayList<Intent>(shadowOf(ctx).getBroadcastIntents());
+		assertTrue(intents.subList(sent, intents.size()).stream().anyMatch(intent -> toKernel.equals(intent.getAction())
+				&& intent.<Bundle>getParcelableArrayListExtra("bundle").get(0).getInt("cmd") == -1));
 		app.stop();
 	}
 
